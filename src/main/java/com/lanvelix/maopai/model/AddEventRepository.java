@@ -1,0 +1,22 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.AddEventBean;
+import com.lanvelix.maopai.bean.ChangePasswordResultBean;
+
+/**
+ * Sends a new event to the server; the reply comes back only through AddEventCallback.
+ */
+public interface AddEventRepository {
+
+    void addEvent(String sign, AddEventBean addEventBean, AddEventCallback callback);
+
+    interface AddEventCallback {
+        /**
+         * The reply for adding an event uses ChangePasswordResultBean.
+         */
+        void onSuccess(ChangePasswordResultBean addEventBean);
+
+        void onError(String message);
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.AddEventBean;
+import com.lanvelix.maopai.bean.ChangePasswordResultBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class AddEventRepositoryImpl implements AddEventRepository {
+
+    @Override
+    public void addEvent(String token, AddEventBean addEventBean, AddEventCallback callback) {
+        // A new service proxy is created on every call, so nothing is shared between requests.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.addEvent(token, addEventBean)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // Every failure, network or parsing, reaches the caller only as the
+                        // generic server-error text. The exception itself is not passed on.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object resultBean) {
+                        // The cast expects addEvent to emit a ChangePasswordResultBean; any other
+                        // type throws ClassCastException here.
+                        handleResult((ChangePasswordResultBean) resultBean);
+                    }
+
+                    public void handleResult(ChangePasswordResultBean resultBean) {
+                        // A null body counts as a server error. Any non-null reply goes to
+                        // onSuccess without its success flag being checked, so the caller must
+                        // inspect it.
+                        if (resultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else {
+                            callback.onSuccess(resultBean);
+                        }
+                    }
+                });
+    }
+}

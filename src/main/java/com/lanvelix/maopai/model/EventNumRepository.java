@@ -1,0 +1,18 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.EventNumBean;
+
+public interface EventNumRepository {
+
+    /**
+     * type is forwarded unchanged to getEventNum.
+     */
+    void getEventNum(String sign, int type, EventNumCallback callback);
+
+    interface EventNumCallback {
+        void onSuccess(EventNumBean eventNumBean);
+
+        void onError(String message);
+    }
+
+}

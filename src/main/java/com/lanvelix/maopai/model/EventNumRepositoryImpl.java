@@ -1,0 +1,53 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.EventNumBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class EventNumRepositoryImpl implements EventNumRepository {
+
+    @Override
+    public void getEventNum(String sign, int type, EventNumCallback callback) {
+        // A new service proxy is created on every call.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.getEventNum(sign, type)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // All failures reach the caller as the same generic server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object resultBean) {
+                        // The cast expects an EventNumBean; any other type throws
+                        // ClassCastException.
+                        handleResult((EventNumBean) resultBean);
+                    }
+
+                    public void handleResult(EventNumBean resultBean) {
+                        // Only a null reply becomes an error. Any non-null EventNumBean goes to
+                        // onSuccess as is.
+                        if (resultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else {
+                            callback.onSuccess(resultBean);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.Event;
+
+public interface EventRepository {
+
+    /**
+     * This fetches the event list; the four filter arguments are forwarded unchanged.
+     */
+    void createEvent(String accessToken, Integer page, Integer handle, Integer title, String times, EventCallback callback);
+
+    interface EventCallback {
+        void onSuccess(Event event);
+
+        void onError(String message);
+    }
+
+}

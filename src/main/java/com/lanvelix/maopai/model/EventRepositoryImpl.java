@@ -1,0 +1,79 @@
+package com.lanvelix.maopai.model;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.Event;
+import com.lanvelix.maopai.utils.RetrofitClient;
+import com.lanvelix.maopai.view.other.LoginActivity;
+
+public class EventRepositoryImpl implements EventRepository {
+
+    @Override
+    public void createEvent(String accessToken, Integer page, Integer handle, Integer title, String times, EventCallback callback) {
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        // createEvent calls getEventList, forwarding the arguments in the same order.
+        apiService.getEventList(accessToken, page, handle, title, times)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("syw", "e.getMessage():" + e.getMessage());
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // All failures reach the caller as the same generic server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object eventBean) {
+                        // The cast expects an Event; any other type throws ClassCastException.
+                        handleResult((Event) eventBean);
+                    }
+
+                    public void handleResult(Event loginResultBean) {
+                        // onSuccess is called only when the reply is non-null and its success flag
+                        // is set.
+                        if (loginResultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else if (loginResultBean.success) {
+                            callback.onSuccess(loginResultBean);
+                        } else {
+                            // code must be non-null whenever success is false, because a switch on
+                            // a null String throws NullPointerException.
+                            switch (loginResultBean.code) {
+                                // For E100 neither callback method runs. The login screen is
+                                // opened instead.
+                                case "E100":
+                                    // Send the user back to the login screen
+                                    Intent intent = new Intent(MyApplication.getAppContext(), LoginActivity.class);
+                                    // NEW_TASK is required because the activity is started from
+                                    // the application context. CLEAR_TASK drops the existing back
+                                    // stack, so Back cannot return to the earlier screens.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    MyApplication.getAppContext().startActivity(intent);
+                                    break;
+                                // E200, E500 and any other code end here without calling either
+                                // callback method.
+                                case "E200":
+                                case "E500":
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,53 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.EventTypeBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class EventTypeRepositoryImpl implements EventTypeRepository {
+
+    @Override
+    public void getEventTypes(String sign, EventTypeCallback callback) {
+        // A new service proxy is created on every call.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.getEventTypes(sign)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // The exception is not passed on, only the generic server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object resultBean) {
+                        // The cast expects an EventTypeBean; any other type throws
+                        // ClassCastException.
+                        handleResult((EventTypeBean) resultBean);
+                    }
+
+                    public void handleResult(EventTypeBean resultBean) {
+                        // Only a null reply becomes an error. Non-null replies are passed on
+                        // unchecked.
+                        if (resultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else {
+                            callback.onSuccess(resultBean);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.LoginResultBean;
+
+public interface LoginRepository {
+
+    /**
+     * phone and password are sent as given; the outcome comes only through LoginCallback.
+     */
+    void login(String phone, String password, LoginCallback callback);
+
+
+    interface LoginCallback {
+        void onSuccess(LoginResultBean loginResultBean);
+
+        void onError(String message);
+    }
+
+}

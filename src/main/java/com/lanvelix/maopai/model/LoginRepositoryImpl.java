@@ -1,0 +1,76 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.LoginResultBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class LoginRepositoryImpl implements LoginRepository {
+
+
+    @Override
+    public void login(String phone, String password, LoginCallback callback) {
+        // A new service proxy is created on every login attempt.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.login(phone, password)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // Network and parsing failures all reach the caller as the generic
+                        // server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object loginResultBean) {
+                        // The cast expects a LoginResultBean; any other type throws
+                        // ClassCastException.
+                        handleResult((LoginResultBean) loginResultBean);
+                    }
+
+                    public void handleResult(LoginResultBean loginResultBean) {
+                        // onSuccess is called only for a non-null reply whose success flag is set.
+                        if (loginResultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else if (loginResultBean.success) {
+                            callback.onSuccess(loginResultBean);
+                        } else {
+                            // code must be non-null when success is false, or the switch throws
+                            // NullPointerException.
+                            switch (loginResultBean.code) {
+                                case "E100":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                case "E200":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                // Only E300 gets its own wrong-credentials message. Every other
+                                // listed code shares the generic text.
+                                case "E300":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_name_pwd_error));
+                                    break;
+                                case "E500":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                // An unlisted code ends without calling either callback method.
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.ChangePasswordResultBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class ProfileRepositoryImpl implements ProfileRepository {
+
+    @Override
+    public void updateProfile(String sign, String headImg, String url, String userInfo, ProfileCallback callback) {
+        // A new service proxy is created on every call.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.updateProfile(sign, headImg, url, userInfo)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // All failures collapse into the generic server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object resultBean) {
+                        // The cast expects a ChangePasswordResultBean; any other type throws
+                        // ClassCastException.
+                        handleResult((ChangePasswordResultBean) resultBean);
+                    }
+
+                    public void handleResult(ChangePasswordResultBean resultBean) {
+                        // onSuccess is called only for a non-null reply whose success flag is set.
+                        if (resultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else if (resultBean.success) {
+                            callback.onSuccess(resultBean);
+                        } else {
+                            // code must be non-null here, since switching on a null String throws
+                            // NullPointerException. E100, E200 and E500 all give the same message,
+                            // so the caller cannot tell them apart.
+                            switch (resultBean.code) {
+                                case "E100":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                case "E200":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                case "E500":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                // Any other code ends without calling either callback method.
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.UploadFiles;
+
+public interface UploadFilesRepository {
+
+    /**
+     * tag is returned untouched in both callback methods, so a caller running several uploads can
+     * match each reply to its request.
+     */
+    void uploadFiles(String sign, String eventId, String userId, String type, String lon, okhttp3.w.b file, UploadFilesCallback callback, Object tag);
+
+    interface UploadFilesCallback {
+        void onSuccess(UploadFiles result, Object tag);
+
+        void onError(String message, Object tag);
+    }
+
+}

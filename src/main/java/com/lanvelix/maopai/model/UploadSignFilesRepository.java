@@ -1,0 +1,18 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.bean.UploadSignFilesBean;
+
+public interface UploadSignFilesRepository {
+
+    /**
+     * tag is returned untouched in both callback methods, so concurrent uploads can be told apart.
+     */
+    void uploadSignFiles(String userId, String eventId, okhttp3.w.b file, UploadSignFilesCallback callback, Object tag);
+
+    interface UploadSignFilesCallback {
+        void onSuccess(UploadSignFilesBean resultBean, Object tag);
+
+        void onError(String message, Object tag);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.UploadSignFilesBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class UploadSignFilesRepositoryImpl implements UploadSignFilesRepository {
+
+    @Override
+    public void uploadSignFiles(String userId, String eventId, okhttp3.w.b part, UploadSignFilesCallback callback, Object tag) {
+        // A new service proxy is created for every file.
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.uploadSignFiles(userId, eventId, part)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // The tag travels with the error so the caller can tell which upload
+                        // failed.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error), tag);
+                    }
+
+                    @Override
+                    public void onNext(Object resultBean) {
+                        // The cast expects an UploadSignFilesBean; any other type throws
+                        // ClassCastException.
+                        handleResult((UploadSignFilesBean) resultBean);
+                    }
+
+                    public void handleResult(UploadSignFilesBean resultBean) {
+                        // Only a null reply becomes an error. Any non-null reply goes to onSuccess
+                        // with its tag, unchecked.
+                        if (resultBean == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error), tag);
+                        } else {
+                            callback.onSuccess(resultBean, tag);
+                        }
+                    }
+                });
+    }
+}

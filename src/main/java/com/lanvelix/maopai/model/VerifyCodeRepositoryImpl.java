@@ -1,0 +1,70 @@
+package com.lanvelix.maopai.model;
+
+import com.lanvelix.maopai.MyApplication;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.VerifiCodeBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+
+public class VerifyCodeRepositoryImpl implements VerifyCodeRepository {
+
+    @Override
+    public void getVerifyCode(String phone, VerifyCodeCallback callback) {
+        // A new service proxy is created on every request.
+        final ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        apiService.getVerifyCode(phone)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+                        com.a.a.f.a("completed");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.a.a.f.a("onerror");
+                        com.a.a.f.a(e.toString());
+                        com.a.a.f.a(e.getLocalizedMessage());
+                        com.a.a.f.a(e.getMessage());
+                        com.a.a.f.a(e.getStackTrace().toString());
+                        // All failures reach the caller as the same generic server-error text.
+                        callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                    }
+
+                    @Override
+                    public void onNext(Object verifiCode) {
+                        // The cast expects a VerifiCodeBean; any other type throws
+                        // ClassCastException.
+                        handleResult((VerifiCodeBean) verifiCode);
+                    }
+
+                    public void handleResult(VerifiCodeBean verifiCode) {
+                        // onSuccess is called only for a non-null reply whose success flag is set.
+                        if (verifiCode == null) {
+                            callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                        } else if (verifiCode.success) {
+                            callback.onSuccess(verifiCode);
+                        } else {
+                            // code must be non-null when success is false, since a switch on a
+                            // null String throws NullPointerException. All listed codes give the
+                            // generic text.
+                            switch (verifiCode.code) {
+                                case "E100":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                case "E200":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                case "E500":
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
+                                    break;
+                                // An unlisted code ends without calling either callback method.
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanvelix.maopai.presenter;
+
+import com.lanvelix.maopai.bean.UploadSignFilesBean;
+import com.lanvelix.maopai.model.UploadSignFilesRepository;
+import com.lanvelix.maopai.view.event.callback.UploadSignFilesCallback;
+
+import okhttp3.w;
+
+public class UploadSignFilesPresenter {
+    private final UploadSignFilesCallback view;
+    private final UploadSignFilesRepository model;
+
+    public UploadSignFilesPresenter(UploadSignFilesCallback view, UploadSignFilesRepository model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    /**
+     * tag is passed after the callback and comes back from the repository with each result, so the
+     * view can tell uploads apart.
+     */
+    public void uploadSignFiles(String authorization, String image_name, w.b Image,Object tag) {
+        model.uploadSignFiles(authorization, image_name, Image, new UploadSignFilesRepository.UploadSignFilesCallback() {
+            @Override
+            public void onSuccess(UploadSignFilesBean bean, Object tag) {
+                if (view != null) {
+                    view.onUploadSignFilesSuccess(bean,tag);
+                }
+            }
+
+            @Override
+            public void onError(String msg, Object tag) {
+                if (view != null) {
+                    view.onUploadSignFilesError(msg,tag);
+                }
+            }
+        },tag);
+    }
+}

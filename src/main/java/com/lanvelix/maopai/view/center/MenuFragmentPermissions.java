@@ -1,0 +1,38 @@
+package com.lanvelix.maopai.view.center;
+
+import android.content.Context;
+
+/**
+ * Gates the photo popup behind camera, storage and phone-state permissions. Request code 9 links
+ * checkAndRequest to handlePermissionResult.
+ */
+final class MenuFragmentPermissions {
+  private static final String[] PERMISSIONS = new String[]  {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+
+  static void checkAndRequest(MenuFragment target) {
+    if (permissions.dispatcher.a_2.a((Context) target.getActivity(), PERMISSIONS)) {
+      target.showPhotoPopup();
+    } else {
+      // 9 must match the case in handlePermissionResult, because MenuFragment forwards every code
+      // there.
+      target.requestPermissions(PERMISSIONS, 9);
+    }
+  }
+
+  static void handlePermissionResult(MenuFragment target, int requestCode, int[] grantResults) {
+    // Codes other than 9 are ignored.
+    switch (requestCode) {
+      case 9:
+      if (permissions.dispatcher.a_2.a(grantResults)) {
+        target.showPhotoPopup();
+      } else {
+        if (!permissions.dispatcher.a_2.a(target, PERMISSIONS)) {
+          target.showSettingsDialog();
+        } else {
+          target.showPermissionDeniedDialog();
+        } 
+      }
+      break;
+    }
+  }
+}
