@@ -214,15 +214,15 @@ public class SwipeMenuLayout extends FrameLayout {
         // State picks which scroller drives the frame. postInvalidate keeps computeScroll being
         // called while b() is true.
         if (state == STATE_OPEN) {
-            if (openScroller.b()) {
-                swipe(openScroller.a() * swipeDirection);
+            if (openScroller.computeScrollOffset()) {
+                swipe(openScroller.getCurrX() * swipeDirection);
                 postInvalidate();
             }
         } else {
-            if (closeScroller.b()) {
+            if (closeScroller.computeScrollOffset()) {
                 // The closing offset counts down from baseX, the offset captured when closing
                 // began.
-                swipe((baseX - closeScroller.a()) * swipeDirection);
+                swipe((baseX - closeScroller.getCurrX()) * swipeDirection);
                 postInvalidate();
             }
         }
@@ -261,7 +261,7 @@ public class SwipeMenuLayout extends FrameLayout {
      * Stops a running close and, if the row is open, snaps it shut without animation.
      */
     public void cancelAnimation() {
-        if (closeScroller.b()) {
+        if (closeScroller.computeScrollOffset()) {
             closeScroller.abortAnimation();
         }
         if (state == STATE_OPEN) {

@@ -6,7 +6,10 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.a.a.f;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.baidu.mapapi.SDKInitializer;
 import com.lanvelix.maopai.location.LocationHelper;
 import com.lanvelix.maopai.ui.AlbumImageLoader;
@@ -17,7 +20,7 @@ import com.scwang.smartrefresh.layout.a.a_2;
 import com.scwang.smartrefresh.layout.a.b;
 import com.scwang.smartrefresh.layout.a.d;
 import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.Bugly;
@@ -48,7 +51,7 @@ public class MyApplication extends Application {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new b() {
             @Override
-            public e a(Context context, h layout) {
+            public e a(Context context, RefreshLayout layout) {
                 layout.c(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
                 return new ClassicsHeader(context);//指定为经典Header
             }
@@ -56,7 +59,7 @@ public class MyApplication extends Application {
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreater(new a_2() {
             @Override
-            public d a(Context context, h layout) {
+            public d a(Context context, RefreshLayout layout) {
                 //指定为经典Footer
                 return new ClassicsFooter(context).a(20.0F);
             }
@@ -155,10 +158,10 @@ public class MyApplication extends Application {
     }
 
     private void initHttp() {
-        com.a.a.h config = com.a.a.h.a().a(true).a(10).b(0).a("AppLog").a();
-        f.a(new com.a.a.a_2(config){
+        FormatStrategy config = PrettyFormatStrategy.newBuilder().showThreadInfo(true).methodCount(10).methodOffset(0).tag("AppLog").build();
+        Logger.addLogAdapter(new AndroidLogAdapter(config){
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });

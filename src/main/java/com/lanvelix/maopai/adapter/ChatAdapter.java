@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.common.toast.Toaster;
+import com.common.util.Toaster;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.bean.MessageInfo;
 import com.lanvelix.maopai.utils.CommonUtils;
@@ -105,10 +105,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
                 // A local image copy takes precedence over the remote URL. Only the remote load
                 // sets a placeholder.
                 if (TextUtils.isEmpty(item.imageUrl_local)) {
-                    Glide.with(context).load(item.imageUrl).a(0.3f).b().a(R.mipmap.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
+                    Glide.with(context).load(item.imageUrl).thumbnail(0.3f).fitCenter().placeholder(R.mipmap.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
                 } else {
-                    Glide.with(context).load(item.imageUrl_local).a(0.3f)
-                            .b().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
+                    Glide.with(context).load(item.imageUrl_local).thumbnail(0.3f)
+                            .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
                 }
 
                 helper.addOnClickListener(R.id.iv_image);

@@ -25,90 +25,90 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ApiService {
 
    //获取事件类型列表
     @GET("rest/getEventTypeList")
-    c_2<EventTypeBean> getEventTypeList(@Header("token") String token);
+    Observable<EventTypeBean> getEventTypeList(@Header("token") String token);
     //统计各种类型事件信息数量
     @GET("rest/event/getTotalCount/{type}")
-    c_2<EventNumBean> getEventTotalCount(@Header("token") String token,@Path("type") int type);
+    Observable<EventNumBean> getEventTotalCount(@Header("token") String token,@Path("type") int type);
     //更新事件状态
     @Multipart
     @POST("rest/updateEventStatus")
-    c_2<ChangePasswordResultBean> updateEventStatus(@Header("token") String token, @retrofit2.http.Part("eventId") long eventId, @retrofit2.http.Part("eventStatus") int eventStatus);
+    Observable<ChangePasswordResultBean> updateEventStatus(@Header("token") String token, @retrofit2.http.Part("eventId") long eventId, @retrofit2.http.Part("eventStatus") int eventStatus);
     //发送事件
     @POST("rest/addEvent")
-    c_2<ChangePasswordResultBean> addEvent(@Header("token") String token, @Body AddEventBean eventBean);
+    Observable<ChangePasswordResultBean> addEvent(@Header("token") String token, @Body AddEventBean eventBean);
 //获取事件列表
     @Multipart
     @POST("rest/event/eventList")
-    c_2<Event> getEventList(@Header("token") String token,@Part("number") Integer number, @Part("search_EQ_status") Integer search_EQ_status, @Part("search_EQ_type") Integer search_EQ_type,@Part("keyWord") String keyWord);
+    Observable<Event> getEventList(@Header("token") String token,@Part("number") Integer number, @Part("search_EQ_status") Integer search_EQ_status, @Part("search_EQ_type") Integer search_EQ_type,@Part("keyWord") String keyWord);
 
     //获取事件详情
     @GET("rest/event/eventDetail/{id}")
-    c_2<EventDetailBean> getEventDetail(@Header("token") String token, @Path("id") int id);
+    Observable<EventDetailBean> getEventDetail(@Header("token") String token, @Path("id") int id);
     //加入事件流程
     @POST("rest/event/addEventProccess")
-    c_2<ChangePasswordResultBean> addEventProcess(@Header("token") String token, @Body FollowUpEventBean eventBean);
+    Observable<ChangePasswordResultBean> addEventProcess(@Header("token") String token, @Body FollowUpEventBean eventBean);
     //删除事件
     @GET("rest/deleteEvent/{id}")
-    c_2<CommenBean> deleteEvent(@Header("token") String token, @Path("id") int id);
+    Observable<CommenBean> deleteEvent(@Header("token") String token, @Path("id") int id);
 //修改事件信息
     @POST("rest/updateEvent ")
-    c_2<ChangePasswordResultBean> updateEvent(@Header("token") String token, @Body AddEventBean eventBean);
+    Observable<ChangePasswordResultBean> updateEvent(@Header("token") String token, @Body AddEventBean eventBean);
 
     //上传文件
     @Multipart
     @POST("rest/upload")
-    c_2<UploadFiles> uploadFile(@Header("token") String token,@Header("fileSign") String fileSign,@Header("totalBlock") String totalBlock,@Header("block") String block,@Header("totalSize") String totalSize, @Part MultipartBody.Part file);
+    Observable<UploadFiles> uploadFile(@Header("token") String token,@Header("fileSign") String fileSign,@Header("totalBlock") String totalBlock,@Header("block") String block,@Header("totalSize") String totalSize, @Part MultipartBody.Part file);
     //检验文件是否存在
     @GET("rest/checkFileByFileSign/{fileSign}")
-    c_2<ChangePasswordResultBean> checkFileByFileSign(@Header("token") String token,@Path("fileSign") String fileSign);
+    Observable<ChangePasswordResultBean> checkFileByFileSign(@Header("token") String token,@Path("fileSign") String fileSign);
     /**
      *  获取通讯录
      */
     @GET("rest/event/wordBarAllList")
-    c_2<EntryBean> getWordBarAllList(@Header("token") String token);
+    Observable<EntryBean> getWordBarAllList(@Header("token") String token);
     /**
      *  单文件上传
      */
     @Multipart
     @POST("rest/uploadSingleFile")
-    c_2<UploadSignFilesBean> uploadSingleFile(@Header("token") String token, @Part("fileSign") String fileSign, @Part MultipartBody.Part file);
+    Observable<UploadSignFilesBean> uploadSingleFile(@Header("token") String token, @Part("fileSign") String fileSign, @Part MultipartBody.Part file);
 
     /**
      * 上传头像
      */
     @Multipart
     @POST("rest/uploadHeadPic")
-    c_2<PicBean> uploadHeadPic(@Header("token") String token, @Part MultipartBody.Part file);
+    Observable<PicBean> uploadHeadPic(@Header("token") String token, @Part MultipartBody.Part file);
 
     /**
      * 登录
      */
     @Multipart
     @POST("rest/login")
-    c_2<LoginResultBean> login(@retrofit2.http.Part("accountName") String accountName, @retrofit2.http.Part("password") String password);
+    Observable<LoginResultBean> login(@retrofit2.http.Part("accountName") String accountName, @retrofit2.http.Part("password") String password);
 
     /**
      * 修改密码
      */
     @Multipart
     @POST("rest/makePassword")
-    c_2<ChangePasswordResultBean> changePassword(@Header("token") String token,@retrofit2.http.Part("password") String password, @retrofit2.http.Part("newPassword") String newPassword);
+    Observable<ChangePasswordResultBean> changePassword(@Header("token") String token,@retrofit2.http.Part("password") String password, @retrofit2.http.Part("newPassword") String newPassword);
 /**
      * 忘记密码
      */
     @Multipart
     @POST("rest/forgetPassword")
-    c_2<ChangePasswordResultBean> forgetPassword(@retrofit2.http.Part("codeToken") String codeToken, @retrofit2.http.Part("phone") String phone, @retrofit2.http.Part("newPassword") String newPassword, @retrofit2.http.Part("verifiCode") String verifiCode);
+    Observable<ChangePasswordResultBean> forgetPassword(@retrofit2.http.Part("codeToken") String codeToken, @retrofit2.http.Part("phone") String phone, @retrofit2.http.Part("newPassword") String newPassword, @retrofit2.http.Part("verifiCode") String verifiCode);
     /**
      * 获取验证码
      */
     @GET("rest/getVerifiCode/{phone}")
-    c_2<VerifiCodeBean> getVerifiCode(@Path("phone") String phone);
+    Observable<VerifiCodeBean> getVerifiCode(@Path("phone") String phone);
 
 }

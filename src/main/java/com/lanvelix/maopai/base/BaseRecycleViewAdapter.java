@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * 基类RecyclerViewAdapter抽取封装
  */
-public abstract class BaseRecycleViewAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseRecycleViewAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     public BaseRecycleViewAdapter(int layoutResId) {
         super(layoutResId);
@@ -21,7 +21,7 @@ public abstract class BaseRecycleViewAdapter<T, K extends BaseViewHolder> extend
         // Items and the empty view are inflated with the parent's params but not attached. Both
         // then go through the same call, so they are treated alike.
         View view = mLayoutInflater.inflate(layoutResId, parent, false);
-        com.zhy.autolayout.c.b.d(view);
+        com.zhy.autolayout.utils.AutoUtils.d(view);
         return view;
     }
     /**
@@ -30,7 +30,7 @@ public abstract class BaseRecycleViewAdapter<T, K extends BaseViewHolder> extend
     @Override
     public void setEmptyView(int layoutResId, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        com.zhy.autolayout.c.b.d(view);
+        com.zhy.autolayout.utils.AutoUtils.d(view);
         setEmptyView(view);
     }
 }

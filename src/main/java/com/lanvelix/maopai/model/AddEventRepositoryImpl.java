@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.api.ApiService;
@@ -14,21 +16,21 @@ public class AddEventRepositoryImpl implements AddEventRepository {
         // A new service proxy is created on every call, so nothing is shared between requests.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         apiService.addEvent(token, addEventBean)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // Every failure, network or parsing, reaches the caller only as the
                         // generic server-error text. The exception itself is not passed on.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));

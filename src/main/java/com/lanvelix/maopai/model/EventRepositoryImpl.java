@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -17,22 +19,22 @@ public class EventRepositoryImpl implements EventRepository {
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         // createEvent calls getEventList, forwarding the arguments in the same order.
         apiService.getEventList(accessToken, page, handle, title, times)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("syw", "e.getMessage():" + e.getMessage());
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // All failures reach the caller as the same generic server-error text.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                     }

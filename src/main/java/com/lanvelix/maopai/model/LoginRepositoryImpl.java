@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.api.ApiService;
@@ -14,21 +16,21 @@ public class LoginRepositoryImpl implements LoginRepository {
         // A new service proxy is created on every login attempt.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         apiService.login(phone, password)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // Network and parsing failures all reach the caller as the generic
                         // server-error text.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));

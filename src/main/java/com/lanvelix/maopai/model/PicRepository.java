@@ -7,7 +7,7 @@ import com.lanvelix.maopai.bean.PicBean;
  */
 public interface PicRepository {
 
-    void uploadPic(String token, okhttp3.w.b headImgPart, PicCallback callback);
+    void uploadPic(String token, okhttp3.MultipartBody.Part headImgPart, PicCallback callback);
 
     interface PicCallback {
         void onSuccess(PicBean picBean);

@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.api.ApiService;
@@ -12,22 +14,22 @@ public class ProfileRepositoryImpl implements ProfileRepository {
     public void updateProfile(String sign, String headImg, String url, String userInfo, ProfileCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.updateProfile(sign, headImg, url, userInfo)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+        apiService.forgetPassword(sign, headImg, url, userInfo)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // All failures collapse into the generic server-error text.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                     }

@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.api.ApiService;
@@ -9,25 +11,25 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class UploadFilesRepositoryImpl implements UploadFilesRepository {
 
     @Override
-    public void uploadFiles(String sign, String eventId, String userId, String type, String lon, okhttp3.w.b file, UploadFilesCallback callback, Object tag) {
+    public void uploadFiles(String sign, String eventId, String userId, String type, String lon, okhttp3.MultipartBody.Part file, UploadFilesCallback callback, Object tag) {
         // A new service proxy is created for every file.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.uploadFiles(sign, eventId, userId, type, lon, file)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+        apiService.uploadFile(sign, eventId, userId, type, lon, file)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // The tag is passed back on failure too, so the caller knows which upload
                         // failed.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error), tag);

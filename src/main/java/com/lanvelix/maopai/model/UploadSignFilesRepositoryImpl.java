@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.model;
 
+import com.orhanobut.logger.Logger;
+
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.api.ApiService;
@@ -9,25 +11,25 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class UploadSignFilesRepositoryImpl implements UploadSignFilesRepository {
 
     @Override
-    public void uploadSignFiles(String userId, String eventId, okhttp3.w.b part, UploadSignFilesCallback callback, Object tag) {
+    public void uploadSignFiles(String userId, String eventId, okhttp3.MultipartBody.Part part, UploadSignFilesCallback callback, Object tag) {
         // A new service proxy is created for every file.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.uploadSignFiles(userId, eventId, part)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+        apiService.uploadSingleFile(userId, eventId, part)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        com.a.a.f.a("completed");
+                        Logger.d("completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
                         // The tag travels with the error so the caller can tell which upload
                         // failed.
                         callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error), tag);

@@ -2,13 +2,13 @@ package com.lanvelix.maopai.presenter;
 
 import com.lanvelix.maopai.bean.ChangePasswordResultBean;
 import com.lanvelix.maopai.model.ChangePasswordRepository;
-import com.lanvelix.maopai.view.center.callback.ChangePwdCallback;
+import com.lanvelix.maopai.view.center.callback.ChangePasswordCallback;
 
 public class ChangePasswordPresenter {
-    private final ChangePwdCallback view;
+    private final ChangePasswordCallback view;
     private final ChangePasswordRepository model;
 
-    public ChangePasswordPresenter(ChangePwdCallback view, ChangePasswordRepository model) {
+    public ChangePasswordPresenter(ChangePasswordCallback view, ChangePasswordRepository model) {
         this.view = view;
         this.model = model;
     }

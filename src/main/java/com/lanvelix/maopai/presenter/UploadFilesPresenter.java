@@ -4,7 +4,7 @@ import com.lanvelix.maopai.bean.UploadFiles;
 import com.lanvelix.maopai.model.UploadFilesRepository;
 import com.lanvelix.maopai.view.event.callback.UploadFilesCallback;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 public class UploadFilesPresenter {
     private final UploadFilesCallback view;
@@ -19,7 +19,7 @@ public class UploadFilesPresenter {
      * The callback captures position and sends it back with each result, so the view can match a
      * result to its item.
      */
-    public void uploadFiles(String authorization, String card_no, String card_type, String file_id, String position_area, w.b Image,Object tag, int position) {
+    public void uploadFiles(String authorization, String card_no, String card_type, String file_id, String position_area, MultipartBody.Part Image,Object tag, int position) {
         model.uploadFiles(authorization, card_no, card_type, file_id, position_area, Image,new UploadFilesRepository.UploadFilesCallback() {
             @Override
             public void onSuccess(UploadFiles bean, Object tag) {

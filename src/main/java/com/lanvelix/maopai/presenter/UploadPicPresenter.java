@@ -4,7 +4,7 @@ import com.lanvelix.maopai.bean.PicBean;
 import com.lanvelix.maopai.model.PicRepository;
 import com.lanvelix.maopai.view.center.callback.PicCallback;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Uploads one picture through PicRepository and hands the PicBean or the error message to the
@@ -19,7 +19,7 @@ public class UploadPicPresenter {
         this.model = model;
     }
 
-    public void uploadPic(String authorization,w.b file) {
+    public void uploadPic(String authorization,MultipartBody.Part file) {
         model.uploadPic(authorization, file, new PicRepository.PicCallback() {
             @Override
             public void onSuccess(PicBean bean) {

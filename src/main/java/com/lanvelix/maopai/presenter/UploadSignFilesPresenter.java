@@ -4,7 +4,7 @@ import com.lanvelix.maopai.bean.UploadSignFilesBean;
 import com.lanvelix.maopai.model.UploadSignFilesRepository;
 import com.lanvelix.maopai.view.event.callback.UploadSignFilesCallback;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 public class UploadSignFilesPresenter {
     private final UploadSignFilesCallback view;
@@ -19,7 +19,7 @@ public class UploadSignFilesPresenter {
      * tag is passed after the callback and comes back from the repository with each result, so the
      * view can tell uploads apart.
      */
-    public void uploadSignFiles(String authorization, String image_name, w.b Image,Object tag) {
+    public void uploadSignFiles(String authorization, String image_name, MultipartBody.Part Image,Object tag) {
         model.uploadSignFiles(authorization, image_name, Image, new UploadSignFilesRepository.UploadSignFilesCallback() {
             @Override
             public void onSuccess(UploadSignFilesBean bean, Object tag) {

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.base.BaseFragment;
@@ -38,8 +38,8 @@ import com.lanvelix.maopai.utils.AppSettingsUtils;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.center.callback.PicCallback;
 import com.lanvelix.maopai.view.other.LoginActivity;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yanzhenjie.durban.Controller;
 
 import java.io.BufferedOutputStream;
@@ -49,9 +49,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Profile menu. It shows the stored user info and lets the user change the avatar (camera or
@@ -105,9 +105,9 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         tvCommitteeCode.setText(UserInfoUtils.getCommitteeCode());
         tvTownCode.setText(UserInfoUtils.getTownCode());
 
-        e_2.a(this).a(UserInfoUtils.getHeadUrl())
-                .a(R.mipmap.icon_place_holder)
-                .a().a(b_2.ALL).a(ivHead);
+        Glide.with(this).load(UserInfoUtils.getHeadUrl())
+                .placeholder(R.mipmap.icon_place_holder)
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead);
         // Created here, before any click can start an upload. Both saveHeadBitmap and the
         // request-123 branch call it.
         uploadPresenter = new UploadPicPresenter(this, new PicRepositoryImpl());
@@ -172,20 +172,20 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                     // The thumbnail is first written under maopai/img. A currentTimeMillis prefix
                     // gives each capture a new file name. This screen's result is handled in the
                     // requestCode 123 branch.
-                    com.yanzhenjie.durban.a_2.a(this).a("裁剪")                                          // 图片选择标题
-                            .a(ContextCompat.getColor(context, R.color.colorPrimaryDark))  // 状态栏颜色
-                            .b(ContextCompat.getColor(context, R.color.colorPrimaryDark))       // 标题栏颜色
-                            .c(ContextCompat.getColor(context, R.color.colorPrimaryDark))
-                            .a(new String[]{saveBitmapToFile(bitmap, System.currentTimeMillis() + "image.jpg").getAbsolutePath()}) // 添加到截取路径集合
-                            .b(pictureDir.getAbsolutePath())                                      // 图片保存路径
-                            .a(500, 500)                                          // 图片输出大小
-                            .a(1.0F, 1.0F)                                                 // 输出比例
-                            .e(0)                                                  // 图片压缩格式
-                            .f(80)                                                           // 图片压缩质量
-                            .d(3)
-                            .a(Controller.a().a(false).b(true).c(true).d(true).e(true).a()) // 配置功能
-                            .g(123)                                             // 请求码
-                            .b();
+                    com.yanzhenjie.durban.Durban.with(this).title("裁剪")                                          // 图片选择标题
+                            .statusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))  // 状态栏颜色
+                            .toolBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))       // 标题栏颜色
+                            .navigationBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
+                            .inputImagePaths(new String[]{saveBitmapToFile(bitmap, System.currentTimeMillis() + "image.jpg").getAbsolutePath()}) // 添加到截取路径集合
+                            .outputDirectory(pictureDir.getAbsolutePath())                                      // 图片保存路径
+                            .maxWidthHeight(500, 500)                                          // 图片输出大小
+                            .aspectRatio(1.0F, 1.0F)                                                 // 输出比例
+                            .compressFormat(0)                                                  // 图片压缩格式
+                            .compressQuality(80)                                                           // 图片压缩质量
+                            .gesture(3)
+                            .controller(Controller.newBuilder().enable(false).rotation(true).rotationTitle(true).scale(true).scaleTitle(true).build()) // 配置功能
+                            .requestCode(123)                                             // 请求码
+                            .start();
                 }
 
 
@@ -236,8 +236,8 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         if (requestCode == 123) {
             if (data != null) {
                 Log.e("dev", "data != null");
-                ArrayList<String> stringArrayList = com.yanzhenjie.durban.a_2.a(data);
-                f.a("stringArrayList:" + stringArrayList.toString());
+                ArrayList<String> stringArrayList = com.yanzhenjie.durban.Durban.parseResult(data);
+                Logger.d("stringArrayList:" + stringArrayList.toString());
                 // An empty list means the crop produced nothing. Only the first path is uploaded.
                 if (stringArrayList.size() < 1) {
                     showToast("头像修改失败");
@@ -245,8 +245,8 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                     File myCaptureFile = new File(stringArrayList.get(0));
                     // The part is named "aFile" both here and in saveHeadBitmap, so the two
                     // uploads must stay in step.
-                    ab requestFile = ab.create(v.a("multipart/form-data"), myCaptureFile);
-                    w.b filePart = w.b.a("aFile", myCaptureFile.getName(), requestFile);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), myCaptureFile);
+                    MultipartBody.Part filePart = MultipartBody.Part.createFormData("aFile", myCaptureFile.getName(), requestFile);
                     uploadPresenter.uploadPic(UserInfoUtils.getToken(), filePart);
                     // The dialog is dismissed in onPicLoaded or onPicFailed.
                     showProgressDialog();
@@ -337,8 +337,8 @@ public class MenuFragment extends BaseFragment implements PicCallback {
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             stream.flush();
             stream.close();
-            ab requestFile = ab.create(v.a("multipart/form-data"), file);
-            w.b filePart = w.b.a("aFile", file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("aFile", file.getName(), requestFile);
             uploadPresenter.uploadPic(UserInfoUtils.getToken(), filePart);
             showProgressDialog();
             Log.e("dev", "图片路径：" + url + "head.png");
@@ -411,9 +411,9 @@ public class MenuFragment extends BaseFragment implements PicCallback {
             //保存到本地
             showToast("头像修改成功");
             UserInfoUtils.setHeadUrl(bean.route);
-            e_2.a(this).a(bean.route)
-                    .a(R.mipmap.icon_place_holder)
-                    .a().a(b_2.ALL).a(ivHead);
+            Glide.with(this).load(bean.route)
+                    .placeholder(R.mipmap.icon_place_holder)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead);
         }
     }
 

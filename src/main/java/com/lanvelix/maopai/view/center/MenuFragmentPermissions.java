@@ -10,7 +10,7 @@ final class MenuFragmentPermissions {
   private static final String[] PERMISSIONS = new String[]  {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
   static void checkAndRequest(MenuFragment target) {
-    if (permissions.dispatcher.a_2.a((Context) target.getActivity(), PERMISSIONS)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
       target.showPhotoPopup();
     } else {
       // 9 must match the case in handlePermissionResult, because MenuFragment forwards every code
@@ -23,10 +23,10 @@ final class MenuFragmentPermissions {
     // Codes other than 9 are ignored.
     switch (requestCode) {
       case 9:
-      if (permissions.dispatcher.a_2.a(grantResults)) {
+      if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
         target.showPhotoPopup();
       } else {
-        if (!permissions.dispatcher.a_2.a(target, PERMISSIONS)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
           target.showSettingsDialog();
         } else {
           target.showPermissionDeniedDialog();

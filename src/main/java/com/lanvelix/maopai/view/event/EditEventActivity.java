@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.log.util.Toaster;
+import com.common.util.Toaster;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.ChatAdapter;
 import com.lanvelix.maopai.base.BaseActivity;
@@ -357,7 +357,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                     }else {
                         fullImageInfo.setImageUrl(chatAdapter.getData().get(position).imageUrl_local);
                     }
-                    EventBus.getDefault().e(fullImageInfo);
+                    EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(EditEventActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }
@@ -422,7 +422,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
 
         // The display names come from static fields in UserInfoUtils, which are cleared after a
         // successful submit.
-        tvEventTypeValues.setText(UserInfoUtils.eventTypeName);
+        tvEventTypeValues.setText(UserInfoUtils.lastEventType);
         // 0, 1 and 2 map to low, middle and high. Any other value leaves the text unchanged.
         switch (eventData.levelType) {
             case 0:
@@ -435,7 +435,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 tvEmergencyDegreeValues.setText(getString(R.string.str_high));
                 break;
         }
-        tvAddressValues.setText(UserInfoUtils.addressName);
+        tvAddressValues.setText(UserInfoUtils.lastEventAddress);
     }
 
     /**
@@ -702,7 +702,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         String[] strArray = "城关回族镇-新区居民委员会-无".split("-");
         addressPicker.show(context, strArray, new AddressPickerListener() {
             @Override
-            public void onSelected(String[] names, String[] campCode) {
+            public void onAddressSelected(String[] names, String[] campCode) {
                 tvAddressValues.setText(names[0] + "-" + names[1] + "-" + names[2]);
                 // code takes the deepest non-empty level. For example, ["a", "b", ""] gives "b",
                 // and ["a", "", ""] gives "a".
@@ -824,8 +824,8 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         if (!isFinishing()) {
             dismissProgressDialog();
             // The static display names are cleared so the next event starts blank.
-            UserInfoUtils.eventTypeName = "";
-            UserInfoUtils.addressName = "";
+            UserInfoUtils.lastEventType = "";
+            UserInfoUtils.lastEventAddress = "";
             Toaster.log("数据请求成功:"+bean.toString());
             showToast("操作成功");
             //销毁当前事件补充

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.EntryAdapter;
@@ -27,7 +27,7 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 词库
@@ -86,7 +86,7 @@ public class EntryActivity extends BaseActivity {
             // relayout.
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new ListDividerDecoration(
+            recyclerView.addItemDecoration(new ListDividerDecoration(
                     context, 1));
             recyclerView.setAdapter(adapter);
         }
@@ -142,16 +142,16 @@ public class EntryActivity extends BaseActivity {
     public void loadWordBars() {
         // The dialog is dismissed only in onError or handleResult. onCompleted leaves it alone.
         showProgressDialog();
-        RetrofitClient.getRetrofit().create(ApiService.class).getWordBarList(UserInfoUtils.getToken())
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new i<EntryBean>() {
+        RetrofitClient.getRetrofit().create(ApiService.class).getWordBarAllList(UserInfoUtils.getToken())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EntryBean>() {
                     @Override
                     public void onCompleted() {
                         // Each callback first checks isFinishing, so no dialog, toast or list is
                         // touched after the activity starts closing.
                         if (!isFinishing()) {
-                            f.a("completed");
+                            Logger.d("completed");
                         }
                     }
 
@@ -159,11 +159,11 @@ public class EntryActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         if (!isFinishing()) {
                             dismissProgressDialog();
-                            f.a("onerror");
-                            f.a(e.toString());
-                            f.a(e.getLocalizedMessage());
-                            f.a(e.getMessage());
-                            f.a(e.getStackTrace().toString());
+                            Logger.d("onerror");
+                            Logger.d(e.toString());
+                            Logger.d(e.getLocalizedMessage());
+                            Logger.d(e.getMessage());
+                            Logger.d(e.getStackTrace().toString());
                             showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
                         }
                     }

@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.view.event;
 
+import com.orhanobut.logger.Logger;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -178,18 +180,18 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
             public void afterTextChanged(Editable s) {
                 String strText = s.toString();
                 String strNames = strText.replace(" ", "").trim().replace("，", ",");
-                com.a.a.f.a(" strNames:" + strNames);
+                Logger.d(" strNames:" + strNames);
                 String split[] = strNames.split(",");
-                com.a.a.f.a(" split:" + split.length);
+                Logger.d(" split:" + split.length);
 
                 List<String> nameList = new ArrayList<>();
                 for (AddEventBean.MpEventPersonEntityListBean item : personList) {
                     nameList.add(item.name);
                 }
-                com.a.a.f.a(" nameList:" + nameList.toString());
+                Logger.d(" nameList:" + nameList.toString());
                 //添加当事人
                 for (String strName : split) {
-                    com.a.a.f.a(" for strName:" + strName);
+                    Logger.d(" for strName:" + strName);
                     if (!TextUtils.isEmpty(strName)) {
                         if (!nameList.contains(strName)) {
                             AddEventBean.MpEventPersonEntityListBean bean = new AddEventBean.MpEventPersonEntityListBean();
@@ -203,7 +205,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                         break;
                     }
                 }
-                com.a.a.f.a(" mCertificateList:" + personList.toString());
+                Logger.d(" mCertificateList:" + personList.toString());
                 //删除当事人
                 List<String> stringName = new ArrayList<>();
                 for (String strName : split) {
@@ -222,7 +224,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                         iterator.remove();//使用迭代器的删除方法删除
                     }
                 }
-                com.a.a.f.a("最终的当事人:" + personList.toString());
+                Logger.d("最终的当事人:" + personList.toString());
             }
         });
     }
@@ -258,7 +260,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 ((MainActivity) getActivity()).openDrawer();
                 break;
             case R.id.iv_address://地点定位
-                // The location screen opens only after the permission check; openLocation is its
+                // The location screen opens only after the permission check; startLocation is its
                 // granted path.
                 EventAddPermissions.requestEventAddPermissions(this);
                 break;
@@ -381,7 +383,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
 
                 addEventBean.code = addressCode;
             }
-            com.a.a.f.a("mAddEventBean:" + addEventBean.toString());
+            Logger.d("mAddEventBean:" + addEventBean.toString());
             startActivity(new Intent(getActivity(), EventAddListActivity.class).putExtra("data", addEventBean));
         }
     }
@@ -463,7 +465,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 personList.clear();
                 //返回从扫码返回的数据
                 personList.addAll(list);
-                com.a.a.f.a("返回的当事人:" + personList.toString());
+                Logger.d("返回的当事人:" + personList.toString());
                 // The builder is kept between results and emptied before each use.
                 if (partiesBuilder == null) {
                     partiesBuilder = new StringBuilder();
@@ -488,8 +490,8 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 权限授予后开启定位
      */
-    void openLocation() {
-        com.a.a.f.a("权限赋予完成,开启定位");
+    void startLocation() {
+        Logger.d("权限赋予完成,开启定位");
         startActivityForResult(new Intent(context, LocationActivity.class), locationRequestCode);
     }
 
@@ -499,7 +501,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the result on, so EventAddPermissions can choose between openLocation and the two
+        // Passes the result on, so EventAddPermissions can choose between startLocation and the two
         // dialogs.
         EventAddPermissions.handleEventAddPermissionResult(this, requestCode, grantResults);
     }
@@ -507,8 +509,8 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 拒绝了权限显示拒绝权限提示框
      */
-    void showLocationDeniedDialog() {
-        com.a.a.f.a("拒绝了权限");
+    void showLocationPermissionDialog() {
+        Logger.d("拒绝了权限");
         // The dialog cannot be cancelled. Confirm asks for the permission again, and cancel does
         // nothing.
         new AlertDialog.Builder(getActivity())
@@ -531,8 +533,8 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 权限不再询问时提示前往设置开启
      */
-    void showPermissionRationaleDialog() {
-        com.a.a.f.a("权限再次询问");
+    void showSettingsPermissionDialog() {
+        Logger.d("权限再次询问");
         // Shown when the system will no longer ask. Confirm opens this app's settings page, where
         // the permission can still be granted.
         new AlertDialog.Builder(getActivity())
@@ -560,7 +562,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
         //回显行政区信息
         String provices = "县直管-县直管-县直管";
         String str[] = provices.split("-");
-        addressPicker.showPicker(getActivity(), str, new AddressPickerListener() {
+        addressPicker.show(getActivity(), str, new AddressPickerListener() {
             @Override
             public void onAddressSelected(String[] strs, String[] strCode) {
                 //显示地址类型
@@ -578,7 +580,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 // A picked region overrides an earlier map location, so submitEvent uses the
                 // region text and code.
                 locationSelected = false;
-                com.a.a.f.a("选择的区域:" + strs[0] + "-" + strs[1] + "-" + strs[2] +
+                Logger.d("选择的区域:" + strs[0] + "-" + strs[1] + "-" + strs[2] +
                         " 选择区域的code:" + strCode[0] + "-" + strCode[1] + "-" + strCode[2]);
             }
         });

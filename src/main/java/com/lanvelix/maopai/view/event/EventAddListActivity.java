@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.ChatAdapter;
 import com.lanvelix.maopai.api.ApiService;
@@ -96,7 +96,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.i;
+import rx.Subscriber;
 
 public class EventAddListActivity extends BaseActivity implements ChangePasswordCallback,
         UploadFilesCallback,
@@ -112,6 +112,8 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     TextView tvTitle;
     @BindView(R.id.tv_right)
     TextView tvRight;
+    @BindView(R.id.iv_right)
+    ImageView ivRight;
     @BindView(R.id.ll_right)
     MyAutoLinearLayout llRight;
     @BindView(R.id.rl_right)
@@ -239,7 +241,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
 
             @Override
             public void afterTextChanged(Editable editable) {
-                f.a("afterTextChanged");
+                Logger.d("afterTextChanged");
                 if (editable != null) {
                     if (editable.toString().trim().length() > 0) {
                         updateSendButton(true);
@@ -255,7 +257,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                f.a("焦点 et_input:" + hasFocus);
+                Logger.d("焦点 et_input:" + hasFocus);
                 if (hasFocus) {
                     llEmotion.setVisibility(View.GONE);
                     emotionPanelVisible = false;
@@ -270,7 +272,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 // so the key never reaches the field as a newline.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND
                         || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {//回车
-                    f.a("检测到回车发送事件");
+                    Logger.d("检测到回车发送事件");
                     sendTextMessage();
                 }
                 return true;
@@ -284,9 +286,9 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 hideKeyboard();
                 if (view instanceof MyAutoRelativeLayout) {
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).videopath_local)) {
-                        JZVideoPlayerStandard.a(EventAddListActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
+                        JZVideoPlayerStandard.startFullscreen(EventAddListActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
                     } else {
-                        JZVideoPlayerStandard.a(EventAddListActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
+                        JZVideoPlayerStandard.startFullscreen(EventAddListActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
                     }
                 }
                 if (view instanceof MyAutoLinearLayout) {
@@ -305,7 +307,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                     // The cast needs animation_voice to be an animation drawable.
                     voiceAnimation = (AnimationDrawable) iv_voice.getDrawable();
                     voiceAnimation.start();
-                    f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+                    Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
                     // The local file is preferred, and the server path is used only when there is
                     // no local copy. Video and image clicks follow the same rule.
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).voicepath_local)) {
@@ -331,7 +333,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 // The resend button is matched first. Any other ImageView opens the full-size
                 // image.
                 if (view instanceof CircleImageView) {
-                    f.a("点击失败按钮");
+                    Logger.d("点击失败按钮");
                     sendItemMessage(adapter, view, position);
                 } else if (view instanceof ImageView) {
                     // The thumbnail's on-screen position and size go to the full-image screen. The
@@ -348,7 +350,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                     } else {
                         fullImageInfo.setImageUrl(chatAdapter.getData().get(position).imageUrl_local);
                     }
-                    org.greenrobot.eventbus.c.a().e(fullImageInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(EventAddListActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }
@@ -365,7 +367,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                         chatAdapter.getData().remove(position);
                         chatAdapter.notifyDataSetChanged();
                         popupMenu.dismiss();
-                        f.a("点击");
+                        Logger.d("点击");
                     }
                 });
                 // The menu is anchored at half the view's width and raised by the view and menu
@@ -466,14 +468,14 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
             if (eventData != null) {
             }
         }
-        f.a("传递过来的:" + eventData);
+        Logger.d("传递过来的:" + eventData);
     }
 
     @OnClick({R.id.iv_voice, R.id.iv_photo_layout, R.id.iv_shoot_layout, R.id.iv_voice_layout, R.id.iv_entry_layout, R.id.iv_module_layout, R.id.et_input, R.id.iv_send, R.id.ll_back, R.id.tv_right, R.id.tv_right_two})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_input:
-                f.a("点击 et_input");
+                Logger.d("点击 et_input");
                 llEmotion.setVisibility(View.GONE);
                 emotionPanelVisible = false;
                 showKeyboard();
@@ -483,11 +485,11 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 startVoiceInput();
                 break;
             case R.id.iv_photo_layout:
-                f.a("点击 iv_photo_layout");
+                Logger.d("点击 iv_photo_layout");
                 choosePhoto();
                 break;
             case R.id.iv_shoot_layout:
-                f.a("点击 iv_shoot_layout");
+                Logger.d("点击 iv_shoot_layout");
                 startShoot();
                 break;
             case R.id.iv_entry_layout:
@@ -498,13 +500,13 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 break;
             case R.id.iv_send:
                 if (hasInputText) {//有效输入直接发送文本
-                    f.a("发送text");
+                    Logger.d("发送text");
                     sendTextMessage();
                 } else {
-                    f.a("发送text111111");
+                    Logger.d("发送text111111");
                     //没有输入文字
                     if (emotionPanelVisible) {
-                        f.a("发送text222222");
+                        Logger.d("发送text222222");
                         llEmotion.setVisibility(View.GONE);
                         emotionPanelVisible = false;
                         // Closing the panel brings the keyboard back only if it is not already up.
@@ -611,9 +613,9 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 pendingEvent.mpEventDetailEntityList.add(mpEventDetailEntityListBean);
             }
         }
-        f.a("完整的消息事件:" + data.toString());
-        f.a("完整的事件:" + pendingEvent.toString());
-        f.a("最终的事件:" + chatAdapter.getData().toString());
+        Logger.d("完整的消息事件:" + data.toString());
+        Logger.d("完整的事件:" + pendingEvent.toString());
+        Logger.d("最终的事件:" + chatAdapter.getData().toString());
         eventPresenter.addEvent(UserInfoUtils.getToken(), pendingEvent);
     }
     /**
@@ -680,9 +682,9 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 pendingEvent.mpEventDetailEntityList.add(mpEventDetailEntityListBean);
             }
         }
-        f.a("完整的消息事件:" + data.toString());
-        f.a("完整的事件:" + pendingEvent.toString());
-        f.a("最终的事件:" + chatAdapter.getData().toString());
+        Logger.d("完整的消息事件:" + data.toString());
+        Logger.d("完整的事件:" + pendingEvent.toString());
+        Logger.d("最终的事件:" + chatAdapter.getData().toString());
         Intent submitIntent = new Intent(this, EditEventActivity.class);
         submitIntent.putExtra("data", pendingEvent);
         // The cast relies on the adapter's data being an ArrayList of MessageInfo.
@@ -819,7 +821,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
             }
         }, 500L);
         // Scrolls to the newest item, which addData has just appended.
-        recycleView.a(chatAdapter.getData().size() - 1);
+        recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
     }
 
     @Override
@@ -867,7 +869,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     void showAudioSettingsDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(this)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -887,7 +889,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         hideKeyboard();
         hideEmotionPanel();
 
-        f.a("点击 iv_voice_layout");
+        Logger.d("点击 iv_voice_layout");
         //开始录音
         if (voiceRecorder == null) {
             voiceRecorder = new VoiceRecorder();
@@ -939,7 +941,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), requestBody);
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis() + "", body, messageInfo);
-                recycleView.a(chatAdapter.getData().size() - 1);
+                recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
             }
 
             @Override
@@ -972,7 +974,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     void showCameraSettingsDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(this)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -995,7 +997,6 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         Album.image(this)
                 .multipleChoice()
                 .selectCount(9)
-                .requestCode(albumRequestCode)
                 .camera(true)
                 .columnCount(4)
                 .filterMimeType(new Filter() {
@@ -1015,8 +1016,8 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 .afterFilterVisibility(false)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, ArrayList<AlbumFile> result) {
-                        handleResult(requestCode, result);
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        handleResult(albumRequestCode, result);
                     }
 
                     public void handleResult(int requestCode, ArrayList<AlbumFile> result) {
@@ -1038,20 +1039,20 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                             } else {
                                 signfile = "" + System.currentTimeMillis();
                             }
-                            f.a("signfile:" + signfile);
+                            Logger.d("signfile:" + signfile);
                             chatAdapter.addData(messageInfo);
                             File file = new File(albumFile.getPath());
                             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                             MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), requestBody);
                             uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), (System.currentTimeMillis() + signfile), body, messageInfo);
-                            recycleView.a(chatAdapter.getData().size() - 1);
+                            recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
                         }
                     }
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, String result) {
-                        handleCancel(requestCode, result);
+                    public void onAction(String result) {
+                        handleCancel(albumRequestCode, result);
                     }
 
                     public void handleCancel(int requestCode, String result) {
@@ -1078,7 +1079,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     void showPhotoSettingsDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(this)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -1104,7 +1105,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
             if (requestCode == 2 && resultCode == RESULT_OK) {
                 String videoPath = data.getStringExtra("videoPath");
                 long videoTime = data.getLongExtra("videoTime", 0L);
-                f.a("  返回录制的视频路径:" + videoPath);
+                Logger.d("  返回录制的视频路径:" + videoPath);
                 hideKeyboard();
                 hideEmotionPanel();
                 MessageInfo messageInfo = new MessageInfo(2, System.currentTimeMillis());
@@ -1113,7 +1114,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 messageInfo.videoTime = videoTime;
                 chatAdapter.addData(messageInfo);
                 File file = new File(videoPath);
-                f.a("视频大小:" + file.length());
+                Logger.d("视频大小:" + file.length());
                 // Videos under 2 MB (2,097,152 bytes) go up in one request like photos and voice.
                 // Larger ones are cut into 1 MB blocks under /maopai/ on external storage.
                 if (file.length() < 2 * 1024 * 1024) {//小于2M不分割
@@ -1123,16 +1124,16 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 } else {
                     splitAndUploadVideo(videoPath, 1, Environment.getExternalStorageDirectory().getAbsolutePath() + "/maopai/", messageInfo);
                 }
-                recycleView.a(chatAdapter.getData().size() - 1);
+                recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
             }
             if (requestCode == moduleRequestCode && resultCode == RESULT_OK) {
                 String moduleResult = data.getStringExtra("moduleResult");
-                f.a("moduleResult:" + moduleResult);
+                Logger.d("moduleResult:" + moduleResult);
                 etInput.setText("" + moduleResult);
             }
             if (requestCode == entryRequestCode && resultCode == RESULT_OK) {
                 String moduleResult = data.getStringExtra("content");
-                f.a("moduleResult:" + moduleResult);
+                Logger.d("moduleResult:" + moduleResult);
                 etInput.setText("" + moduleResult);
             }
 
@@ -1141,7 +1142,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
 
         } else {
             super.onBackPressed();
@@ -1151,7 +1152,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -1216,12 +1217,12 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     public void splitAndUploadVideo(String filePath, int blockMb, String outPutDir, MessageInfo messageInfo) {
         // 分割大小 不能为0
         if ("".equals(filePath) || filePath == null || blockMb == 0) {
-            f.a("分割失败");
+            Logger.d("分割失败");
             return;
         }
 
         if ("".equals(outPutDir) || outPutDir == null) {
-            f.a("分割失败");
+            Logger.d("分割失败");
             return;
         }
 
@@ -1258,12 +1259,12 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
             // The buffer is one unit (1 MB), so blockSize is always a whole number of buffer
             // lengths.
             byte[] buffer = new byte[(int) unitSize];
-            f.a("fileName :" + fileName);
+            Logger.d("fileName :" + fileName);
             // fileSign joins the current time, the nonce and the file name with dots removed. It
             // is shared by every block of one video and is later used to look the whole file up.
             String fileSign = "" + System.currentTimeMillis() + UserInfoUtils.getNonce() + fileName.replace(".", "");
-            f.a(" fileName.replaceAll(\".\", \"\"):" + fileName.replace(".", ""));
-            f.a(" fileSign:" + fileSign);
+            Logger.d(" fileName.replaceAll(\".\", \"\"):" + fileName.replace(".", ""));
+            Logger.d(" fileSign:" + fileSign);
             VideoAndMessageBean videoAndMessageBean = new VideoAndMessageBean();
             UploadVideoBean uploadVideoBean = new UploadVideoBean();
             uploadVideoBean.total = number;//总分割的块数-》按大小分块
@@ -1320,7 +1321,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
 
 
                 videoAndMessageBean.uploadFileMs.uploadFileMessageArrayList.put(i, uploadFileMessage);
-                f.a("one当前块:" + videoAndMessageBean.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessageBean.uploadVideoBean.fileSign);
+                Logger.d("one当前块:" + videoAndMessageBean.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessageBean.uploadVideoBean.fileSign);
 
                 uploadVideoBlock(outPutFilePath, number == 0 ? "1" : number + "", (i + 1) + "", fileSize + "", fileSign, videoAndMessageBean, i);
             }
@@ -1345,7 +1346,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     public void uploadVideoBlock(String filePath, String toatalBlock, String block, String toatalSize, String fileSign, VideoAndMessageBean videoAndMessageBean, int position) {
-        f.a("fileName：" + filePath + "   toatalBlock：" + toatalBlock + "    block：" + block + "   toatalSize：" + toatalSize);
+        Logger.d("fileName：" + filePath + "   toatalBlock：" + toatalBlock + "    block：" + block + "   toatalSize：" + toatalSize);
 
         File file = new File(filePath);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -1361,7 +1362,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                 // Counting and the total check are done under the activity lock, so two block
                 // callbacks cannot both miss or both hit the total.
                 synchronized (this) {
-                    f.a("当前块:" + uploadMessage.uploadVideoBean.currentBlockBZ + " sign:" + uploadMessage.uploadVideoBean.fileSign + "  position:" + position);
+                    Logger.d("当前块:" + uploadMessage.uploadVideoBean.currentBlockBZ + " sign:" + uploadMessage.uploadVideoBean.fileSign + "  position:" + position);
                     UploadVideoBean uploadVideoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(uploadMessage.uploadVideoBean));
                     uploadVideoBean.currentBlock++;
 
@@ -1379,7 +1380,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                         while (iterator.hasNext()) {
                             Map.Entry<Integer, UploadFileMessage> entry = iterator.next();
                             UploadFileMessage uploadFileMessageInternal = entry.getValue();
-                            f.a(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + entry.getValue().toString());
+                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + entry.getValue().toString());
                             if (!uploadFileMessageInternal.isSuccess) {
                                 needMark = false;
                                 break;
@@ -1403,7 +1404,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                     }
                 }
             } else {
-                f.a("不可能出现的情况");
+                Logger.d("不可能出现的情况");
             }
         }
     }
@@ -1415,13 +1416,13 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     private void queryUploadResult(String fileSign) {
         RetrofitClient.getRetrofit().create(ApiService.class)
                 .checkFileByFileSign(UserInfoUtils.getToken(), fileSign)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new i<ChangePasswordResultBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChangePasswordResultBean>() {
                     @Override
                     public void onCompleted() {
                         if (!isFinishing()) {
-                            f.a("completed");
+                            Logger.d("completed");
 
                         }
                     }
@@ -1429,11 +1430,11 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                     @Override
                     public void onError(Throwable e) {
                         if (!isFinishing()) {
-                            f.a("检查文件onerror");
-                            f.a(e.toString());
-                            f.a(e.getLocalizedMessage());
-                            f.a(e.getMessage());
-                            f.a(e.getStackTrace().toString());
+                            Logger.d("检查文件onerror");
+                            Logger.d(e.toString());
+                            Logger.d(e.getLocalizedMessage());
+                            Logger.d(e.getMessage());
+                            Logger.d(e.getStackTrace().toString());
 
                         }
                     }
@@ -1454,7 +1455,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         if (!isFinishing()) {
             synchronized (this) {
                 VideoAndMessageBean uploadMessage = (VideoAndMessageBean) o;
-                f.a("cuowu当前块:" + uploadMessage.uploadVideoBean.currentBlockBZ + "  sign:" + uploadMessage.uploadVideoBean.fileSign + "  position:" + position);
+                Logger.d("cuowu当前块:" + uploadMessage.uploadVideoBean.currentBlockBZ + "  sign:" + uploadMessage.uploadVideoBean.fileSign + "  position:" + position);
                 UploadVideoBean uploadVideoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(uploadMessage.uploadVideoBean));
                 uploadVideoBean.currentBlock++;
 
@@ -1490,7 +1491,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                     // instance is finished.
                     UserInfoUtils.token = "";
                     UserInfoUtils.phone = "";
-                    f.a("数据请求成功:" + data.toString());
+                    Logger.d("数据请求成功:" + data.toString());
                     showToast("操作成功");
                     MainActivity.isInForeground = true;
                     if (!instance.isFinishing()) {
@@ -1505,7 +1506,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     public void onChangePasswordError(String errorMsg) {
         if (!isFinishing()) {
             dismissProgressDialog();
-            f.a("数据请求失败:" + errorMsg);
+            Logger.d("数据请求失败:" + errorMsg);
             showToast(getString(R.string.toast_server_error));
         }
     }

@@ -91,7 +91,7 @@ public class EventTypeActivity extends BaseActivity implements EventTypeCallback
     public void initListeners() {
         // Either callback dismisses this dialog, unless the activity is already finishing.
         showProgressDialog();
-        presenter.loadEventTypes(UserInfoUtils.getUserInfo());
+        presenter.loadEventTypes(UserInfoUtils.getToken());
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -96,13 +96,13 @@ public class LocationActivity extends BaseActivity {
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                f.a("地图加载完成");
+                Logger.d("地图加载完成");
             }
         });
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
-                f.a("地图状态开始改变");
+                Logger.d("地图状态开始改变");
             }
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
@@ -226,7 +226,7 @@ public class LocationActivity extends BaseActivity {
             try {
                 poiAdapter.setLocations(result.getPoiList());
             } catch (Exception e) {
-                f.a("异常");
+                Logger.d("异常");
             }
         }
     };
@@ -305,18 +305,18 @@ public class LocationActivity extends BaseActivity {
                 sb.append(" 定位类型、定位错误返回码:").append(errorCode1);
                 sb.append(" 位置描述信息:").append(desc);
                 String str = sb.toString();
-                f.a(str);
+                Logger.d(str);
                 String bid = location.getBuildingID();//获取室内地图id
                 // Floors are handled only when the fix's building matches the indoor map currently
                 // shown.
                 if (bid != null && indoorMapInfo != null) {
-                    f.a("indoor", "bid = " + bid + " mid = " + indoorMapInfo.getID());
+                    Logger.d("indoor", "bid = " + bid + " mid = " + indoorMapInfo.getID());
                     if (bid.equals(indoorMapInfo.getID())) {
                         // The floor is uppercased before it is compared with lastFloor and looked
                         // up in floorAdapter.
                         String floor = location.getFloor().toUpperCase();
-                        f.a("indoor", "floor = " + floor + " position = " + floorAdapter.indexOf(floor));
-                        f.a("indoor", "radius = " + location.getRadius() + " type = " + location.getNetworkLocationType());
+                        Logger.d("indoor", "floor = " + floor + " position = " + floorAdapter.indexOf(floor));
+                        Logger.d("indoor", "radius = " + location.getRadius() + " type = " + location.getNetworkLocationType());
                         // Fixes on F1, F1, F2 switch the map on the first and third only.
                         boolean switchFloor = true;
                         if (lastFloor == null) {
@@ -338,7 +338,7 @@ public class LocationActivity extends BaseActivity {
                         // building and is not already indoor.
                         if (!location.isIndoorLocMode()) {
                             locationClient.startIndoorMode();
-                            f.a("indoor", "start indoormod");
+                            Logger.d("indoor", "start indoormod");
                         }
                     }
                 }
@@ -378,7 +378,7 @@ public class LocationActivity extends BaseActivity {
         public void onItemClick(View view, int index) {
             // index refers to poiAdapter's current list. A reverse geocode finishing in between
             // can replace that list.
-            f.a(((PoiInfo) poiAdapter.getLocations().get(index)).address);
+            Logger.d(((PoiInfo) poiAdapter.getLocations().get(index)).address);
             List<PoiInfo> mRefreshedList = poiAdapter.getLocations();
             Intent intent = new Intent();
             // The extra keys "latitude", "longitude", "name" and "address" are what the caller

@@ -21,7 +21,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.utils.Mp4Merger;
 
@@ -250,8 +250,8 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             // The duration covers only the last segment, in milliseconds. For example, a start at
             // 10,000 and a stop at 25,500 gives 15,500.
             this.videoDuration = System.currentTimeMillis() - this.startTime;
-            f.a("视频时长:" + this.videoDuration);
-            f.a("视频时长:" + this.recordTime.getText().toString().trim());
+            Logger.d("视频时长:" + this.videoDuration);
+            Logger.d("视频时长:" + this.recordTime.getText().toString().trim());
         }
 
     }
@@ -507,7 +507,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // and switches between torch and off.
         if (this.camera != null) {
             if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-                f.a("不支持开闪光灯");
+                Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
                 if (this.flashOn) {
@@ -533,7 +533,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // the state.
         if (this.camera != null) {
             if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-                f.a("不支持开闪光灯");
+                Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
                 if (this.flashOn) {

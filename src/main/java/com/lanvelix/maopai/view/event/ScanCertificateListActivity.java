@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.util.toast.Toaster;
+import com.common.util.Toaster;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.ScanCertificateAdapter;
 import com.lanvelix.maopai.base.BaseActivity;
@@ -59,7 +59,7 @@ public class ScanCertificateListActivity extends BaseActivity {
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setHasFixedSize(true);
         recycleView.setItemAnimator(new DefaultItemAnimator());
-        recycleView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         initAdapter();
         View headView = createHeaderView(0, new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.view.list;
 
+import com.orhanobut.logger.Logger;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,8 +53,9 @@ import com.lanvelix.maopai.view.event.FullImageActivity;
 import com.lanvelix.maopai.view.list.contract.EventDetailCallback;
 import com.lanvelix.maopai.view.other.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -228,9 +231,9 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     // A local video copy is played when present; otherwise the remote path is
                     // used.
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).videopath_local)) {
-                        JZVideoPlayerStandard.a(EventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
+                        JZVideoPlayerStandard.startFullscreen(EventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
                     } else {
-                        JZVideoPlayerStandard.a(EventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
+                        JZVideoPlayerStandard.startFullscreen(EventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
                     }
                 }
                 if (view instanceof MyAutoLinearLayout) {
@@ -238,7 +241,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         final MessageInfo messageInfo = chatAdapter.getData().get(position);
                         //正在下载的,直接返回
                         if (3 == messageInfo.sendState) {
-                            com.a.a.f.a("4444:");
+                            Logger.d("4444:");
                             return;
                         }
                         //看下本地是否已经有这个文件了
@@ -246,7 +249,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         // getDownloadDir returns null when external storage is not mounted or a
                         // folder cannot be made, and then the tap is ignored.
                         if (TextUtils.isEmpty(downloadDir)) {
-                            com.a.a.f.a("3333:");
+                            Logger.d("3333:");
                             return;
                         }
                         //替换掉一些乱码字符,防止文件名出现异常
@@ -258,7 +261,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             // throws here and is caught, and the tap is then ignored.
                             localFilePath = downloadDir + messageInfo.voicepath.replace(" ", "_").replace(":", "_").replace("/", "_").replace(".", "_").replace("。", "_") + ".aac";
                         } catch (Exception e) {
-                            com.a.a.f.a("222:");
+                            Logger.d("222:");
                             return;
                         }
                         final MyAutoLinearLayout finalView = (MyAutoLinearLayout) view;
@@ -266,11 +269,11 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         if (file.exists()) {//本地存在,直接播放
                             messageInfo.voicepath_local = localFilePath;
                             playVoice(finalView, position);
-                            com.a.a.f.a("filePath:" + localFilePath);
+                            Logger.d("filePath:" + localFilePath);
                         } else {
                             //本地没有文件,先在线播放,播放出错时下载到本地
                             final String finalFilePath = localFilePath;
-                            com.a.a.f.a("111:");
+                            Logger.d("111:");
                             AudioPlayer.stop();
                             // With no local copy the voice is streamed first. Only a playback
                             // error leads to fetching the file into localFilePath; later taps then
@@ -282,7 +285,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                         currentVoiceView.setImageResource(voiceIconRes);
                                     }
                                     AudioPlayer.stop();
-                                    com.a.a.f.a("5555555:");
+                                    Logger.d("5555555:");
                                 }
                             }, new MediaPlayer.OnErrorListener() {
                                 @Override
@@ -291,31 +294,31 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                         currentVoiceView.setImageResource(voiceIconRes);
                                     }
                                     AudioPlayer.release();
-                                    com.a.a.f.a("finalFilePath:" + finalFilePath);
-                                    q.a(context);
-                                    q.a().a(messageInfo.voicepath).a(localFilePath).a(new i() {
+                                    Logger.d("finalFilePath:" + finalFilePath);
+                                    FileDownloader.setup(context);
+                                    FileDownloader.getImpl().create(messageInfo.voicepath).setPath(localFilePath).setListener(new FileDownloadListener() {
                                         @Override
-                                        protected void a(com.liulishuo.filedownloader.a_2 task) {
+                                        protected void blockComplete(BaseDownloadTask task) {
 
                                         }
 
                                         @Override
-                                        protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                                        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                         }
 
                                         @Override
-                                        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                             // The sendState values set by these callbacks drive
                                             // the row's look through notifyItemChanged. 3 blocks
                                             // repeated taps, 4 marks a failed fetch, and 5 marks
@@ -325,32 +328,32 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                         }
 
                                         @Override
-                                        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                                        protected void error(BaseDownloadTask task, Throwable e) {
                                             messageInfo.sendState = 4;
                                             chatAdapter.notifyItemChanged(position);
                                         }
 
                                         @Override
-                                        protected void b(com.liulishuo.filedownloader.a_2 task) {
+                                        protected void completed(BaseDownloadTask task) {
                                             messageInfo.sendState = 5;
                                             // Once voicepath_local is set, a later tap on this row
                                             // goes straight to playVoice.
                                             messageInfo.voicepath_local = finalFilePath;
                                             chatAdapter.notifyItemChanged(position);
-                                            com.a.a.f.a("finalFilePath2:" + finalFilePath);
+                                            Logger.d("finalFilePath2:" + finalFilePath);
                                         }
 
                                         @Override
-                                        protected void c(com.liulishuo.filedownloader.a_2 task) {
+                                        protected void warn(BaseDownloadTask task) {
                                             messageInfo.sendState = 4;
                                             chatAdapter.notifyItemChanged(position);
                                         }
 
                                         @Override
-                                        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+                                        protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
 
                                         }
-                                    }).c();
+                                    }).start();
                                     // Returning false from MediaPlayer's error listener also lets
                                     // the completion listener run, which stops the player and
                                     // restores the icon.
@@ -373,7 +376,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                     currentVoiceView.setImageResource(voiceAnimationRes);
                                     voiceAnimation = (AnimationDrawable) v.getDrawable();
                                     voiceAnimation.start();
-                                    com.a.a.f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+                                    Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
                                     AudioPlayer.start();
                                 }
                             });
@@ -402,7 +405,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     } else {
                         fullImageInfo.setImageUrl(chatAdapter.getData().get(position).imageUrl_local);
                     }
-                    EventBus.getDefault().e(fullImageInfo);
+                    EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(EventDetailActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }
@@ -426,7 +429,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
         currentVoiceView.setImageResource(voiceAnimationRes);
         voiceAnimation = (AnimationDrawable) v.getDrawable();
         voiceAnimation.start();
-        com.a.a.f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+        Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
         AudioPlayer.play(chatAdapter.getData().get(position).voicepath_local, EventDetailActivity.this, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -459,7 +462,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                 // stays null until the first return from that screen.
                 boolean changed = newMessageInfos != null && newMessageInfos.size() > 0;
                 if (changed) {
-                    com.a.a.f.a("数据改变了,需要上传服务器更改");
+                    Logger.d("数据改变了,需要上传服务器更改");
                     submitFollowUp();
                 } else {
                     showToast("无可提交内容");
@@ -548,13 +551,13 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             contentBean.sortNumber = index;
             eventInfo.mpEventProcessItemList.add(contentBean);
         }
-        com.a.a.f.a("  最终上传的数据:" + eventInfo.toString());
+        Logger.d("  最终上传的数据:" + eventInfo.toString());
         RetrofitClient.getRetrofit()
                 .create(ApiService.class)
                 .addEventProcess(UserInfoUtils.getToken(), eventInfo)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
 
                     // A null bean gets the generic server error toast. A bean with success false
                     // is passed to CommonUtils with its code and content. Success closes the
@@ -568,7 +571,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
 
                         dismissProgressDialog();
                         if (bean == null) {
-                            showToast(MyApplication.getInstance().getString(R.string.toast_server_error));
+                            showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
                         } else {
                             if (!bean.success) {
                                 CommonUtils.handleServerError(bean.code, bean.content);
@@ -584,7 +587,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     @Override
                     public void onCompleted() {
                         if (!isFinishing()) {
-                            com.a.a.f.a("completed");
+                            Logger.d("completed");
                         }
                     }
 
@@ -595,12 +598,12 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         }
 
                         dismissProgressDialog();
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
-                        showToast(MyApplication.getInstance().getString(R.string.toast_server_error));
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
+                        showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
                     }
 
                     @Override
@@ -619,9 +622,9 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
         RetrofitClient.getRetrofit()
                 .create(ApiService.class)
                 .updateEventStatus(UserInfoUtils.getToken(), eventId, selectedStatus)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     // Same handling as the follow-up submit, except that failures also restore the
                     // previous status label.
                     public void handleResult(ChangePasswordResultBean bean) {
@@ -631,7 +634,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
 
                         dismissProgressDialog();
                         if (bean == null) {
-                            showToast(MyApplication.getInstance().getString(R.string.toast_server_error));
+                            showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
                             showStatus(currentStatus);
                         } else {
                             if (!bean.success) {
@@ -647,7 +650,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     @Override
                     public void onCompleted() {
                         if (!isFinishing()) {
-                            com.a.a.f.a("completed");
+                            Logger.d("completed");
                         }
                     }
 
@@ -659,12 +662,12 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
 
                         dismissProgressDialog();
                         showStatus(currentStatus);
-                        com.a.a.f.a("onerror");
-                        com.a.a.f.a(e.toString());
-                        com.a.a.f.a(e.getLocalizedMessage());
-                        com.a.a.f.a(e.getMessage());
-                        com.a.a.f.a(e.getStackTrace().toString());
-                        showToast(MyApplication.getInstance().getString(R.string.toast_server_error));
+                        Logger.d("onerror");
+                        Logger.d(e.toString());
+                        Logger.d(e.getLocalizedMessage());
+                        Logger.d(e.getMessage());
+                        Logger.d(e.getStackTrace().toString());
+                        showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
                     }
 
                     @Override
@@ -753,9 +756,9 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             // NEW_TASK and CLEAR_TASK, so this screen and the rest of the back stack are dropped.
             if (!eventDetailBean.success && eventDetailBean.code.equals("E100")) {
                 showToast(getString(R.string.str_try_login));
-                Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
+                Intent intent = new Intent(MyApplication.getAppContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MyApplication.getInstance().startActivity(intent);
+                MyApplication.getAppContext().startActivity(intent);
                 return;
             }
             if (eventDetailBean.mpEventEntity == null || eventDetailBean.mpEventEntity.mpEventPersonEntityList == null) {
@@ -852,27 +855,27 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                 messageInfo = new MessageInfo(0, System.currentTimeMillis());
                                 messageInfo.content = jsonInfo.content;
                                 messageInfo.sendState = 5;
-                                com.a.a.f.a("返回messageInfo.content:" + messageInfo.content);
+                                Logger.d("返回messageInfo.content:" + messageInfo.content);
                                 break;
                             case 1:
                                 messageInfo = new MessageInfo(1, System.currentTimeMillis());
                                 messageInfo.voicepath = jsonInfo.path;
                                 messageInfo.voiceTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
-                                com.a.a.f.a("返回item voiceTime:" + messageInfo.voiceTime);
+                                Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                 break;
                             case 2:
                                 messageInfo = new MessageInfo(2, System.currentTimeMillis());
                                 messageInfo.videopath = jsonInfo.path;
                                 messageInfo.videoTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
-                                com.a.a.f.a("返回item videoTime:" + messageInfo.videoTime);
+                                Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                 break;
                             case 3:
                                 messageInfo = new MessageInfo(3, System.currentTimeMillis());
                                 messageInfo.imageUrl = jsonInfo.path;
                                 messageInfo.sendState = 5;
-                                com.a.a.f.a("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
+                                Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
                                 break;
                             default:
                                 break;
@@ -918,27 +921,27 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                     messageInfo = new MessageInfo(0, System.currentTimeMillis());
                                     messageInfo.content = jsonInfo.content;
                                     messageInfo.sendState = 5;
-                                    com.a.a.f.a("返回messageInfo.content:" + messageInfo.content);
+                                    Logger.d("返回messageInfo.content:" + messageInfo.content);
                                     break;
                                 case 1:
                                     messageInfo = new MessageInfo(1, System.currentTimeMillis());
                                     messageInfo.voicepath = jsonInfo.path;
                                     messageInfo.voiceTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
-                                    com.a.a.f.a("返回item voiceTime:" + messageInfo.voiceTime);
+                                    Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                     break;
                                 case 2:
                                     messageInfo = new MessageInfo(2, System.currentTimeMillis());
                                     messageInfo.videopath = jsonInfo.path;
                                     messageInfo.videoTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
-                                    com.a.a.f.a("返回item videoTime:" + messageInfo.videoTime);
+                                    Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                     break;
                                 case 3:
                                     messageInfo = new MessageInfo(3, System.currentTimeMillis());
                                     messageInfo.imageUrl = jsonInfo.path;
                                     messageInfo.sendState = 5;
-                                    com.a.a.f.a("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
+                                    Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
                                     break;
                                 default:
                                     break;
@@ -981,7 +984,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
 
     @Override
     public void onBackPressed() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -989,7 +992,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -1044,8 +1047,8 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             // Any other result leaves the list as it is.
             if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 ArrayList<MessageInfo> messageData = data.getParcelableArrayListExtra("message_data");
-                com.a.a.f.a("messageData:" + messageData.toString());
-                com.a.a.f.a("mMessageInfos.size() :" + messageInfos.size() + "    mMessageInfosSize:" + originalMessageCount);
+                Logger.d("messageData:" + messageData.toString());
+                Logger.d("mMessageInfos.size() :" + messageInfos.size() + "    mMessageInfosSize:" + originalMessageCount);
                 //移除上次添加的跟进内容,再重新添加
                 if (messageInfos.size() > originalMessageCount) {
                     // Drops the rows of the previous pending follow-up before the new set is
@@ -1077,7 +1080,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                 newMessageInfos.addAll(messageData);
                 messageInfos.addAll(newMessageInfos);
                 chatAdapter.notifyDataSetChanged();
-                com.a.a.f.a("mMessageInfos:" + messageInfos.toString());
+                Logger.d("mMessageInfos:" + messageInfos.toString());
             }
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Paged, filterable list of events with swipe-to-delete. `events` is the list shown by the
@@ -220,9 +220,9 @@ public class EventListFragment extends BaseFragment implements EventCallback {
 
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         apiService.deleteEvent(UserInfoUtils.getToken(), id.intValue())
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissProgressDialog();
@@ -515,7 +515,7 @@ public class EventListFragment extends BaseFragment implements EventCallback {
             }
             // Only a detail screen that returned `RESULT_OK` triggers a full refresh from page 1.
             if (requestCode == detailRequestCode && resultCode == Activity.RESULT_OK) {
-                f.a("开始刷新");
+                Logger.d("开始刷新");
                 refreshLayout.autoRefresh();
 
             }

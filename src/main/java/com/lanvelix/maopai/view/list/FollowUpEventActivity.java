@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.ChatAdapter;
 import com.lanvelix.maopai.api.ApiService;
@@ -101,7 +101,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.i;
+import rx.Subscriber;
 
 public class FollowUpEventActivity extends BaseActivity implements ChangePasswordCallback, UploadFilesCallback, UploadSignFilesCallback {
 
@@ -244,7 +244,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         etInput.addTextChangedListener(new TextWatcher() {
 
 
@@ -261,7 +261,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
             @Override
             public void afterTextChanged(Editable s) {
-                f.a("afterTextChanged");
+                Logger.d("afterTextChanged");
                 if (s != null) {
                     if (s.toString().trim().length() > 0) {
                         setSendIcon(true);
@@ -276,7 +276,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                f.a("焦点 et_input:" + hasFocus);
+                Logger.d("焦点 et_input:" + hasFocus);
                 if (hasFocus) {
                     llEmotion.setVisibility(View.GONE);
                     emotionShown = false;
@@ -292,7 +292,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // IME_NULL, send or Enter triggers a send.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    f.a("检测到回车发送事件");
+                    Logger.d("检测到回车发送事件");
                     sendTextMessage();
                 }
                 return true;
@@ -308,11 +308,11 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // A video bubble plays its local file when one exists, else the uploaded path.
                 if (view instanceof MyAutoRelativeLayout) {
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).videopath_local)) {
-                        JZVideoPlayerStandard.a(FollowUpEventActivity.this,
+                        JZVideoPlayerStandard.startFullscreen(FollowUpEventActivity.this,
                                 cn.jzvd.JZVideoPlayerStandard.class,
                                 chatAdapter.getData().get(position).videopath, " ");
                     } else {
-                        JZVideoPlayerStandard.a(FollowUpEventActivity.this,
+                        JZVideoPlayerStandard.startFullscreen(FollowUpEventActivity.this,
                                 cn.jzvd.JZVideoPlayerStandard.class,
                                 chatAdapter.getData().get(position).videopath_local, " ");
                     }
@@ -334,7 +334,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     playingVoiceIcon.setImageResource(voiceIconRes);
                     voiceAnimation = (AnimationDrawable) iconImage.getDrawable();
                     voiceAnimation.start();
-                    f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+                    Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).voicepath_local)) {
                         AudioPlayer.play(chatAdapter.getData().get(position).voicepath, FollowUpEventActivity.this, new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -360,7 +360,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // Checked before the general ImageView branch, so a tap on a resend icon never
                 // opens the full-size image.
                 if (view instanceof CircleImageView) {// 重新发送
-                    f.a("点击失败按钮");
+                    Logger.d("点击失败按钮");
                     sendFailedMessage(adapter, view, position);
 
                 } else if (view instanceof ImageView) {
@@ -378,7 +378,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     } else {
                         info.setImageUrl(chatAdapter.getData().get(position).imageUrl_local);
                     }
-                    org.greenrobot.eventbus.c.a().e(info);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(info);
                     startActivity(new Intent(FollowUpEventActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }
@@ -397,13 +397,13 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         chatAdapter.getData().remove(position);
                         chatAdapter.notifyDataSetChanged();
                         popupMenu.dismiss();
-                        f.a("点击");
+                        Logger.d("点击");
                     }
                 });
                 // Centres the menu horizontally on the view and lifts it above: x is half the
                 // width, and y is minus (view height + menu height). Example: a 120 px view with
                 // an 80 px menu gives y = -200.
-                popupMenu.showAsDropDown(view, view.getWidth() / 2, -(view.getHeight() + popupMenu.contentView.getHeight()));
+                popupMenu.showAsDropDown(view, view.getWidth() / 2, -(view.getHeight() + popupMenu.menuView.getHeight()));
                 return true;
             }
         });
@@ -493,7 +493,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
 
     @Override
-    public void loadData() {
+    public void initViews() {
         uploadPresenter = new UploadSignFilesPresenter(this, new UploadSignFilesRepositoryImpl());
         fileUploadPresenter = new UploadFilesPresenter(this, new UploadFilesRepositoryImpl());
         uploadVideoBeans = new ArrayList<>();
@@ -513,7 +513,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
         }
 
-        f.a("传递过来的:" + messageInfoList);
+        Logger.d("传递过来的:" + messageInfoList);
     }
 
     private int entryRequestCode = 101;
@@ -537,11 +537,11 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
                 break;
             case R.id.iv_shoot_layout://拍摄
-                f.a("点击 iv_shoot_layout");
+                Logger.d("点击 iv_shoot_layout");
                 shootVideo();
                 break;
             case R.id.iv_photo_layout://照片
-                f.a("点击 iv_photo_layout");
+                Logger.d("点击 iv_photo_layout");
                 choosePhoto();
                 break;
             case R.id.iv_voice_layout://语音
@@ -561,7 +561,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 openVoiceRecord();
                 break;
             case R.id.et_input:
-                f.a("点击 et_input");
+                Logger.d("点击 et_input");
                 llEmotion.setVisibility(View.GONE);
                 emotionShown = false;
                 showKeyboard();
@@ -571,12 +571,12 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // With text present the button sends. Otherwise it toggles between the emotion
                 // panel and the keyboard.
                 if (sendEnabled) {
-                    f.a("发送text");
+                    Logger.d("发送text");
                     sendTextMessage();
                 } else {
-                    f.a("发送text111111");
+                    Logger.d("发送text111111");
                     if (emotionShown) {
-                        f.a("发送text222222");
+                        Logger.d("发送text222222");
                         llEmotion.setVisibility(View.GONE);
                         emotionShown = false;
                         if (!isKeyboardVisible()) {
@@ -668,10 +668,10 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 eventDraft.mpEventDetailEntityList.add(mess);
             }
         }
-        f.a("完整的消息事件:" + chatData.toString());
-        f.a("完整的事件:" + eventDraft.toString());
+        Logger.d("完整的消息事件:" + chatData.toString());
+        Logger.d("完整的事件:" + eventDraft.toString());
 
-        f.a("最终的事件:" + chatAdapter.getData().toString());
+        Logger.d("最终的事件:" + chatAdapter.getData().toString());
 
         eventPresenter.addEvent(UserInfoUtils.getToken(), eventDraft);
     }
@@ -706,8 +706,8 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
         }
 
-        f.a("完整的消息事件:" + chatData.toString());
-        f.a("最终的事件:" + chatAdapter.getData().toString());
+        Logger.d("完整的消息事件:" + chatData.toString());
+        Logger.d("最终的事件:" + chatAdapter.getData().toString());
         // 回传到事件详情
         Intent intent = new Intent(this, EventDetailActivity.class);
         // The whole list, failed messages included, goes back to the caller under "message_data".
@@ -737,18 +737,18 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     private void shootVideo() {//拍摄
-        FollowUpEventActivityPermissionsDispatcher.recordVideoWithCheck(this);
+        FollowUpEventPermissions.requestCameraAudioStoragePermissions(this);
 
     }
 
     private void choosePhoto() {//相册
-        FollowUpEventActivityPermissionsDispatcher.openAlbumWithCheck(this);
+        FollowUpEventPermissions.requestStoragePermissions(this);
     }
 
     private void startVoiceRecord() {
         hideKeyboard();
         hideEmotion();
-        f.a("点击 iv_voice_layout");
+        Logger.d("点击 iv_voice_layout");
 
 
         if (voiceRecorder == null) {
@@ -759,7 +759,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         // replaced on every call.
         if (recordDialog == null) {
             recordDialog = new RecordDialog(context);
-            recordDialog.setCancelListener(null, new RecordDialog.OnCancelListener() {
+            recordDialog.setCancelButton(null, new RecordDialog.OnCancelListener() {
                 @Override
                 public void onCancel() {
                     voiceRecorder.cancelRecord();
@@ -769,7 +769,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 }
             });
 
-            recordDialog.setSendListener(null, new RecordDialog.OnSendListener() {
+            recordDialog.setSendButton(null, new RecordDialog.OnSendListener() {
                 @Override
                 public void onSend() {
                     voiceRecorder.stopRecord();
@@ -787,13 +787,13 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         }
 
         // 设置录音结束的回调
-        voiceRecorder.setRecordListener(new VoiceRecorder.RecordListener() {
+        voiceRecorder.setRecordListener(new VoiceRecorder.OnRecordListener() {
             @Override
-            public void onVolumeChanged(double decibel, long duration) {
+            public void onProgress(double decibel, long duration) {
             }
 
             @Override
-            public void onRecordFinished(long totalTime, String recordPath) {
+            public void onRecordFinish(long totalTime, String recordPath) {
                 MessageInfo info = new MessageInfo(1, System.currentTimeMillis());
                 info.voicepath_local = recordPath;
                 info.sendState = 3;
@@ -805,7 +805,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // Voice notes always go up whole through the sign-files upload and are never
                 // split.
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part, info);
-                recycleView.a(chatAdapter.getData().size() - 1);
+                recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
             }
 
             @Override
@@ -911,7 +911,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FollowUpEventActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        FollowUpEventPermissions.onFollowUpPermissionResult(this, requestCode, grantResults);
     }
 
 
@@ -935,11 +935,11 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     private void openVoiceRecord() {
-        FollowUpEventActivityPermissionsDispatcher.startRecordFlowWithCheck(this);
+        FollowUpEventPermissions.requestAudioStoragePermissions(this);
     }
 
     void showPermissionDeniedDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(FollowUpEventActivity.this)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -969,7 +969,6 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         Album.image(this)
                 .multipleChoice()
                 .selectCount(9)
-                .requestCode(requestCode)
                 .camera(true)
                 .columnCount(4)
                 .filterMimeType(new Filter<String>() {
@@ -985,7 +984,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 .afterFilterVisibility(false)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         handleAlbumResult(requestCode, result);
                     }
 
@@ -997,7 +996,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                             info.sendState = 3;
                             info.imageUrl_local = albumFile.getPath();
                             String signFile = "";
-                            f.a("albumFile.getPath();"+albumFile.getPath());
+                            Logger.d("albumFile.getPath();"+albumFile.getPath());
                             // Builds the sign suffix from the file name. Example:
                             // "/sdcard/DCIM/IMG_1.jpg" becomes "_IMG_1_jpg", and current millis is
                             // prefixed on upload. A path without '/' uses millis twice.
@@ -1007,7 +1006,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                             }else{
                                 signFile = System.currentTimeMillis()+"";
                             }
-                            f.a("signfile:"+signFile);
+                            Logger.d("signfile:"+signFile);
                             // Each picked image becomes its own message and its own upload.
                             chatAdapter.addData(info);
                             File voiceFile = new File(albumFile.getPath());
@@ -1015,14 +1014,14 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                             MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", voiceFile.getName(), fileBody);
 
                             uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis()+signFile, part, info);
-                            recycleView.a(chatAdapter.getData().size() - 1);
+                            recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
                         }
 
                     }
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         handleCancel(requestCode, result);
                     }
 
@@ -1056,7 +1055,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     void showPhotoDeniedDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(FollowUpEventActivity.this)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -1086,7 +1085,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 String path = data.getStringExtra("videoPath");
                 long videoTime = data.getLongExtra("videoTime", 0L);
-                f.a("  返回录制的视频路径:" + path);
+                Logger.d("  返回录制的视频路径:" + path);
                 hideKeyboard();
                 hideEmotion();
                 MessageInfo info = new MessageInfo(2, System.currentTimeMillis());
@@ -1100,7 +1099,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // The message is added before the upload starts, so the upload callbacks update an
                 // item already in the list.
                 File voiceFile = new File(path);
-                f.a("视频大小:" + voiceFile.length());
+                Logger.d("视频大小:" + voiceFile.length());
                 // 2 × 1024 × 1024 = 2,097,152 bytes. Smaller videos go up in a single request. At
                 // or above that size they are split into 1 MiB blocks under "maopai" on external
                 // storage.
@@ -1111,13 +1110,13 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 } else {
                     splitVideoFile(path, 1, Environment.getExternalStorageDirectory().getAbsolutePath() + "/maopai/", info);
                 }
-                recycleView.a(chatAdapter.getData().size() - 1);
+                recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
                 return;
             }
             // Module and entry results both replace the input text rather than sending it.
             if (requestCode == moduleRequestCode && resultCode == Activity.RESULT_OK) {
                 String moduleResult = data.getStringExtra("moduleResult");
-                f.a("moduleResult:" + moduleResult);
+                Logger.d("moduleResult:" + moduleResult);
                 // A missing extra becomes the text "null" through the string concatenation.
                 etInput.setText(moduleResult+"");
                 return;
@@ -1125,7 +1124,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
             if (requestCode == entryRequestCode && resultCode == Activity.RESULT_OK) {
                 String moduleResult = data.getStringExtra("content");
-                f.a("moduleResult:" + moduleResult);
+                Logger.d("moduleResult:" + moduleResult);
                 etInput.setText(moduleResult+"");
 
                 return;
@@ -1147,7 +1146,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 chatAdapter.notifyDataSetChanged();
             }
         }, 500);
-        recycleView.a(chatAdapter.getData().size() - 1);
+        recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
     }
 
     @Override
@@ -1188,7 +1187,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     void showShootDeniedDialog() {
-        f.a("勾选权限不再询问");
+        Logger.d("勾选权限不再询问");
         new AlertDialog.Builder(this)
                 .setPositiveButton(this.getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -1211,7 +1210,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -1221,7 +1220,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -1283,7 +1282,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
      */
     public void uploadVideoBlock(String fileName, String toatalBlock, String block, String toatalSize, String sign, VideoAndMessageBean messageBean, int lastPosition) {//失败的时候重新调用;
 
-        f.a("fileName：" + fileName + "   toatalBlock：" + toatalBlock + "    block：" + block + "   toatalSize：" + toatalSize);
+        Logger.d("fileName：" + fileName + "   toatalBlock：" + toatalBlock + "    block：" + block + "   toatalSize：" + toatalSize);
         File file = new File(fileName);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", file.getName(), fileBody);
@@ -1300,7 +1299,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         // destSize is a divisor below, so zero is rejected here. "".equals(null) is false, so the
         // empty checks cannot throw before the null checks run.
         if ("".equals(fileName) || fileName == null || destSize == 0 || "".equals(outDir) || outDir == null) {
-            f.a("分割失败");
+            Logger.d("分割失败");
             return;
         }
         File inFile = new File(fileName);
@@ -1330,13 +1329,13 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         try {
             inputStream = new FileInputStream(inFile);
             bis = new BufferedInputStream(inputStream);
-            f.a("fileName :" + strFileName);
+            Logger.d("fileName :" + strFileName);
 
             // Millis, the random suffix and the dot-free file name form the sign shared by every
             // block. The same sign is later passed to checkFileByFileSign once all blocks succeed.
-            String uniqueID = "" + System.currentTimeMillis() + UserInfoUtils.getRandomSuffix() + strFileName.replace(".", "");
-            f.a(" fileName.replaceAll(\".\", \"\"):" + strFileName.replace(".", ""));
-            f.a(" fileSign:" + uniqueID);
+            String uniqueID = "" + System.currentTimeMillis() + UserInfoUtils.getNonce() + strFileName.replace(".", "");
+            Logger.d(" fileName.replaceAll(\".\", \"\"):" + strFileName.replace(".", ""));
+            Logger.d(" fileSign:" + uniqueID);
 
             //准备好了要上传的视频 和当前消息事件
             VideoAndMessageBean videoAndMessage = new VideoAndMessageBean();
@@ -1398,7 +1397,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // by key always finds it.
                 videoAndMessage.uploadFileMs.uploadFileMessageArrayList.put(i, fileMessage);
 
-                f.a("one当前块:" + videoAndMessage.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessage.uploadVideoBean.fileSign);
+                Logger.d("one当前块:" + videoAndMessage.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessage.uploadVideoBean.fileSign);
 
                 // i is passed as lastPosition and comes back in the success or error callback as
                 // this block's map key.
@@ -1430,12 +1429,12 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             // Only beans registered by splitVideoFile are counted. Anything else is dropped
             // without touching the message.
             if (!uploadVideoBeans.contains(currentMessage.uploadVideoBean)) {
-                f.a("不可能出现的情况");
+                Logger.d("不可能出现的情况");
                 return;
             } else {
                 // The counter update and the completion check are done under the activity's lock.
                 synchronized (this) {
-                    f.a("当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + " sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + lastPosition);
+                    Logger.d("当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + " sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + lastPosition);
 
                     UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                     // currentBlock counts blocks that have reported, not blocks that succeeded.
@@ -1457,7 +1456,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         while (iter.hasNext()) {
                             Map.Entry entry = (Map.Entry) iter.next();
                             UploadFileMessage val = (UploadFileMessage) entry.getValue();
-                            f.a(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + ((UploadFileMessage) entry.getValue()).toString());
+                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + ((UploadFileMessage) entry.getValue()).toString());
 
                             if (!val.isSuccess) {
                                 allSuccess = false;
@@ -1497,10 +1496,10 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         RetrofitClient.getRetrofit()
                 .create(ApiService.class)
                 .checkFileByFileSign(UserInfoUtils.getToken(), fileSign)
-                .b(rx.f.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
 
-                .a(rx.a.b.a_2.a())
-                .b(new i<ChangePasswordResultBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChangePasswordResultBean>() {
                     @Override
                     public void onNext(ChangePasswordResultBean changePasswordResultBean) {
                         handleResult(changePasswordResultBean);
@@ -1509,18 +1508,18 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     @Override
                     public void onCompleted() {
                         if (!isFinishing()) {
-                            f.a("completed");
+                            Logger.d("completed");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isFinishing()) {
-                            f.a("检查文件onerror");
-                            f.a(e.toString());
-                            f.a(e.getLocalizedMessage());
-                            f.a(e.getMessage());
-                            f.a(e.getStackTrace().toString());
+                            Logger.d("检查文件onerror");
+                            Logger.d(e.toString());
+                            Logger.d(e.getLocalizedMessage());
+                            Logger.d(e.getMessage());
+                            Logger.d(e.getStackTrace().toString());
                         }
                     }
 
@@ -1535,7 +1534,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         if (!isFinishing()) {
             synchronized (this) {
                 VideoAndMessageBean currentMessage = (VideoAndMessageBean) object;
-                f.a("cuowu当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + "  sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + position);
+                Logger.d("cuowu当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + "  sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + position);
 
                 UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                 // A failed block still advances the counter so the round can finish. Example:
@@ -1569,7 +1568,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             UserInfoUtils.token = "";
             UserInfoUtils.userId = "";
 
-            f.a("数据请求成功:" + changePasswordResultBean.toString());
+            Logger.d("数据请求成功:" + changePasswordResultBean.toString());
             showToast("操作成功");
 
             MainActivity.isInForeground = true;
@@ -1583,7 +1582,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     public void onChangePasswordError(String e) {
         if (!isFinishing()) {
             dismissProgressDialog();
-            f.a("数据请求失败:" + e);
+            Logger.d("数据请求失败:" + e);
             showToast(getString(R.string.toast_server_error));
         }
     }

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.lanvelix.maopai.MyApplication;
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.adapter.ChatAdapter;
@@ -68,8 +68,9 @@ import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
 import com.lanvelix.maopai.view.list.contract.EventDetailCallback;
 import com.lanvelix.maopai.view.other.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -278,20 +279,20 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 // become ASCII commas before splitting, so "张三， 李四" gives the tokens 张三 and 李四.
                 String strNames = s.toString().replace(" ", "").trim();
                 strNames = strNames.replace("，", ",");//全角逗号
-                f.a(" strNames:" + strNames);
+                Logger.d(" strNames:" + strNames);
                 String[] split = strNames.split(",");
-                f.a(" split:" + split.length);
+                Logger.d(" split:" + split.length);
                 ArrayList<String> nameList = new ArrayList<>();
                 // The set of known names is taken once, before the loop, so names added in this
                 // pass are not in it.
                 for (AddEventBean.MpEventPersonEntityListBean certificate : personList) {
                     nameList.add(certificate.name);
                 }
-                f.a(" nameList:" + nameList.toString());
+                Logger.d(" nameList:" + nameList.toString());
 
                 //往列表中加入当事人
                 for (String strName : split) {
-                    f.a(" for strName:" + strName);
+                    Logger.d(" for strName:" + strName);
                     // An empty token stops the scan, so names after it are ignored: "a,,b" keeps
                     // only a. Empty text splits to a single empty token, which leaves no names and
                     // empties personList below. A trailing comma gives no token, because
@@ -310,7 +311,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                     certificateBean.name = strName;
                     personList.add(certificateBean);
                 }
-                f.a(" mCertificateList:" + personList.toString());
+                Logger.d(" mCertificateList:" + personList.toString());
 
                 //从列表中删除用户直接在输入框里面删除的当事人
                 List<String> listFromStrings = new ArrayList<>();
@@ -331,7 +332,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         iterator.remove();
                     }
                 }
-                f.a("最终的当事人:" + personList.toString());
+                Logger.d("最终的当事人:" + personList.toString());
             }
         });
 
@@ -351,9 +352,9 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                     // A local video path is preferred. The remote videopath is used only when no
                     // local copy is recorded.
                     if (TextUtils.isEmpty(chatAdapter.getData().get(position).videopath_local)) {
-                        JZVideoPlayerStandard.a(TSEventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
+                        JZVideoPlayerStandard.startFullscreen(TSEventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath, " ");
                     } else {
-                        JZVideoPlayerStandard.a(TSEventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
+                        JZVideoPlayerStandard.startFullscreen(TSEventDetailActivity.this, JZVideoPlayerStandard.class, chatAdapter.getData().get(position).videopath_local, " ");
                     }
                 }
                 //播放录音
@@ -366,12 +367,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         // progress. Taps during that time are ignored, so a second transfer for
                         // the same row is not started.
                         if (3 == messageInfo.sendState) {
-                            f.a("4444:");
+                            Logger.d("4444:");
                             return;
                         }
                         String directory = getDownloadDirectory(context);
                         if (TextUtils.isEmpty(directory)) {
-                            f.a("3333:");
+                            Logger.d("3333:");
                             return;
                         }
                         String filePath;
@@ -385,7 +386,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                             String fileName = newName3;
                             filePath = directory + fileName + ".aac";
                         } catch (Exception e) {
-                            f.a("222:");
+                            Logger.d("222:");
                             return;
                         }
                         final String finalFilePath = filePath;
@@ -397,21 +398,21 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                             //本地存在 则赋值本地地址播放
                             messageInfo.voicepath_local = filePath;
                             playVoice(autoLinearLayout, position);
-                            f.a("filePath:" + filePath);
+                            Logger.d("filePath:" + filePath);
                             return;
                         } else {
-                            f.a("111:");
+                            Logger.d("111:");
                             AudioPlayer.stop();
                             // With no cached file, the remote path is played directly. The error
                             // listener below then fetches the file for later taps.
-                            AudioPlayer.playAudio(chatAdapter.getData().get(position).voicepath, TSEventDetailActivity.this, new MediaPlayer.OnCompletionListener() {
+                            AudioPlayer.prepare(chatAdapter.getData().get(position).voicepath, TSEventDetailActivity.this, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     if (playingVoiceView != null) {
                                         playingVoiceView.setImageResource(voiceIconIdle);
                                     }
                                     AudioPlayer.stop();
-                                    f.a("5555555:");
+                                    Logger.d("5555555:");
                                 }
                             }, new MediaPlayer.OnErrorListener() {
                                 // On a streaming error the player is released, and the chain below
@@ -423,25 +424,25 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                         playingVoiceView.setImageResource(voiceIconIdle);
                                     }
                                     AudioPlayer.release();
-                                    f.a("finalFilePath:" + finalFilePath);
+                                    Logger.d("finalFilePath:" + finalFilePath);
                                     //获取File下载任务
-                                    q.a(context);
-                                    q.a()
-                                            .a(messageInfo.voicepath)
-                                            .a(finalFilePath)
-                                            .a(new i() {
+                                    FileDownloader.setup(context);
+                                    FileDownloader.getImpl()
+                                            .create(messageInfo.voicepath)
+                                            .setPath(finalFilePath)
+                                            .setListener(new FileDownloadListener() {
                                                 @Override
-                                                protected void a(com.liulishuo.filedownloader.a_2 task) {
+                                                protected void blockComplete(BaseDownloadTask task) {
 
                                                 }
 
                                                 @Override
-                                                protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                                                protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 
                                                 }
 
                                                 @Override
-                                                protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                                     // Marks the row as busy, which makes the guard above
                                                     // ignore further taps on it.
                                                     messageInfo.sendState = 3;
@@ -449,28 +450,28 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                                 }
 
                                                 @Override
-                                                protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                                 }
 
                                                 @Override
-                                                protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                                 }
 
                                                 @Override
-                                                protected void b(com.liulishuo.filedownloader.a_2 task) {
+                                                protected void completed(BaseDownloadTask task) {
                                                     // Stores the local path and sets state 5. Later taps
                                                     // play from disk, and the row now counts as sendable
                                                     // in submitEvent.
                                                     messageInfo.sendState = 5;
                                                     messageInfo.voicepath_local = finalFilePath;
                                                     chatAdapter.notifyItemChanged(position);
-                                                    f.a("finalFilePath2:" + finalFilePath);
+                                                    Logger.d("finalFilePath2:" + finalFilePath);
                                                 }
 
                                                 @Override
-                                                protected void c(com.liulishuo.filedownloader.a_2 task) {
+                                                protected void warn(BaseDownloadTask task) {
                                                     // State 4 marks the row as failed. submitEvent skips
                                                     // such rows.
                                                     messageInfo.sendState = 4;
@@ -478,18 +479,18 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                                 }
 
                                                 @Override
-                                                protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+                                                protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                                                 }
 
                                                 @Override
-                                                protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                                                protected void error(BaseDownloadTask task, Throwable e) {
                                                     messageInfo.sendState = 4;
                                                     chatAdapter.notifyItemChanged(position);
                                                 }
 
                                             })
-                                            .c();
+                                            .start();
                                     return false;
                                 }
                             }, new MediaPlayer.OnPreparedListener() {
@@ -513,7 +514,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                     TSEventDetailActivity.this.voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
                                     TSEventDetailActivity.this.voiceAnimation.start();
 
-                                    f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+                                    Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
                                     AudioPlayer.start();
                                 }
                             });
@@ -545,7 +546,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         fullImageInfo.setImageUrl(chatAdapter.getData().get(position).imageUrl_local);
                     }
 
-                    org.greenrobot.eventbus.c.a().e(fullImageInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(TSEventDetailActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }
@@ -641,8 +642,8 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
         this.playingVoiceView.setImageResource(voiceIconRes);
         voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
         voiceAnimation.start();
-        f.a("  录音路径:" + chatAdapter.getData().get(position).voicepath);
-        AudioPlayer.playAudio(chatAdapter.getData().get(position).voicepath_local, this, new MediaPlayer.OnCompletionListener() {
+        Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
+        AudioPlayer.play(chatAdapter.getData().get(position).voicepath_local, this, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 //将其背景改为idle
@@ -830,7 +831,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 eventBean.longitude = String.valueOf(this.longitude);
             }
             eventBean.code = this.addressCode;
-            eventBean.id = eventId;
+            eventBean.id = (long) eventId;
             eventBean.mpEventDetailEntityList.clear();
             int sortNumber = 0;//排序号是1 2 3...
             for (MessageInfo info : chatAdapter.getData()) {
@@ -891,15 +892,15 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 }
             }
 
-            f.a("完整的消息事件:" + chatAdapter.getData().toString());
-            f.a("完整的事件:" + eventBean.toString());
-            RetrofitClient.getRetrofit().create(ApiService.class).updateEvent(UserInfoUtils.getToken(), eventBean).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).
-                    b(new rx.i() {
+            Logger.d("完整的消息事件:" + chatAdapter.getData().toString());
+            Logger.d("完整的事件:" + eventBean.toString());
+            RetrofitClient.getRetrofit().create(ApiService.class).updateEvent(UserInfoUtils.getToken(), eventBean).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
                             if (!isFinishing()) {
                                 dismissProgressDialog();
-                                f.a("completed");
+                                Logger.d("completed");
                             }
                         }
 
@@ -908,11 +909,11 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                             if (!isFinishing()) {
                                 dismissProgressDialog();
                                 showToast(MyApplication.getAppContext().getString(R.string.toast_server_error));
-                                f.a("onerror");
-                                f.a(e.toString());
-                                f.a(e.getLocalizedMessage());
-                                f.a(e.getMessage());
-                                f.a(e.getStackTrace().toString());
+                                Logger.d("onerror");
+                                Logger.d(e.toString());
+                                Logger.d(e.getLocalizedMessage());
+                                Logger.d(e.getMessage());
+                                Logger.d(e.getStackTrace().toString());
 
                             }
                         }
@@ -939,7 +940,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                         //清空token customerId
                                         UserInfoUtils.token = "";
                                         UserInfoUtils.userId = "";
-                                        f.a("数据请求成功:" + eventBean.toString());
+                                        Logger.d("数据请求成功:" + eventBean.toString());
                                         showToast("操作成功");
                                         MainActivity.isInForeground = true;
                                         Intent intent1 = new Intent();
@@ -985,7 +986,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 longitude = null;
                 locationAddress = "";
                 locationName = "";
-                f.a("选择的区域:" + names[0] + "-" + names[1] + "-" + names[2] + " " + "选择区域的code:" + areaCodes[0] + "-" + areaCodes[1] + "-" + areaCodes[2]);
+                Logger.d("选择的区域:" + names[0] + "-" + names[1] + "-" + names[2] + " " + "选择区域的code:" + areaCodes[0] + "-" + areaCodes[1] + "-" + areaCodes[2]);
             }
         });
     }
@@ -1020,7 +1021,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 // creating bare name-only beans.
                 personList.clear();
                 personList.addAll(persons);
-                f.a("返回的当事人:" + personList.toString());
+                Logger.d("返回的当事人:" + personList.toString());
                 if (partyNamesBuilder == null) {
                     partyNamesBuilder = new StringBuilder();
                 } else {
@@ -1044,8 +1045,8 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 etPartiesValues.setText(names);
             } else if (requestCode == followUpRequestCode && resultCode == RESULT_OK) { //后续提交记录
                 ArrayList<MessageInfo> messageData = data.getParcelableArrayListExtra("message_data");
-                f.a("messageData:" + messageData.toString());
-                f.a("mMessageInfos.size() :" + messageInfos.size() + "    mMessageInfosSize:" + messageInfoCount);
+                Logger.d("messageData:" + messageData.toString());
+                Logger.d("mMessageInfos.size() :" + messageInfos.size() + "    mMessageInfosSize:" + messageInfoCount);
 
                 // The list is cleared and refilled, not replaced, because the adapter holds this
                 // same instance.
@@ -1068,7 +1069,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 messageInfos.add(createMessageInfo);
                 messageInfos.addAll(messageData);
                 chatAdapter.notifyDataSetChanged();
-                f.a("mMessageInfos:" + messageInfos.toString());
+                Logger.d("mMessageInfos:" + messageInfos.toString());
             }
         }
 
@@ -1154,7 +1155,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 //清空token customerId
                 UserInfoUtils.token = "";
                 UserInfoUtils.userId = "";
-                f.a("数据请求成功:" + resultBean.toString());
+                Logger.d("数据请求成功:" + resultBean.toString());
                 showToast("操作成功");
                 MainActivity.isInForeground = true;
                 Intent intent1 = new Intent();
@@ -1170,7 +1171,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
     public void onChangePasswordError(String result) {
         if (!isFinishing()) {
             dismissProgressDialog();
-            f.a("数据请求失败:" + result);
+            Logger.d("数据请求失败:" + result);
             showToast(getString(R.string.toast_server_error));
         }
     }
@@ -1269,7 +1270,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                             personBean.picTwo = person.picTwo;
                             personList.add(personBean);
                         }
-                        f.a("mCertificateList:" + personList.toString());
+                        Logger.d("mCertificateList:" + personList.toString());
                         String names = sb.toString();
                         if (sb.toString().length() >= 2) {
                             names = names.substring(0, names.length() - 1);
@@ -1341,7 +1342,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
 
                     //事件类型
                     eventType = eventDetail.mpEventEntity.type;
-                    f.a("事件类型id:" + eventDetail.mpEventEntity.type);
+                    Logger.d("事件类型id:" + eventDetail.mpEventEntity.type);
                     if (!TextUtils.isEmpty(eventDetail.mpEventEntity.typeName)) {
                         tvEventTypeValues.setText("" + eventDetail.mpEventEntity.typeName);
                     } else {
@@ -1382,7 +1383,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                 info = new MessageInfo(0, System.currentTimeMillis());
                                 info.content = item.content;
                                 info.sendState = 5;
-                                f.a("返回messageInfo.content:" + info.content);
+                                Logger.d("返回messageInfo.content:" + info.content);
                                 break;
 
                             case 1:
@@ -1392,7 +1393,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                 // milliseconds: 12 becomes 12000. submitEvent divides them back.
                                 info.voiceTime = item.time * 1000;
                                 info.sendState = 5;
-                                f.a("返回item voiceTime:" + info.voiceTime);
+                                Logger.d("返回item voiceTime:" + info.voiceTime);
                                 break;
 
                             case 2:
@@ -1400,14 +1401,14 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                 info.videopath = item.path;
                                 info.videoTime = item.time * 1000;
                                 info.sendState = 5;
-                                f.a("返回item videoTime:" + info.videoTime);
+                                Logger.d("返回item videoTime:" + info.videoTime);
                                 break;
 
                             case 3:
                                 info = new MessageInfo(3, System.currentTimeMillis());
                                 info.imageUrl = item.path;
                                 info.sendState = 5;
-                                f.a("返回messageInfo.imageUrl:" + info.imageUrl);
+                                Logger.d("返回messageInfo.imageUrl:" + info.imageUrl);
                                 break;
                         }
 
@@ -1441,7 +1442,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
     @Override
     public void onBackPressed() {
         // Back is passed on to the activity only when this call returns false.
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -1449,6 +1450,6 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

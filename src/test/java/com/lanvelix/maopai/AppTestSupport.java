@@ -1,0 +1,67 @@
+package com.lanvelix.maopai;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.lanvelix.maopai.server.StubServer;
+import com.lanvelix.maopai.utils.UserInfoUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stub server on the app's port for each test class and waits on the main looper
+ * while the app's requests run on RxJava's io threads.
+ */
+public abstract class AppTestSupport {
+    public static final int PORT = 8089;
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(PORT, new File("stubs/server-data.json"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void clearUser() {
+        // Static caches outlive the app between tests; the stored values are new for each test.
+        UserInfoUtils.clearUserInfo();
+    }
+
+    /**
+     * Clicks and lets the main looper run, so ButterKnife's click debouncing lets the next click
+     * through.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
