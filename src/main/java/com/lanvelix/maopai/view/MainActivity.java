@@ -1,14 +1,20 @@
 package com.lanvelix.maopai.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
 import com.lanvelix.maopai.R;
 import com.lanvelix.maopai.base.BaseActivity;
+import com.lanvelix.maopai.view.center.MenuFragment;
+import com.lanvelix.maopai.view.event.EventAddFragment;
+import com.lanvelix.maopai.view.list.EventListFragment;
 
 /**
- * The main screen: the report form and the event list, with the side menu in a drawer.
+ * The main screen: the report form and the event list under two tabs, with the side menu in a
+ * drawer.
  */
 public class MainActivity extends BaseActivity {
 
@@ -18,6 +24,8 @@ public class MainActivity extends BaseActivity {
     public static boolean isInForeground;
 
     private DrawerLayout drawerLayout;
+    private Fragment eventAddFragment;
+    private Fragment eventListFragment;
 
     @Override
     protected int getLayoutId() {
@@ -32,11 +40,34 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews() {
         drawerLayout = findViewById(R.id.drawer_layout);
+        eventAddFragment = new EventAddFragment();
+        eventListFragment = new EventListFragment();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_menu, new MenuFragment())
+                .add(R.id.fl_content, eventAddFragment)
+                .add(R.id.fl_content, eventListFragment)
+                .hide(eventListFragment)
+                .commit();
     }
 
     @Override
     public void initListeners() {
+        findViewById(R.id.tv_tab_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(eventAddFragment, eventListFragment);
+            }
+        });
+        findViewById(R.id.tv_tab_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(eventListFragment, eventAddFragment);
+            }
+        });
+    }
 
+    private void showTab(Fragment shown, Fragment hidden) {
+        getSupportFragmentManager().beginTransaction().hide(hidden).show(shown).commit();
     }
 
     public void openDrawer() {
