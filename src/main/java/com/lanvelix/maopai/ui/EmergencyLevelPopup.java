@@ -15,8 +15,15 @@ import com.lanvelix.maopai.R;
 public class EmergencyLevelPopup extends PopupWindow {
 
     public EmergencyLevelPopup(Context context, View.OnClickListener listener) {
+        this(context, listener, R.layout.popup_level);
+    }
+
+    /**
+     * Any layout with the three ids, for the handling-state popup.
+     */
+    protected EmergencyLevelPopup(Context context, View.OnClickListener listener, int layoutId) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(R.layout.popup_level, null);
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
         view.findViewById(R.id.tv_low).setOnClickListener(listener);
         view.findViewById(R.id.tv_middle).setOnClickListener(listener);
         view.findViewById(R.id.tv_high).setOnClickListener(listener);
