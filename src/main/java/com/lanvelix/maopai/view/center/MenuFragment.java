@@ -327,10 +327,10 @@ public class MenuFragment extends BaseFragment implements PicCallback {
      */
     public void saveHeadBitmap(Bitmap bmp, String bitName) throws IOException {
         if (bmp != null) {
-            String url = Environment.getExternalStorageDirectory().getPath() + "/maopai/img";
+            String url = Environment.getExternalStorageDirectory().getPath() + "/maopai/img/";
             File dir = new File(url);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             File file = new File(url + bitName);
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
@@ -355,8 +355,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         String url = Environment.getExternalStorageDirectory().getPath() + "/maopai/img/";
         File dir = new File(url);
         if (!dir.exists()) {
-            // mkdir creates only the last directory, so the parent must already exist.
-            dir.mkdir();
+            dir.mkdirs();
         }
         File myCaptureFile = new File(url + bitName);
         try {
