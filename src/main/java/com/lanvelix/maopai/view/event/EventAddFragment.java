@@ -151,11 +151,12 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
 
     @Override
     public void initData() {
-        // Returning true consumes the Enter key in the parties field.
+        // Returning true consumes the Enter key in the parties field. The keyboard's Done action
+        // comes with a null event and gets the default handling.
         etPartiesValues.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -260,7 +261,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 ((MainActivity) getActivity()).openDrawer();
                 break;
             case R.id.iv_address://地点定位
-                // The location screen opens only after the permission check; startLocation is its
+                // The location screen opens only after the permission check; openLocation is its
                 // granted path.
                 EventAddPermissions.requestEventAddPermissions(this);
                 break;
@@ -490,7 +491,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 权限授予后开启定位
      */
-    void startLocation() {
+    void openLocation() {
         Logger.d("权限赋予完成,开启定位");
         startActivityForResult(new Intent(context, LocationActivity.class), locationRequestCode);
     }
@@ -501,7 +502,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the result on, so EventAddPermissions can choose between startLocation and the two
+        // Passes the result on, so EventAddPermissions can choose between openLocation and the two
         // dialogs.
         EventAddPermissions.handleEventAddPermissionResult(this, requestCode, grantResults);
     }
@@ -509,7 +510,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 拒绝了权限显示拒绝权限提示框
      */
-    void showLocationPermissionDialog() {
+    void showLocationDeniedDialog() {
         Logger.d("拒绝了权限");
         // The dialog cannot be cancelled. Confirm asks for the permission again, and cancel does
         // nothing.
@@ -533,7 +534,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     /**
      * 权限不再询问时提示前往设置开启
      */
-    void showSettingsPermissionDialog() {
+    void showPermissionRationaleDialog() {
         Logger.d("权限再次询问");
         // Shown when the system will no longer ask. Confirm opens this app's settings page, where
         // the permission can still be granted.

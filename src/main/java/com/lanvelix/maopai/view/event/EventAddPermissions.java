@@ -17,7 +17,7 @@ final class EventAddPermissions {
 
   static void requestEventAddPermissions(EventAddFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
-      target.startLocation();
+      target.openLocation();
     } else {
       // The request is made through the fragment, so the result comes back to the fragment's own
       // onRequestPermissionsResult.
@@ -33,15 +33,15 @@ final class EventAddPermissions {
     switch (requestCode) {
       case REQUEST_STARTLOCATION:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.startLocation();
+          target.openLocation();
         } else {
           // When no rationale is to be shown after a denial, the user is sent to the settings
           // dialog.
           if(!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
             // Never ask again is checked
-            target.showSettingsPermissionDialog();
+            target.showPermissionRationaleDialog();
           } else {
-            target.showLocationPermissionDialog();
+            target.showLocationDeniedDialog();
           }
         }
         break;
