@@ -441,6 +441,12 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                         return;
                     }
                 }
+                // A video under 2 MB went up in one request and has no blocks: it is sent again
+                // whole, as voice and images are.
+                File file = new File(messageInfo.videopath_local);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), requestBody);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis() + "", body, messageInfo);
                 break;
             }
             case 3:

@@ -118,6 +118,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.cancelButton.setOnClickListener(this);
         this.flashlight.setOnClickListener(this);
         this.recordControl.setOnClickListener(this);
+        this.recordPause.setOnClickListener(this);
         this.recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
