@@ -405,6 +405,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         }
         address = eventData.address;
         code = eventData.code;
+        // A map place from the form comes with its coordinates, and its address already ends with
+        // the place name.
+        locationSelected = latitude != null;
+        locationName = "";
 
         // Joins names with commas and drops the last one, so [A, B] gives "A,B". An empty list
         // gives "". A single empty name leaves "," because it is shorter than 2.

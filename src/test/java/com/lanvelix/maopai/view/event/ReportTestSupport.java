@@ -21,6 +21,7 @@ import com.lanvelix.maopai.view.MainActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * picked, state and date chosen), so the narrative opens from the form's "Next".
  */
 public abstract class ReportTestSupport extends AppTestSupport {
+    protected ActivityController<MainActivity> mainController;
     protected MainActivity main;
 
     @Before
@@ -62,7 +64,8 @@ public abstract class ReportTestSupport extends AppTestSupport {
 
     /** Fills the form and taps "Next"; returns the narrative screen it opens. */
     protected EventAddListActivity openNarrative() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         ((EditText) main.findViewById(R.id.et_parties_values)).setText("张三,李四");
         click(main.findViewById(R.id.rl_event_type));
         answer(main, new Intent().putExtra("eventType", "邻里纠纷").putExtra("id", 2));
