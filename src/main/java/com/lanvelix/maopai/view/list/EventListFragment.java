@@ -275,7 +275,9 @@ public class EventListFragment extends BaseFragment implements EventCallback {
                 showStatusMenu();
                 break;
             case R.id.iv_search:
-                // The search icon always reloads from page 1 with the current key and filters.
+                // The search icon always reloads from page 1 with the current key and filters;
+                // pageIndex goes back to 1 too, so the matches replace the list.
+                pageIndex = 1;
                 loadPage(1);
                 break;
         }

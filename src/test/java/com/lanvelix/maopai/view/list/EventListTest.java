@@ -1,0 +1,186 @@
+package com.lanvelix.maopai.view.list;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baoyz.swipemenulistview.SwipeMenuLayout;
+import com.lanvelix.maopai.AppTestSupport;
+import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.api.ApiService;
+import com.lanvelix.maopai.bean.AddEventBean;
+import com.lanvelix.maopai.utils.RetrofitClient;
+import com.lanvelix.maopai.utils.UserInfoUtils;
+import com.lanvelix.maopai.view.MainActivity;
+import com.lanvelix.maopai.view.event.EventTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventListTest extends AppTestSupport {
+
+    @Test
+    public void listLoadsPageByPageAndSaysWhenThereIsNoMore() throws Exception {
+        ListTests.login("lisi", "654321");
+        // Ten drafts newer than lisi's one submitted event: two pages of ten.
+        ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
+        for (int i = 0; i < 10; i++) {
+            AddEventBean draft = new AddEventBean();
+            draft.type = 1;
+            AddEventBean.MpEventPersonEntityListBean person = new AddEventBean.MpEventPersonEntityListBean();
+            person.name = "甲" + i;
+            draft.mpEventPersonEntityList = Collections.singletonList(person);
+            api.addEvent(UserInfoUtils.getToken(), draft).toBlocking().first();
+        }
+        MainActivity main = ListTests.openList();
+        final ListView list = main.findViewById(R.id.lv_event_list);
+        View refresh = main.findViewById(R.id.refreshLayout);
+        assertEquals(10, list.getCount());
+        assertEquals(Color.RED, ((TextView) ListTests.row(main, 0).findViewById(R.id.tv_submission_time)).getCurrentTextColor());
+
+        list.setSelection(9);
+        ListTests.drag(refresh, 50, 300, 50, 50);
+        waitFor(() -> list.getCount() == 11);
+        View last = ListTests.row(main, 10);
+        assertEquals("钱十一", ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("劳动争议", ((TextView) last.findViewById(R.id.tv_contradiction_type)).getText().toString());
+        assertEquals("未调解", ((TextView) last.findViewById(R.id.tv_handling_state)).getText().toString());
+        TextView date = last.findViewById(R.id.tv_submission_time);
+        assertEquals("2024-02-20", date.getText().toString());
+        assertEquals(Color.parseColor("#666666"), date.getCurrentTextColor());
+
+        list.setSelection(10);
+        ListTests.drag(refresh, 50, 300, 50, 50);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        list.setSelection(0);
+        ListTests.drag(refresh, 50, 50, 50, 300);
+        waitFor(() -> list.getCount() == 10);
+    }
+
+    @Test
+    public void searchStartsAgainFromPageOneWithTheKeyword() throws Exception {
+        ListTests.login("zhangsan", "123456");
+        final MainActivity main = ListTests.openList();
+        ListView list = main.findViewById(R.id.lv_event_list);
+        // A load-more past the last page first.
+        list.setSelection(list.getCount() - 1);
+        ListTests.drag(main.findViewById(R.id.refreshLayout), 50, 300, 50, 50);
+        ((EditText) main.findViewById(R.id.et_search)).setText(" 漏水 ");
+        click(main.findViewById(R.id.iv_search));
+        waitFor(() -> ListTests.column(main, R.id.tv_name).equals(Arrays.asList("王五,赵六")));
+    }
+
+    @Test
+    public void statusPopupAndTypeScreenFilterTheList() throws Exception {
+        ListTests.login("zhangsan", "123456");
+        final MainActivity main = ListTests.openList();
+        pickStatus(main, R.id.ll_state2);
+        waitFor(() -> ListTests.column(main, R.id.tv_name).equals(Arrays.asList("孙七,周八")));
+        pickStatus(main, R.id.ll_state);
+        pickType(main, "土地纠纷");
+        waitFor(() -> ListTests.column(main, R.id.tv_name).equals(Arrays.asList("吴九")));
+        pickType(main, "全部");
+        waitFor(() -> ListTests.column(main, R.id.tv_name).containsAll(Arrays.asList("吴九", "孙七,周八", "王五,赵六")));
+    }
+
+    private static void pickStatus(MainActivity main, int row) {
+        click(main.findViewById(R.id.tv_banlizhuangtai));
+        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(row));
+    }
+
+    private static void pickType(MainActivity main, final String type) throws Exception {
+        click(main.findViewById(R.id.tv_maodunleixing));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals("all", pick.getStringExtra("flag"));
+        EventTypeActivity types = Robolectric.buildActivity(EventTypeActivity.class, pick).setup().get();
+        final RecyclerView rows = types.findViewById(R.id.recycle_view);
+        waitFor(() -> rows.getChildCount() == 5);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_event_type_item)).getText().toString().equals(type)) {
+                click(rows.getChildAt(i));
+            }
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+    }
+
+    @Test
+    public void swipedDraftIsDeletedAndSubmittedEventIsRefused() throws Exception {
+        ListTests.login("zhangsan", "123456");
+        final MainActivity main = ListTests.openList();
+        swipeAndDelete(main, "郑十");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return !ListTests.column(main, R.id.tv_name).contains("郑十");
+        });
+        swipeAndDelete(main, "孙七,周八");
+        assertEquals("已提交事件不能删除！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ListTests.column(main, R.id.tv_name).contains("孙七,周八"));
+    }
+
+    private static void swipeAndDelete(MainActivity main, String parties) {
+        ListView list = main.findViewById(R.id.lv_event_list);
+        int position = ListTests.column(main, R.id.tv_name).indexOf(parties);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        ListTests.drag(list, 300, y, 60, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(row.isOpen());
+        click(row.getMenuView().getChildAt(0));
+    }
+
+    @Test
+    public void rowOpensItsDetailScreenAndAnOkResultReloads() throws Exception {
+        ListTests.login("zhangsan", "123456");
+        MainActivity main = ListTests.openList();
+        ListView list = main.findViewById(R.id.lv_event_list);
+        int draft = ListTests.column(main, R.id.tv_name).indexOf("吴九");
+        int submitted = ListTests.column(main, R.id.tv_name).indexOf("孙七,周八");
+        list.performItemClick(null, draft, draft);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.performItemClick(null, draft, draft);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TSEventDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3, open.getIntExtra("id", 0));
+        list.performItemClick(null, submitted, submitted);
+        open = shadowOf(main).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("id", 0));
+
+        final int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
+        waitFor(() -> changes[0] > 0);
+    }
+}
