@@ -3,7 +3,9 @@ package com.lanvelix.maopai.view.list;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,15 +17,19 @@ import com.lanvelix.maopai.view.other.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.lanvelix.maopai.AppTestSupport.click;
 import static com.lanvelix.maopai.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logs in through the login screen, opens the event list tab and reads or drags its rows.
+ * Logs in through the login screen, opens the event list tab, reads or drags rows, ships media.
  */
 final class ListTests {
 
@@ -70,5 +76,35 @@ final class ListTests {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the rows of a list, each row's texts joined by "|". */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(list.getChildAt(i), row);
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder row) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            row.append(row.length() == 0 ? "" : "|").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), row);
+            }
+        }
+    }
+
+    static String at(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** A small media file the tests ship. */
+    static File media(String name) throws Exception {
+        return new File(ListTests.class.getResource("/media/" + name).toURI());
     }
 }
