@@ -1090,8 +1090,6 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         TSEventDetailPermissions.onLocationPermissionResult(this, requestCode, grantResults);
-
-        TSEventDetailPermissions.onLocationPermissionResult(this, requestCode, grantResults);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lanvelix.maopai.view.list;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import java.util.Locale;
 
 import static com.lanvelix.maopai.AppTestSupport.click;
 import static com.lanvelix.maopai.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,5 +109,16 @@ final class ListTests {
     /** A small media file the tests ship. */
     static File media(String name) throws Exception {
         return new File(ListTests.class.getResource("/media/" + name).toURI());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The screen last started, which must be the one given. */
+    static Intent next(Activity screen, Class<?> started) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(started.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }
