@@ -1,14 +1,19 @@
 package com.lanvelix.maopai;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvelix.maopai.server.StubServer;
 import com.lanvelix.maopai.utils.UserInfoUtils;
+import com.lanvelix.maopai.view.other.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -63,5 +68,21 @@ public abstract class AppTestSupport {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in through the login screen; returns it once it has started the next screen.
+     */
+    public static LoginActivity loginAs(String account, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

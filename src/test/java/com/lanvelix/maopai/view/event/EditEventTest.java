@@ -1,7 +1,6 @@
 package com.lanvelix.maopai.view.event;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -51,10 +50,6 @@ public class EditEventTest extends ReportTestSupport {
         Intent next = shadowOf(narrative).getNextStartedActivity();
         assertEquals(EditEventActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EditEventActivity.class, next).setup().get();
-    }
-
-    private static String text(EditEventActivity review, int id) {
-        return ((TextView) review.findViewById(id)).getText().toString();
     }
 
     private EventDetailBean.MpEventEntityBean submit(EditEventActivity review) throws Exception {

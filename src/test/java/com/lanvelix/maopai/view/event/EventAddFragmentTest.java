@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanvelix.maopai.AppTestSupport;
 import com.lanvelix.maopai.R;
@@ -50,12 +49,7 @@ public class EventAddFragmentTest extends AppTestSupport {
 
     /** Logs in as zhangsan through the login screen and opens the main screen it starts. */
     static ActivityController<MainActivity> loggedInMain() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        click(login.findViewById(R.id.tv_login));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(loginAs("zhangsan", "123456")).getNextStartedActivity()).setup();
     }
 
     static EventAddFragment form(MainActivity main) {
@@ -71,10 +65,6 @@ public class EventAddFragmentTest extends AppTestSupport {
     static Intent startedBy(MainActivity main, int viewId) {
         click(main.findViewById(viewId));
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     static void clickRow(RecyclerView list, int position) {

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.lanvelix.maopai.view.event.EventAddFragmentTest.form;
 import static com.lanvelix.maopai.view.event.EventAddFragmentTest.names;
 import static com.lanvelix.maopai.view.event.EventAddFragmentTest.startedBy;
-import static com.lanvelix.maopai.view.event.EventAddFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

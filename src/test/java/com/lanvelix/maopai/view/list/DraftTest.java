@@ -57,14 +57,14 @@ public class DraftTest extends AppTestSupport {
 
     /** Parties, type, level, place, date and state as the screen shows them. */
     static String fields(Activity draft) {
-        return ListTests.text(draft, R.id.et_parties_values) + "|" + ListTests.text(draft, R.id.tv_event_type_values) + "|"
-                + ListTests.text(draft, R.id.tv_emergency_degree_values) + "|" + ListTests.text(draft, R.id.tv_address_values) + "|"
-                + ListTests.text(draft, R.id.tv_data_values) + "|" + ListTests.text(draft, R.id.tv_transaction_state_values);
+        return text(draft, R.id.et_parties_values) + "|" + text(draft, R.id.tv_event_type_values) + "|"
+                + text(draft, R.id.tv_emergency_degree_values) + "|" + text(draft, R.id.tv_address_values) + "|"
+                + text(draft, R.id.tv_data_values) + "|" + text(draft, R.id.tv_transaction_state_values);
     }
 
     @Test
     public void draftIsLoaded() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         TSEventDetailActivity draft = open(3);
         RecyclerView record = draft.findViewById(R.id.recycle_view);
         waitFor(() -> record.getChildCount() == 3);
@@ -75,9 +75,9 @@ public class DraftTest extends AppTestSupport {
 
     @Test
     public void everyFieldIsEditedAndTheDraftSavedAgain() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final TSEventDetailActivity draft = open(4);
-        waitFor(() -> ListTests.text(draft, R.id.et_parties_values).equals("郑十"));
+        waitFor(() -> text(draft, R.id.et_parties_values).equals("郑十"));
         ((EditText) draft.findViewById(R.id.et_parties_values)).setText("郑十，钱二");
         click(draft.findViewById(R.id.tv_id_intering));
         Intent ids = ListTests.next(draft, ScanCertificateListActivity.class);
@@ -143,7 +143,7 @@ public class DraftTest extends AppTestSupport {
 
     @Test
     public void draftIsSavedThenSubmittedFromTheList() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         seedDraft("冯十二", "城关回族镇-新区居民委员会-无", "两户宅基地界线争议");
         final MainActivity main = ListTests.openList();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -162,12 +162,12 @@ public class DraftTest extends AppTestSupport {
         spinners(regions.getWindow().getDecorView()).get(1).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(regions.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("城关回族镇-东关村民委员会-东关一组", ListTests.text(again, R.id.tv_address_values));
+        assertEquals("城关回族镇-东关村民委员会-东关一组", text(again, R.id.tv_address_values));
         click(again.findViewById(R.id.tv_right));
         returnToList(main, again);
         waitFor(() -> Color.parseColor("#666666") == dateColor(main, "冯十二"));
         final EventDetailActivity detail = openRow(main, "冯十二", EventDetailActivity.class);
-        waitFor(() -> ListTests.text(detail, R.id.tv_address_values).equals("城关回族镇-东关村民委员会-东关一组"));
+        waitFor(() -> text(detail, R.id.tv_address_values).equals("城关回族镇-东关村民委员会-东关一组"));
     }
 
     private static int dateColor(MainActivity main, String parties) {
@@ -211,7 +211,7 @@ public class DraftTest extends AppTestSupport {
 
     @Test
     public void saveChecksRunInTheCodesOrder() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         int id = seedDraft("丙", null, null);
         server.stop();
         try {
@@ -225,7 +225,7 @@ public class DraftTest extends AppTestSupport {
             server.start();
         }
         final TSEventDetailActivity draft = open(id);
-        waitFor(() -> ListTests.text(draft, R.id.et_parties_values).equals("丙"));
+        waitFor(() -> text(draft, R.id.et_parties_values).equals("丙"));
         EditText parties = draft.findViewById(R.id.et_parties_values);
         parties.setText("");
         click(draft.findViewById(R.id.tv_right));

@@ -70,16 +70,16 @@ public class EventDetailTest extends AppTestSupport {
 
     @Test
     public void detailShowsTheEventItsFollowUpsAndSuggestions() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final EventDetailActivity detail = open(1);
         final RecyclerView record = detail.findViewById(R.id.recycle_view);
         waitFor(() -> record.getChildCount() >= 7);
-        assertEquals("王五,赵六", ListTests.text(detail, R.id.et_parties_values));
-        assertEquals("中", ListTests.text(detail, R.id.tv_emergency_degree_values));
-        assertEquals("城关回族镇-新区居民委员会-无", ListTests.text(detail, R.id.tv_address_values));
-        assertEquals("2024-02-28", ListTests.text(detail, R.id.tv_data_values));
-        assertEquals("已调解", ListTests.text(detail, R.id.tv_status));
-        assertEquals("邻里纠纷", ListTests.text(detail, R.id.tv_event_type_values));
+        assertEquals("王五,赵六", text(detail, R.id.et_parties_values));
+        assertEquals("中", text(detail, R.id.tv_emergency_degree_values));
+        assertEquals("城关回族镇-新区居民委员会-无", text(detail, R.id.tv_address_values));
+        assertEquals("2024-02-28", text(detail, R.id.tv_data_values));
+        assertEquals("已调解", text(detail, R.id.tv_status));
+        assertEquals("邻里纠纷", text(detail, R.id.tv_event_type_values));
         assertEquals(Arrays.asList("事件经过", ListTests.at(1709285400000L, "yyyy-MM-dd HH:mm:ss"), "楼上漏水导致楼下墙面受损，双方协商赔偿",
                 "经调解，王五赔偿赵六修缮费用", "第1次跟进:", ListTests.at(1709715600000L, "yyyy-MM-dd HH:mm:ss"), "已电话回访，双方无异议"), ListTests.rows(record).subList(0, 7));
         RecyclerView suggestions = detail.findViewById(R.id.recycle_view_sug);
@@ -98,7 +98,7 @@ public class EventDetailTest extends AppTestSupport {
 
     @Test
     public void mediaOfAFollowUpPlayAndShow() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         String[] urls = addMediaFollowUp(2);
         final List<ShadowMediaPlayer> players = hostMedia(urls[0]);
         EventDetailActivity detail = open(2);
@@ -128,20 +128,20 @@ public class EventDetailTest extends AppTestSupport {
 
     @Test
     public void statusMovesForwardOnly() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final EventDetailActivity detail = open(2);
-        waitFor(() -> ListTests.text(detail, R.id.tv_status).equals("调解中"));
+        waitFor(() -> text(detail, R.id.tv_status).equals("调解中"));
         pickStatus(detail, R.id.tv_low);
         assertEquals("不可更改", ShadowToast.getTextOfLatestToast());
-        assertEquals("调解中", ListTests.text(detail, R.id.tv_status));
+        assertEquals("调解中", text(detail, R.id.tv_status));
         pickStatus(detail, R.id.tv_high);
-        assertEquals("已调解", ListTests.text(detail, R.id.tv_status));
+        assertEquals("已调解", text(detail, R.id.tv_status));
         waitFor(() -> "修改办理状态成功".equals(ShadowToast.getTextOfLatestToast()));
         // the list reloads when the detail screen comes back with RESULT_OK
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         final EventDetailActivity again = open(2);
-        waitFor(() -> ListTests.text(again, R.id.tv_status).equals("已调解"));
+        waitFor(() -> text(again, R.id.tv_status).equals("已调解"));
         click(again.findViewById(R.id.rl_transaction_state));
         assertEquals("已调解的办理状态不能变更", ShadowToast.getTextOfLatestToast());
     }
@@ -154,7 +154,7 @@ public class EventDetailTest extends AppTestSupport {
     @Test
     @Config(shadows = Microphone.class)
     public void followUpIsComposedShownAndPosted() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         EventDetailActivity detail = open(1);
         RecyclerView record = detail.findViewById(R.id.recycle_view);
         waitFor(() -> record.getChildCount() == 7);

@@ -42,7 +42,7 @@ public class EventListTest extends AppTestSupport {
 
     @Test
     public void listLoadsPageByPageAndSaysWhenThereIsNoMore() throws Exception {
-        ListTests.login("lisi", "654321");
+        loginAs("lisi", "654321");
         // Ten drafts newer than lisi's one submitted event: two pages of ten.
         ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
         for (int i = 0; i < 10; i++) {
@@ -81,7 +81,7 @@ public class EventListTest extends AppTestSupport {
 
     @Test
     public void searchStartsAgainFromPageOneWithTheKeyword() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final MainActivity main = ListTests.openList();
         ListView list = main.findViewById(R.id.lv_event_list);
         // A load-more past the last page first.
@@ -94,7 +94,7 @@ public class EventListTest extends AppTestSupport {
 
     @Test
     public void statusPopupAndTypeScreenFilterTheList() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final MainActivity main = ListTests.openList();
         pickStatus(main, R.id.ll_state2);
         waitFor(() -> ListTests.column(main, R.id.tv_name).equals(Arrays.asList("孙七,周八")));
@@ -127,7 +127,7 @@ public class EventListTest extends AppTestSupport {
 
     @Test
     public void swipedDraftIsDeletedAndSubmittedEventIsRefused() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         final MainActivity main = ListTests.openList();
         swipeAndDelete(main, "郑十");
         waitFor(() -> {
@@ -154,7 +154,7 @@ public class EventListTest extends AppTestSupport {
 
     @Test
     public void rowOpensItsDetailScreenAndAnOkResultReloads() throws Exception {
-        ListTests.login("zhangsan", "123456");
+        loginAs("zhangsan", "123456");
         MainActivity main = ListTests.openList();
         ListView list = main.findViewById(R.id.lv_event_list);
         int draft = ListTests.column(main, R.id.tv_name).indexOf("吴九");

@@ -8,14 +8,11 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvelix.maopai.R;
-import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.MainActivity;
-import com.lanvelix.maopai.view.other.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -35,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Logs in through the login screen, opens the event list tab, reads or drags rows, ships media.
  */
 final class ListTests {
-
-    static void login(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        click(login.findViewById(R.id.tv_login));
-        waitFor(() -> !UserInfoUtils.getToken().isEmpty());
-    }
 
     /** The main screen on its list tab, once the first page is shown. */
     static MainActivity openList() throws Exception {
@@ -109,10 +98,6 @@ final class ListTests {
     /** A small media file the tests ship. */
     static File media(String name) throws Exception {
         return new File(ListTests.class.getResource("/media/" + name).toURI());
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The screen last started, which must be the one given. */

@@ -37,12 +37,7 @@ public class ForgetPwdTest extends AppTestSupport {
 
     /** Logs in through the login screen and returns the screen it opens. */
     public static Activity login(String account, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, account);
-        type(login, R.id.et_pwd, password);
-        click(login.findViewById(R.id.tv_login));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+        return next(loginAs(account, password));
     }
 
     private ForgetPwdActivity askCode(String phone) throws Exception {
