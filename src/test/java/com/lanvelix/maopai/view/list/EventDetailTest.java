@@ -17,9 +17,11 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.lanvelix.maopai.AppTestSupport;
 import com.lanvelix.maopai.R;
+import com.lanvelix.maopai.adapter.ChatAdapter;
 import com.lanvelix.maopai.api.ApiService;
 import com.lanvelix.maopai.bean.FollowUpEventBean;
 import com.lanvelix.maopai.bean.FullImageInfo;
+import com.lanvelix.maopai.bean.MessageInfo;
 import com.lanvelix.maopai.utils.RetrofitClient;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.event.EntryActivity;
@@ -109,7 +111,8 @@ public class EventDetailTest extends AppTestSupport {
         final File cache = new File(Environment.getExternalStorageDirectory(), "maopai/download");
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cache.list() != null && cache.list().length == 1 && !cache.listFiles()[0].getName().endsWith(".temp");
+            return cache.list() != null && cache.list().length == 1 && !cache.listFiles()[0].getName().endsWith(".temp")
+                    && downloaded(record);
         });
         File voice = cache.listFiles()[0];
         assertEquals(ListTests.media("voice.aac").length(), voice.length());
@@ -249,6 +252,16 @@ public class EventDetailTest extends AppTestSupport {
      * The host's part: a mounted card with free space, FileDownloader's service bound as Android
      * would bind it, and a player that cannot stream the URL. Returns the players made.
      */
+    /** Whether the download's completion has reached the voice row. */
+    private static boolean downloaded(RecyclerView record) {
+        for (MessageInfo row : ((ChatAdapter) record.getAdapter()).getData()) {
+            if (row.voicepath_local != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static List<ShadowMediaPlayer> hostMedia(String streamUrl) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
