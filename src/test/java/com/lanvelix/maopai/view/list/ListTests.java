@@ -46,7 +46,8 @@ final class ListTests {
     static List<String> column(MainActivity main, int id) {
         ListView list = main.findViewById(R.id.lv_event_list);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
+        // the adapter's own count: the list's copy changes only on its next layout
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.add(((TextView) row(main, i).findViewById(id)).getText().toString());
         }
         return texts;
