@@ -16,6 +16,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -84,5 +86,21 @@ public abstract class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A small media file the tests ship.
+     */
+    public static File media(String name) throws Exception {
+        return new File(AppTestSupport.class.getResource("/media/" + name).toURI());
+    }
+
+    /**
+     * The bytes served at url.
+     */
+    public static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -108,9 +106,7 @@ public class MenuFragmentTest extends AppTestSupport {
     private void assertUploaded(File file) throws Exception {
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-        try (InputStream in = new URL(UserInfoUtils.getHeadUrl()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(file.toPath()), download(UserInfoUtils.getHeadUrl()));
     }
 
     @Test

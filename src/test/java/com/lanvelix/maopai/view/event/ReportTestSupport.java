@@ -24,12 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,22 +111,11 @@ public abstract class ReportTestSupport extends AppTestSupport {
      * it, padded with zeros up to size bytes.
      */
     protected static File media(String name, String path, int size) throws Exception {
-        byte[] data = download(ReportTestSupport.class.getResource("/media/" + name).toString());
+        byte[] data = Files.readAllBytes(media(name).toPath());
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(Arrays.copyOf(data, Math.max(data.length, size)));
         }
         return new File(path);
     }
 
-    /** The bytes the server serves at url. */
-    protected static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[65536];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
 }

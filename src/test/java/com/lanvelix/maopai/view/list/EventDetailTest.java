@@ -115,7 +115,7 @@ public class EventDetailTest extends AppTestSupport {
                     && downloaded(record);
         });
         File voice = cache.listFiles()[0];
-        assertEquals(ListTests.media("voice.aac").length(), voice.length());
+        assertEquals(media("voice.aac").length(), voice.length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.parse(voice.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(record.getChildAt(5).findViewById(R.id.ll_voice));
         assertEquals(DataSource.toDataSource(detail, Uri.parse(voice.getPath())), players.get(players.size() - 1).getDataSource());
@@ -180,10 +180,10 @@ public class EventDetailTest extends AppTestSupport {
         click(followUp.findViewById(R.id.iv_photo_layout));
         assertEquals(AlbumActivity.class.getName(), shadowOf(followUp).getNextStartedActivity().getComponent().getClassName());
         AlbumFile photo = new AlbumFile();
-        photo.setPath(ListTests.media("photo.jpg").getPath());
+        photo.setPath(media("photo.jpg").getPath());
         AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(photo)));
         click(followUp.findViewById(R.id.iv_shoot_layout));
-        answer(followUp, RecordVideoActivity.class, new Intent().putExtra("videoPath", ListTests.media("video.mp4").getPath()).putExtra("videoTime", 3000L));
+        answer(followUp, RecordVideoActivity.class, new Intent().putExtra("videoPath", media("video.mp4").getPath()).putExtra("videoTime", 3000L));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             click(followUp.findViewById(R.id.tv_right));
@@ -233,7 +233,7 @@ public class EventDetailTest extends AppTestSupport {
         String[] names = {"voice.aac", "video.mp4", "photo.jpg"};
         String[] urls = new String[3];
         for (int i = 0; i < 3; i++) {
-            File file = ListTests.media(names[i]);
+            File file = media(names[i]);
             MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", file.getName(),
                     RequestBody.create(MediaType.parse("multipart/form-data"), file));
             urls[i] = api.uploadSingleFile(UserInfoUtils.getToken(), "1", part).toBlocking().first().route;

@@ -16,7 +16,6 @@ import com.lanvelix.maopai.view.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,11 +93,6 @@ final class ListTests {
 
     static String at(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
-    }
-
-    /** A small media file the tests ship. */
-    static File media(String name) throws Exception {
-        return new File(ListTests.class.getResource("/media/" + name).toURI());
     }
 
     /** The screen last started, which must be the one given. */

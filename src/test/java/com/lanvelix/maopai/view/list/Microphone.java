@@ -2,6 +2,8 @@ package com.lanvelix.maopai.view.list;
 
 import android.media.MediaRecorder;
 
+import com.lanvelix.maopai.AppTestSupport;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -21,7 +23,7 @@ public class Microphone extends ShadowMediaRecorder {
     protected void stop() {
         super.stop();
         try {
-            Files.copy(ListTests.media("voice.aac").toPath(), Paths.get(getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(AppTestSupport.media("voice.aac").toPath(), Paths.get(getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
