@@ -577,7 +577,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                 CommonUtils.handleServerError(bean.code, bean.content);
                             } else {
                                 showToast("跟进事件操作成功");
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, new Intent());
                                 if (!isFinishing()) {
                                     finish();
                                 }
@@ -644,7 +644,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             } else {
                                 Toast.makeText(context, "修改办理状态成功", Toast.LENGTH_LONG).show();
                                 currentStatus = selectedStatus;
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, new Intent());
                             }
                         }
                     }

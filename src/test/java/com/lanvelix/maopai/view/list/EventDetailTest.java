@@ -130,6 +130,21 @@ public class EventDetailTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void longRecordLaysOutAllItsRowsOnAPhoneScreen() throws Exception {
+        loginAs("lisi", "654321");
+        addMediaFollowUp(5);
+        addMediaFollowUp(5);
+        EventDetailActivity detail = open(5);
+        final RecyclerView record = detail.findViewById(R.id.recycle_view);
+        waitFor(() -> record.getAdapter().getItemCount() == 13);
+        ((View) record.getParent().getParent()).scrollTo(0, Integer.MAX_VALUE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, record.getChildCount());
+        assertEquals("第2次跟进:", ListTests.rows(record).get(8));
+    }
+
+    @Test
     public void statusMovesForwardOnly() throws Exception {
         loginAs("zhangsan", "123456");
         final EventDetailActivity detail = open(2);
@@ -149,7 +164,7 @@ public class EventDetailTest extends AppTestSupport {
         assertEquals("已调解的办理状态不能变更", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void pickStatus(EventDetailActivity detail, int choice) {
+    static void pickStatus(EventDetailActivity detail, int choice) {
         click(detail.findViewById(R.id.rl_transaction_state));
         click(shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice));
     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -153,12 +152,19 @@ public class EventListTest extends AppTestSupport {
     }
 
     @Test
-    public void rowOpensItsDetailScreenAndAnOkResultReloads() throws Exception {
+    public void rowOpensItsDetailScreenAndAChangedStatusShowsOnReturn() throws Exception {
         loginAs("zhangsan", "123456");
-        MainActivity main = ListTests.openList();
+        AddEventBean submitted = new AddEventBean();
+        submitted.type = 1;
+        submitted.subStatus = 1;
+        AddEventBean.MpEventPersonEntityListBean person = new AddEventBean.MpEventPersonEntityListBean();
+        person.name = "冯一";
+        submitted.mpEventPersonEntityList = Collections.singletonList(person);
+        RetrofitClient.getRetrofit().create(ApiService.class).addEvent(UserInfoUtils.getToken(), submitted).toBlocking().first();
+        final MainActivity main = ListTests.openList();
         ListView list = main.findViewById(R.id.lv_event_list);
         int draft = ListTests.column(main, R.id.tv_name).indexOf("吴九");
-        int submitted = ListTests.column(main, R.id.tv_name).indexOf("孙七,周八");
+        int row = ListTests.column(main, R.id.tv_name).indexOf("冯一");
         list.performItemClick(null, draft, draft);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
 
@@ -168,19 +174,19 @@ public class EventListTest extends AppTestSupport {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TSEventDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("id", 0));
-        list.performItemClick(null, submitted, submitted);
+        list.performItemClick(null, row, row);
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra("id", 0));
 
-        final int[] changes = {0};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
+        final EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.tv_status).equals("未调解"));
+        EventDetailTest.pickStatus(detail, R.id.tv_high);
+        waitFor(() -> "修改办理状态成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            int shown = ListTests.column(main, R.id.tv_name).indexOf("冯一");
+            return ListTests.column(main, R.id.tv_handling_state).get(shown).equals("已调解");
         });
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent());
-        waitFor(() -> changes[0] > 0);
     }
 }
