@@ -448,8 +448,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             case 2://视频
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
-                // Matches by msgId. A video whose blocks have not all reported is not yet in
-                // videoAndMessages, so nothing is resent for it.
+                // Matches by msgId and resends the failed blocks of a chunked video.
                 for (VideoAndMessageBean bean : videoAndMessages) {
                     if (bean.messageInfo.msgId == info.msgId) {
                         int totalVideo = bean.uploadFileMs.uploadFileMessageArrayList.size();//原来的分块总数
@@ -468,7 +467,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         if (failedTotalBlock == 0) {
                             info.sendState = 5;
                             chatAdapter.notifyItemChanged(position);
-                            break;
+                            return;
                         }
                         // The counter restarts at the number of blocks that already succeeded, so
                         // the resent blocks bring it back up to total. Example: 6 blocks with 2
@@ -482,9 +481,15 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                             // update the same entry. A stored total of 0 is sent as "1".
                             uploadVideoBlock(fileMes.filePath, fileMes.toatalBlock == 0 ? "1" : fileMes.toatalBlock + "", fileMes.currentBloack + "", fileMes.toatalSize + "", fileMes.fign, bean, (int) entry.getKey());
                         }
-                        break;
+                        return;
                     }
                 }
+                // A video under 2 MiB went up in one request and has no blocks: it is sent again
+                // whole, as voice and images are.
+                File file2 = new File(info.videopath_local);
+                RequestBody fileBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
+                MultipartBody.Part part2 = MultipartBody.Part.createFormData("aFile", file2.getName(), fileBody2);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part2, info);
                 break;
         }
 

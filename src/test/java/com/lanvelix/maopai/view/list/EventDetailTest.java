@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +59,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,6 +224,27 @@ public class EventDetailTest extends AppTestSupport {
         shown = new ArrayList<>(ListTests.rows(saved).subList(7, 15));
         shown.remove(1);
         assertEquals(added, shown);
+    }
+
+    @Test
+    public void smallVideoThatFailedIsResentFromAFollowUp() throws Exception {
+        loginAs("zhangsan", "123456");
+        final FollowUpEventActivity followUp = Robolectric.buildActivity(FollowUpEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FollowUpEventActivity.class)).setup().get();
+        shadowOf(followUp.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.stop();
+        click(followUp.findViewById(R.id.iv_shoot_layout));
+        answer(followUp, RecordVideoActivity.class, new Intent().putExtra("videoPath", media("video.mp4").getPath()).putExtra("videoTime", 3000L));
+        final MessageInfo video = followUp.chatAdapter.getData().get(0);
+        waitFor(() -> video.sendState == 4);
+        server.start();
+        RecyclerView rows = followUp.findViewById(R.id.recycle_view);
+        click(rows.getChildAt(0).findViewById(R.id.iv_state));
+        waitFor(() -> video.sendState == 5);
+        assertArrayEquals(Files.readAllBytes(media("video.mp4").toPath()), download(video.videopath));
+        click(followUp.findViewById(R.id.tv_right));
+        assertTrue(followUp.isFinishing());
     }
 
     /** Sends the text typed, or the text a phrase or template left in the field. */
