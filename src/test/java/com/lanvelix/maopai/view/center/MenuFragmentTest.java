@@ -25,12 +25,16 @@ import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.MainActivity;
 import com.lanvelix.maopai.view.other.LoginActivity;
 import com.lanvelix.maopai.view.other.SplashActivity;
+import com.yanzhenjie.durban.Durban;
+import com.yanzhenjie.durban.DurbanActivity;
+import com.yanzhenjie.durban.view.GestureCropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.lanvelix.maopai.view.other.ForgetPwdTest.login;
@@ -110,6 +113,7 @@ public class MenuFragmentTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraOrAlbumIsCroppedUploadedAndStored() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
@@ -119,15 +123,16 @@ public class MenuFragmentTest extends AppTestSupport {
         openMenu("zhangsan", "123456");
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 
-        // camera: the thumbnail is saved and handed to Durban; its crop is uploaded
+        // camera: the thumbnail is saved and cropped on Durban's screen; its crop is uploaded
         shadowOf(main).receiveResult(choose(R.id.tv_camera), Activity.RESULT_OK, new Intent().putExtra("data", photo));
         Intent crop = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.yanzhenjie.durban.DurbanActivity", crop.getComponent().getClassName());
-        ArrayList<String> saved = crop.getStringArrayListExtra("AlbumCrop.KEY_INPUT_PATH_ARRAY");
-        assertTrue(new File(saved.get(0)).length() > 0);
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", saved));
-        assertUploaded(new File(saved.get(0)));
+        final DurbanActivity durban = Robolectric.buildActivity(DurbanActivity.class, crop).setup().get();
+        final GestureCropImageView image = durban.findViewById(com.yanzhenjie.durban.R.id.image_view_crop);
+        waitFor(() -> image.getDrawable() != null);
+        shadowOf(durban).clickMenuItem(com.yanzhenjie.durban.R.id.menu_action_ok);
+        waitFor(durban::isFinishing);
+        shadowOf(main).receiveResult(crop, shadowOf(durban).getResultCode(), shadowOf(durban).getResultIntent());
+        assertUploaded(new File(Durban.parseResult(shadowOf(durban).getResultIntent()).get(0)));
 
         // album: the pick goes to the system crop, whose bitmap is saved and uploaded
         shadowOf(main).receiveResult(choose(R.id.tv_album), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,7 @@ public class NarrativeTest extends ReportTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photosArePickedUploadedAndShownFullScreen() throws Exception {
         EventAddListActivity narrative = openNarrative();
         click(narrative.findViewById(R.id.iv_photo_layout));
@@ -135,8 +137,7 @@ public class NarrativeTest extends ReportTestSupport {
         click(row(narrative, 1, R.id.iv_image));
         Intent full = shadowOf(narrative).getNextStartedActivity();
         FullImageActivity screen = Robolectric.buildActivity(FullImageActivity.class, full).setup().get();
-        // Glide is asked for the picked file (its decoding needs java.io opened to it on this JVM)
-        assertEquals(picked.get(1).getPath(), ReflectionHelpers.getField(screen.fullImage.getTag(), "model"));
+        waitFor(() -> screen.fullImage.getDrawable() != null);
         click(screen.fullImage);
         assertTrue(screen.isFinishing());
     }
