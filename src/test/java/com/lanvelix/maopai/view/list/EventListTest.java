@@ -43,14 +43,8 @@ public class EventListTest extends AppTestSupport {
     public void listLoadsPageByPageAndSaysWhenThereIsNoMore() throws Exception {
         loginAs("lisi", "654321");
         // Ten drafts newer than lisi's one submitted event: two pages of ten.
-        ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
         for (int i = 0; i < 10; i++) {
-            AddEventBean draft = new AddEventBean();
-            draft.type = 1;
-            AddEventBean.MpEventPersonEntityListBean person = new AddEventBean.MpEventPersonEntityListBean();
-            person.name = "甲" + i;
-            draft.mpEventPersonEntityList = Collections.singletonList(person);
-            api.addEvent(UserInfoUtils.getToken(), draft).toBlocking().first();
+            addEvent("甲" + i, 0);
         }
         MainActivity main = ListTests.openList();
         final ListView list = main.findViewById(R.id.lv_event_list);
@@ -76,6 +70,17 @@ public class EventListTest extends AppTestSupport {
         list.setSelection(0);
         ListTests.drag(refresh, 50, 50, 50, 300);
         waitFor(() -> list.getCount() == 10);
+    }
+
+    /** An event of one party and type 1 made through the API, a draft (0) or submitted (1). */
+    private static void addEvent(String party, int subStatus) {
+        AddEventBean event = new AddEventBean();
+        event.type = 1;
+        event.subStatus = subStatus;
+        AddEventBean.MpEventPersonEntityListBean person = new AddEventBean.MpEventPersonEntityListBean();
+        person.name = party;
+        event.mpEventPersonEntityList = Collections.singletonList(person);
+        RetrofitClient.getRetrofit().create(ApiService.class).addEvent(UserInfoUtils.getToken(), event).toBlocking().first();
     }
 
     @Test
@@ -154,13 +159,7 @@ public class EventListTest extends AppTestSupport {
     @Test
     public void rowOpensItsDetailScreenAndAChangedStatusShowsOnReturn() throws Exception {
         loginAs("zhangsan", "123456");
-        AddEventBean submitted = new AddEventBean();
-        submitted.type = 1;
-        submitted.subStatus = 1;
-        AddEventBean.MpEventPersonEntityListBean person = new AddEventBean.MpEventPersonEntityListBean();
-        person.name = "冯一";
-        submitted.mpEventPersonEntityList = Collections.singletonList(person);
-        RetrofitClient.getRetrofit().create(ApiService.class).addEvent(UserInfoUtils.getToken(), submitted).toBlocking().first();
+        addEvent("冯一", 1);
         final MainActivity main = ListTests.openList();
         ListView list = main.findViewById(R.id.lv_event_list);
         int draft = ListTests.column(main, R.id.tv_name).indexOf("吴九");
