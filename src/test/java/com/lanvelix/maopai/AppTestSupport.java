@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanvelix.maopai.server.StubServer;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.other.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -101,6 +105,29 @@ public abstract class AppTestSupport {
     public static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
+        }
+    }
+
+    /**
+     * Runs the steps while every call is answered with success false and this code in place of
+     * the stub server's answers; the stub server starts again afterwards.
+     */
+    public static void whileRefusedWith(String code, Callable<?> steps) throws Exception {
+        server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] reply = ("{\"success\":false,\"code\":\"" + code + "\",\"content\":\"\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            steps.call();
+        } finally {
+            refusing.stop(0);
+            server.start();
         }
     }
 }

@@ -67,11 +67,12 @@ public class EventRepositoryImpl implements EventRepository {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     MyApplication.getAppContext().startActivity(intent);
                                     break;
-                                // E200, E500 and any other code end here without calling either
-                                // callback method.
+                                // E200, E500 and any other code reach the caller as the generic
+                                // server-error text.
                                 case "E200":
                                 case "E500":
                                 default:
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }
                         }

@@ -67,8 +67,9 @@ public class LoginRepositoryImpl implements LoginRepository {
                                 case "E500":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
-                                // An unlisted code ends without calling either callback method.
+                                // An unlisted code gets the generic text too.
                                 default:
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }
                         }

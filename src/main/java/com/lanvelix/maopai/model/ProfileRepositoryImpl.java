@@ -61,8 +61,9 @@ public class ProfileRepositoryImpl implements ProfileRepository {
                                 case "E500":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
-                                // Any other code ends without calling either callback method.
+                                // Any other code gets the same message.
                                 default:
+                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }
                         }

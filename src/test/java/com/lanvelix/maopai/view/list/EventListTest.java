@@ -72,6 +72,18 @@ public class EventListTest extends AppTestSupport {
         waitFor(() -> list.getCount() == 10);
     }
 
+    @Test
+    public void serverFaultOnTheListShowsTheServerError() throws Exception {
+        loginAs("zhangsan", "123456");
+        whileRefusedWith("E500", () -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main.findViewById(R.id.tv_tab_list));
+            String error = main.getString(R.string.toast_server_error);
+            waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+    }
+
     /** An event of one party and type 1 made through the API, a draft (0) or submitted (1). */
     private static void addEvent(String party, int subStatus) {
         AddEventBean event = new AddEventBean();

@@ -97,4 +97,16 @@ public class ForgetPwdTest extends AppTestSupport {
         waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(confirm.isFinishing() || forget.isFinishing());
     }
+
+    @Test
+    public void failureCodesOutsideTheListedOnesEndTheCodeRequestAndTheReset() throws Exception {
+        whileRefusedWith("E400", () -> {
+            ForgetPwdActivity forget = askCode("13800000000");
+            waitFor(() -> "验证码发送失败,请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+            SetPwdAgainActivity confirm = setPassword(forget, "123456", "112233", "112233");
+            String error = confirm.getString(R.string.toast_server_error);
+            waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+    }
 }

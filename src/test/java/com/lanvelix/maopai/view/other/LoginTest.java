@@ -63,6 +63,16 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void failureCodeOutsideTheListedOnesShowsTheServerError() throws Exception {
+        whileRefusedWith("E400", () -> {
+            LoginActivity activity = login("zhangsan", "123456");
+            String error = activity.getString(R.string.toast_server_error);
+            waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+    }
+
+    @Test
     public void eyeShowsAndHidesThePassword() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText pwd = activity.findViewById(R.id.et_pwd);
