@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 上报事件
@@ -55,6 +56,7 @@ public class AddEventBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type);
+        dest.writeValue(this.id);
         dest.writeInt(this.levelType);
         dest.writeString(this.address);
         dest.writeString(this.code);
@@ -79,6 +81,7 @@ public class AddEventBean implements Parcelable {
      */
     protected AddEventBean(Parcel in) {
         this.type = in.readInt();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.levelType = in.readInt();
         this.address = in.readString();
         this.code = in.readString();
@@ -185,7 +188,7 @@ public class AddEventBean implements Parcelable {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return Objects.hash(name, idCard);
         }
 
         /**

@@ -42,7 +42,7 @@ public class MessageInfo extends BaseBean implements Parcelable, MultiItemEntity
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (msgId ^ (msgId >>> 32));
     }
 
     @Override

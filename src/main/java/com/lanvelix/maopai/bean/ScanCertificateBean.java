@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.lanvelix.maopai.base.BaseBean;
 
+import java.util.Objects;
+
 /**
  * Scanned certificate passed as a Parcelable; equality rests on name and id.
  */
@@ -57,7 +59,7 @@ public class ScanCertificateBean extends BaseBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(name, id);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class ScanCertificateBean extends BaseBean implements Parcelable {
             } else {
 
                 ScanCertificateBean data = (ScanCertificateBean) obj;
-                if (!data.name.equals(name) || !data.id.equals(id)) {
+                if (!Objects.equals(data.name, name) || !Objects.equals(data.id, id)) {
 
                     flag = false;
                 }

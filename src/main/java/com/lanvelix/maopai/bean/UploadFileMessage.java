@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.lanvelix.maopai.base.BaseBean;
 
+import java.util.Objects;
+
 /**
  * State of one file upload split into blocks; two instances are equal when fign and fileName
  * match.
@@ -22,7 +24,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
     @Override
     public int hashCode() {
 
-        return super.hashCode();
+        return Objects.hash(fign, fileName);
     }
 
     @Override
@@ -35,7 +37,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
 
             UploadFileMessage data = (UploadFileMessage) obj;
 
-            if (!data.fign.equals(this.fign) || !data.fileName.equals(this.fileName)) {
+            if (!Objects.equals(data.fign, this.fign) || !Objects.equals(data.fileName, this.fileName)) {
                 return false;
             }
         }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.lanvelix.maopai.base.BaseBean;
 
+import java.util.Objects;
+
 /**
  * Block progress of one video upload; equality rests on fileSign alone.
  */
@@ -42,7 +44,7 @@ public class UploadVideoBean extends BaseBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(fileSign);
     }
 
     @Override
@@ -53,7 +55,7 @@ public class UploadVideoBean extends BaseBean implements Parcelable {
             return false;
         UploadVideoBean uploadVideoBean = (UploadVideoBean) obj;
 
-        if (uploadVideoBean.fileSign.equals(fileSign)) {
+        if (Objects.equals(uploadVideoBean.fileSign, fileSign)) {
             return true;
         }
         return false;
