@@ -157,18 +157,14 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                 //获取保存照片的目录
                 File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 // Below API 24 the camera was given DCIM/image.jpg as its output, so that file is
-                // cropped directly. From 24 on, the thumbnail bitmap in the result intent is used
-                // instead.
+                // cropped directly. From 24 on, it was given a media store Uri for the same file,
+                // so it mostly returns no thumbnail: a thumbnail in the result intent is used when
+                // there is one, else DCIM/image.jpg goes to the crop screen.
                 if (Build.VERSION.SDK_INT < 24) {
                     cropImage(Uri.fromFile(new File(pictureDir, "image.jpg")));
                 } else {
-                    // Without a result intent there is no thumbnail, so the capture is dropped
-                    // with no message.
-                    if (data == null) {
-                        return;
-                    }
                     //获取到intent中返回的缩略图
-                    Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
                     // The thumbnail is first written under maopai/img. A currentTimeMillis prefix
                     // gives each capture a new file name. This screen's result is handled in the
                     // requestCode 123 branch.
@@ -176,7 +172,8 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                             .statusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))  // 状态栏颜色
                             .toolBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))       // 标题栏颜色
                             .navigationBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
-                            .inputImagePaths(new String[]{saveBitmapToFile(bitmap, System.currentTimeMillis() + "image.jpg").getAbsolutePath()}) // 添加到截取路径集合
+                            .inputImagePaths(new String[]{bitmap == null ? new File(pictureDir, "image.jpg").getAbsolutePath()
+                                    : saveBitmapToFile(bitmap, System.currentTimeMillis() + "image.jpg").getAbsolutePath()}) // 添加到截取路径集合
                             .outputDirectory(pictureDir.getAbsolutePath())                                      // 图片保存路径
                             .maxWidthHeight(500, 500)                                          // 图片输出大小
                             .aspectRatio(1.0F, 1.0F)                                                 // 输出比例
@@ -300,7 +297,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
      */
     private void handleCropResult(Intent data) throws IOException {
         Bundle extras = data.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             Log.e("dev", "extras != null");
             Bitmap bitmap = extras.getParcelable("data");
             headDrawable = new BitmapDrawable(getResources(),
@@ -309,7 +306,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
             //保存图片到sk卡
             saveHeadBitmap(this.headDrawable.getBitmap(), "head.png");
 
-        } else { //extras == null
+        } else { //no bitmap in the extras
             Log.e("dev", "extras = null");
             Bitmap bitmap = BitmapFactory.decodeFile(Environment
                     .getExternalStorageDirectory().getPath() + "/small.png");
@@ -334,9 +331,12 @@ public class MenuFragment extends BaseFragment implements PicCallback {
             }
             File file = new File(url + bitName);
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("aFile", file.getName(), requestFile);
             uploadPresenter.uploadPic(UserInfoUtils.getToken(), filePart);
@@ -367,6 +367,10 @@ public class MenuFragment extends BaseFragment implements PicCallback {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
         Log.e("dev", "222图片路径：" + url + "head.png");
         Log.e("dev", "myCaptureFile：" + myCaptureFile.getAbsolutePath());

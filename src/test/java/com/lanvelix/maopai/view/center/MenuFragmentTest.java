@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -139,6 +140,33 @@ public class MenuFragmentTest extends AppTestSupport {
         Intent systemCrop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", systemCrop.getAction());
         shadowOf(main).receiveResult(systemCrop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertUploaded(new File(Environment.getExternalStorageDirectory(), "maopai/img/head.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsReadFromTheOutputFileWhenNoBitmapComesBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        openMenu("zhangsan", "123456");
+
+        // camera with an output Uri: no intent back, the photo in DCIM/image.jpg goes to the crop
+        shadowOf(main).receiveResult(choose(R.id.tv_camera), Activity.RESULT_OK, null);
+        File taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "image.jpg");
+        assertEquals(taken.getPath(), shadowOf(main).getNextStartedActivity().getStringArrayListExtra("AlbumCrop.KEY_INPUT_PATH_ARRAY").get(0));
+
+        // system crop echoing its extras without a bitmap: the small.png it wrote is uploaded
+        shadowOf(main).receiveResult(choose(R.id.tv_album), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent systemCrop = shadowOf(main).getNextStartedActivity();
+        File small = new File(Environment.getExternalStorageDirectory(), "small.png");
+        small.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(systemCrop, Activity.RESULT_OK, new Intent().putExtras(systemCrop.getExtras()));
         assertUploaded(new File(Environment.getExternalStorageDirectory(), "maopai/img/head.png"));
     }
 
