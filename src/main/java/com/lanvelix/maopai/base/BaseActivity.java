@@ -95,6 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (unbinder!=null){
             unbinder.unbind();
         }
+        // onPause leaves the dialog up while finishing, so it is closed here with the activity.
+        dismissProgressDialog();
 
     }
 

@@ -22,7 +22,7 @@ import com.kenny.separatededittext.SeparatedEditText;
  */
 public class ChangePwdOldPwdActivity extends BaseActivity {
     /**
-     * Assigned to the newest instance in initData. Nothing in this class clears it.
+     * Assigned to the newest instance in initData and cleared when that instance is destroyed.
      */
     public static  ChangePwdOldPwdActivity instance;
     @BindView(R.id.iv_back)
@@ -86,6 +86,14 @@ public class ChangePwdOldPwdActivity extends BaseActivity {
     @Override
     public void initListeners() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @OnClick(R.id.ll_back)
