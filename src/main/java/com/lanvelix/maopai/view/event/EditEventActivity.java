@@ -242,8 +242,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 strNames = strNames.replace("，", ",");
                 Toaster.log(" strNames:" + strNames);
                 // split drops trailing empty parts but keeps inner ones, so "A,,B" gives ["A", "",
-                // "B"]. Both loops below stop at the first empty entry, so B is neither added nor
-                // kept.
+                // "B"]. Both loops below skip the empty entries, so B is added and kept.
                 String[] nameArray = strNames.split(",");
                 Toaster.log(" split:" + nameArray.length);
                 ArrayList<String> nameList = new ArrayList<>();
@@ -255,10 +254,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 //根据当事人的姓名去排重，不存在的当事人加入
                 for (String strName : nameArray) {
                     Toaster.log(" for strName:" + strName);
-                    // Empty text splits into one empty entry. The scan stops at once, newNameList
-                    // stays empty and the removal pass below clears every person.
+                    // Empty text splits into one empty entry. It is skipped, newNameList stays
+                    // empty and the removal pass below clears every person.
                     if(TextUtils.isEmpty(strName)){
-                       break;
+                       continue;
                     }
                     // Only names are compared. Existing entries keep their other fields, and new
                     // entries get only a name.
@@ -274,7 +273,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 //新的当事人
                 for (String strName : nameArray) {
                     if(TextUtils.isEmpty(strName)){
-                        break;
+                        continue;
                     }
                     newNameList.add(strName);
                 }
@@ -635,7 +634,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
             newEvent.mpEventPersonEntityList.addAll(persons);
             //地址的封装，定位的优先级高于当事人地址选择器的优先级
             if (locationSelected){
-                newEvent.address = this.address+locationName;
+                newEvent.address = this.address+(locationName == null ? "" : locationName);
                 newEvent.latitude = String.valueOf(latitude);
                 newEvent.longitude = String.valueOf(longitude);
                 newEvent.code = "";

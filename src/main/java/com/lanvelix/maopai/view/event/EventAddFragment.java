@@ -200,10 +200,10 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                             personList.add(bean);
                         }
                     } else {
-                        // Parsing stops at the first empty segment. For "A,,B" only A is read. The
+                        // Empty segments are skipped. For "A,,B" both A and B are read. The
                         // removal list below uses the same rule, so adding and removing always
                         // agree on which names count.
-                        break;
+                        continue;
                     }
                 }
                 Logger.d(" mCertificateList:" + personList.toString());
@@ -213,7 +213,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                     if (!TextUtils.isEmpty(strName)) {
                         stringName.add(strName);
                     } else {
-                        break;
+                        continue;
                     }
                 }
                 // Any bean whose name is no longer in the text is dropped. Removing through the
@@ -368,7 +368,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
             // A map location sends its coordinates and the address plus name joined together.
             // Otherwise the picker text and region code are sent instead.
             if (locationSelected) {
-                addEventBean.address = locationAddress + locationName;
+                addEventBean.address = locationAddress + (locationName == null ? "" : locationName);
                 addEventBean.latitude = String.valueOf(latitude);
                 addEventBean.longitude = String.valueOf(longitude);
             } else {

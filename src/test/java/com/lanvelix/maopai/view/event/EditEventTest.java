@@ -147,6 +147,17 @@ public class EditEventTest extends ReportTestSupport {
     }
 
     @Test
+    public void partiesAfterADoubleCommaAndAPlaceWithoutANameAreSubmitted() throws Exception {
+        EditEventActivity review = openReview();
+        ((EditText) review.findViewById(R.id.et_parties_values)).setText("张三,,王五");
+        click(review.findViewById(R.id.iv_address));
+        answer(review, new Intent().putExtra("latitude", 35.6).putExtra("longitude", 106.8).putExtra("address", "东关路"));
+        EventDetailBean.MpEventEntityBean event = submit(review);
+        assertEquals("张三,王五", event.party);
+        assertEquals("东关路", event.address);
+    }
+
+    @Test
     public void submitIsRefusedWithoutParties() throws Exception {
         EditEventActivity review = openReview();
         int before = serverEvents().size();

@@ -99,6 +99,8 @@ public class EventAddFragmentTest extends AppTestSupport {
         parties.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("王五,张三", parties.getText().toString());
         assertEquals("[张三, 王五]", names(form.personList).toString());
+        parties.setText("王五,,李四");
+        assertEquals("[王五, 李四]", names(form.personList).toString());
     }
 
     @Test
@@ -143,6 +145,25 @@ public class EventAddFragmentTest extends AppTestSupport {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals("城关派出所", text(main, R.id.tv_address_values));
         assertTrue(form(main).locationSelected);
+    }
+
+    @Test
+    public void mapPlaceWithoutANameIsSentAsItsAddress() throws Exception {
+        MainActivity main = loggedInMain().get();
+        ((EditText) main.findViewById(R.id.et_parties_values)).setText("张三");
+        shadowOf(main).receiveResult(startedBy(main, R.id.rl_event_type), Activity.RESULT_OK,
+                new Intent().putExtra("eventType", "邻里纠纷").putExtra("id", 2));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main).receiveResult(startedBy(main, R.id.iv_address), Activity.RESULT_OK, new Intent()
+                .putExtra("latitude", 35.6).putExtra("longitude", 104.6).putExtra("address", "城关镇人民路15号"));
+        assertEquals("地点未知", text(main, R.id.tv_address_values));
+        pickDate(main, 2024, 10, 20);
+        click(main.findViewById(R.id.rl_transaction_state));
+        choose(R.id.tv_high);
+        AddEventBean bean = startedBy(main, R.id.tv_next).getParcelableExtra("data");
+        assertEquals("城关镇人民路15号", bean.address);
     }
 
     @Test
