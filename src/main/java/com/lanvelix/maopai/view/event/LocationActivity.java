@@ -65,7 +65,7 @@ public class LocationActivity extends BaseActivity {
      * Assigned in initData. initListeners reads it for the divider decoration, so initData must
      * run before initListeners.
      */
-    static Context activityContext;
+    Context activityContext;
     GeoCoder geoCoder = GeoCoder.newInstance();
 
     @Override
@@ -267,8 +267,8 @@ public class LocationActivity extends BaseActivity {
 
     public class LocationReceiver extends BDAbstractLocationListener {
         /**
-         * This is the floor the map was last switched to. It is null until the first fix inside
-         * the shown building.
+         * This is the floor the map was last switched to. It is null until the first fix with a
+         * floor inside the shown building.
          */
         private String lastFloor = null;
 
@@ -312,27 +312,30 @@ public class LocationActivity extends BaseActivity {
                 if (bid != null && indoorMapInfo != null) {
                     Logger.d("indoor", "bid = " + bid + " mid = " + indoorMapInfo.getID());
                     if (bid.equals(indoorMapInfo.getID())) {
-                        // The floor is uppercased before it is compared with lastFloor and looked
-                        // up in floorAdapter.
-                        String floor = location.getFloor().toUpperCase();
-                        Logger.d("indoor", "floor = " + floor + " position = " + floorAdapter.indexOf(floor));
-                        Logger.d("indoor", "radius = " + location.getRadius() + " type = " + location.getNetworkLocationType());
-                        // Fixes on F1, F1, F2 switch the map on the first and third only.
-                        boolean switchFloor = true;
-                        if (lastFloor == null) {
-                            lastFloor = floor;
-                        } else {
-                            if (lastFloor.equals(floor)) {
-                                switchFloor = false;
-                            } else {
+                        // A fix without a floor leaves the floor as it is.
+                        if (location.getFloor() != null) {
+                            // The floor is uppercased before it is compared with lastFloor and
+                            // looked up in floorAdapter.
+                            String floor = location.getFloor().toUpperCase();
+                            Logger.d("indoor", "floor = " + floor + " position = " + floorAdapter.indexOf(floor));
+                            Logger.d("indoor", "radius = " + location.getRadius() + " type = " + location.getNetworkLocationType());
+                            // Fixes on F1, F1, F2 switch the map on the first and third only.
+                            boolean switchFloor = true;
+                            if (lastFloor == null) {
                                 lastFloor = floor;
-                            }
+                            } else {
+                                if (lastFloor.equals(floor)) {
+                                    switchFloor = false;
+                                } else {
+                                    lastFloor = floor;
+                                }
 
-                        }
-                        if (switchFloor) {
-                            baiduMap.switchBaseIndoorMapFloor(floor, indoorMapInfo.getID());
-                            floorAdapter.setSelectedPosition(floorAdapter.indexOf(floor));
-                            floorAdapter.notifyDataSetInvalidated();
+                            }
+                            if (switchFloor) {
+                                baiduMap.switchBaseIndoorMapFloor(floor, indoorMapInfo.getID());
+                                floorAdapter.setSelectedPosition(floorAdapter.indexOf(floor));
+                                floorAdapter.notifyDataSetInvalidated();
+                            }
                         }
                         // The client is switched to indoor mode only once a fix falls in the shown
                         // building and is not already indoor.
