@@ -441,8 +441,8 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
                         return;
                     }
                 }
-                // A video under 2 MB went up in one request and has no blocks: it is sent again
-                // whole, as voice and images are.
+                // A video under 2 MB went up in one request and has no blocks, nor has one whose
+                // cutting failed: it is sent again whole, as voice and images are.
                 File file = new File(messageInfo.videopath_local);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), requestBody);
@@ -834,6 +834,9 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     protected void onDestroy() {
 
         super.onDestroy();
+        if (voiceRecorder != null) {
+            voiceRecorder.cancelRecord();
+        }
         // Clearing recording stops the timer from rescheduling itself after the screen is gone.
         recording = false;
         if (recordDialog != null && recordDialog.isShowing()) {
@@ -1333,8 +1336,12 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            messageInfo.sendState = 4;
+            chatAdapter.notifyDataSetChanged();
         } catch (IOException e1) {
             e1.printStackTrace();
+            messageInfo.sendState = 4;
+            chatAdapter.notifyDataSetChanged();
         } finally {
             // Only the input streams are closed here. Each block's output streams are closed right
             // after that block is written.

@@ -249,6 +249,20 @@ public class NarrativeTest extends ReportTestSupport {
     }
 
     @Test
+    public void bigVideoThatCannotBeCutFailsAndIsResentWhole() throws Exception {
+        EventAddListActivity narrative = openNarrative();
+        // no "maopai" folder on external storage for the blocks
+        File big = media("video.mp4", narrative.getCacheDir() + "/VID_6.mp4", 2 * 1024 * 1024 + 300000);
+        click(narrative.findViewById(R.id.iv_shoot_layout));
+        answer(narrative, new Intent().putExtra("videoPath", big.getPath()).putExtra("videoTime", 9000L));
+        MessageInfo video = narrative.chatAdapter.getData().get(0);
+        waitFor(() -> video.sendState == 4);
+        click(row(narrative, 0, R.id.iv_state));
+        waitFor(() -> video.sendState == 5);
+        assertArrayEquals(Files.readAllBytes(big.toPath()), download(video.videopath));
+    }
+
+    @Test
     public void draftIsSavedAndListedByTheServer() throws Exception {
         EventAddListActivity narrative = openNarrative();
         int before = serverEvents().size();
