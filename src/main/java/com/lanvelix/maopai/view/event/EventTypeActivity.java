@@ -72,7 +72,7 @@ public class EventTypeActivity extends BaseActivity implements EventTypeCallback
         if (adapter == null) {
             adapter = new EventTypeAdapter();
             adapter.setOnItemClickListener(itemClickListener);
-            recycleView.setBackgroundColor(0xf0f0f0);
+            recycleView.setBackgroundColor(0xfff0f0f0);
             recycleView.setLayoutManager(new LinearLayoutManager(this));
             recycleView.setHasFixedSize(true);
             recycleView.setItemAnimator(new DefaultItemAnimator());

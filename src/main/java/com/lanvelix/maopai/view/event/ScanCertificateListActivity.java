@@ -55,7 +55,7 @@ public class ScanCertificateListActivity extends BaseActivity {
         // that adds people to this list.
         tvTitle.setText("非必填信息");
         ivRight.setVisibility(View.VISIBLE);
-        recycleView.setBackgroundColor(0xf0f0f0);
+        recycleView.setBackgroundColor(0xfff0f0f0);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setHasFixedSize(true);
         recycleView.setItemAnimator(new DefaultItemAnimator());
