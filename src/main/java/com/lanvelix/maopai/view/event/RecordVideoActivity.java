@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -30,6 +31,9 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Records video in segments. Pausing stops the recorder and folds each new segment into
@@ -62,6 +66,10 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
     private ImageView flashlight;
     private long startTime;
     private long videoDuration;
+    /**
+     * Merges run one at a time, in the order they are asked for; its thread ends when idle.
+     */
+    private ThreadPoolExecutor merger = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     /**
      * On a recorder error the recorder is reset. Failures from reset are only logged.
      */
@@ -272,7 +280,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                     this.recordTime.stop();
                     this.pauseBase = 0L;
                     // Appends the last segment to the merged video
-                    (new Thread(new Runnable() {
+                    this.merger.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -297,7 +305,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                             }
 
                         }
-                    })).start();
+                    });
                 }
 
                 // Prevents a second finish call when the activity is already finishing.
@@ -312,11 +320,17 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                 // After a pause, this button returns the merged file. A result code of -1 is
                 // Activity.RESULT_OK.
                 if (this.paused) {
-                    Intent intent = new Intent();
-                    intent.putExtra("videoPath", this.mergedVideoPath);
-                    intent.putExtra("videoTime", this.videoDuration);
-                    this.setResult(-1, intent);
-                    this.finish();
+                    // Queued after the merges still running, so the merged file is whole.
+                    this.merger.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent();
+                            intent.putExtra("videoPath", mergedVideoPath);
+                            intent.putExtra("videoTime", videoDuration);
+                            RecordVideoActivity.this.setResult(-1, intent);
+                            RecordVideoActivity.this.finish();
+                        }
+                    });
                 } else if (!this.recording) {
                     this.startRecord();
                     this.recordControl.setImageResource(R.mipmap.icon_voice_pause);
@@ -332,19 +346,19 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                     this.recordTime.stop();
                     this.pauseBase = 0L;
                     // Merges the segments, then returns the video to the caller
-                    (new Thread(new Runnable() {
+                    final String[] files = new String[]{mergedVideoPath, currentVideoPath};
+                    this.merger.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 if (!RecordVideoActivity.this.mergedVideoPath.equals("")) {
-                                    String[] files = new String[]{mergedVideoPath, currentVideoPath};
                                     Mp4Merger.concatMp4Files(RecordVideoActivity.this, RecordVideoActivity.getVideoDir(RecordVideoActivity.this) + "append.mp4", files);
                                     File mergedFile = new File(mergedVideoPath);
                                     File appendedFile = new File(getVideoDir(RecordVideoActivity.this) + "append.mp4");
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(currentVideoPath);
+                                        File segmentFile = new File(files[1]);
                                         segmentFile.delete();
                                     }
                                 }
@@ -353,7 +367,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                 // If no earlier segment was merged, the single recorded segment is
                                 // returned as is.
                                 if (mergedVideoPath.equals("")) {
-                                    intent.putExtra("videoPath", currentVideoPath);
+                                    intent.putExtra("videoPath", files[1]);
                                 } else {
                                     intent.putExtra("videoPath", mergedVideoPath);
                                 }
@@ -363,10 +377,11 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                 RecordVideoActivity.this.finish();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                RecordVideoActivity.this.finish();
                             }
 
                         }
-                    })).start();
+                    });
                 }
                 break;
             case R.id.record_pause:
@@ -388,18 +403,19 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                     if (this.mergedVideoPath.equals("")) {
                         this.mergedVideoPath = this.currentVideoPath;
                     } else {
-                        (new Thread(new Runnable() {
+                        // The paths are read now, before a resume starts the next segment.
+                        final String[] files = new String[]{mergedVideoPath, currentVideoPath};
+                        this.merger.execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    String[] files = new String[]{mergedVideoPath, currentVideoPath};
                                     Mp4Merger.concatMp4Files(RecordVideoActivity.this, RecordVideoActivity.getVideoDir(RecordVideoActivity.this.getApplicationContext()) + "append.mp4", files);
                                     File mergedFile = new File(mergedVideoPath);
                                     File appendedFile = new File(getVideoDir(RecordVideoActivity.this.getApplicationContext()) + "append.mp4");
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(currentVideoPath);
+                                        File segmentFile = new File(files[1]);
                                         segmentFile.delete();
                                     }
                                 } catch (IOException e) {
@@ -407,7 +423,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                             }
-                        })).start();
+                        });
                     }
                     break;
                 }
@@ -430,8 +446,8 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Returns the external storage path plus "/maopai/video/" with a trailing slash, so callers
-     * append file names directly. If storage is not mounted, storageDir stays null and the
-     * toString call below throws a NullPointerException after the toast.
+     * append file names directly. If storage is not mounted, the app's own files folder stands in,
+     * after a toast where the thread has a looper to show it.
      */
     public static String getVideoDir(Context context) {
         boolean mounted = false;
@@ -440,7 +456,10 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             storageDir = Environment.getExternalStorageDirectory();
             mounted = true;
         } else if (!mounted) {
-            Toast.makeText(context, "SD卡不存在", 0).show();
+            if (Looper.myLooper() != null) {
+                Toast.makeText(context, "SD卡不存在", 0).show();
+            }
+            storageDir = context.getFilesDir();
         }
 
         File dir = new File(storageDir.toString() + "/maopai/");
@@ -493,14 +512,14 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.mediaRecorder.setVideoFrameRate(profile.videoFrameRate);
         this.mediaRecorder.setOrientationHint(90);
         this.mediaRecorder.setVideoSize(352, 288);
-        // Each segment gets its own file. Names have one-second resolution, so segments started
-        // within the same second share a name.
+        // Each segment gets its own file. Names have millisecond resolution, so a segment resumed
+        // at once does not take the name of the one just paused.
         this.currentVideoPath = getVideoDir(this.getApplicationContext()) + this.createOutputFileName();
         this.mediaRecorder.setOutputFile(this.currentVideoPath);
     }
 
     private String createOutputFileName() {
-        return "VID_" + (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date()) + ".mp4";
+        return "VID_" + (new SimpleDateFormat("yyyyMMdd_HHmmss_SSS")).format(new Date()) + ".mp4";
     }
 
     private void toggleFlash() {

@@ -154,7 +154,7 @@ public class NarrativeTest extends ReportTestSupport {
         RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, started).setup().get();
         click(recorder.findViewById(R.id.record_control));
         idle(1000);
-        Thread.sleep(1000); // segments are named by the second
+        Thread.sleep(1000); // segments are named by the millisecond
         click(recorder.findViewById(R.id.record_pause));
         String first = ReflectionHelpers.getField(recorder, "currentVideoPath");
         click(recorder.findViewById(R.id.record_pause));
