@@ -71,7 +71,8 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
      */
     private ThreadPoolExecutor merger = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     /**
-     * On a recorder error the recorder is reset. Failures from reset are only logged.
+     * On a recorder error the recorder is reset and released and the segment ends, so no stop
+     * reaches it. Failures from reset are only logged.
      */
     private MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
         @Override
@@ -79,10 +80,14 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             if (recorder != null) {
                 try {
                     recorder.reset();
+                    recorder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            RecordVideoActivity.this.mediaRecorder = null;
+            RecordVideoActivity.this.recording = false;
+            RecordVideoActivity.this.recordTime.stop();
 
         }
     };
@@ -229,6 +234,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             this.mediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Not recording: the recorder is let go, so no stop reaches it, and the camera is
+            // taken back.
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
+            this.camera.lock();
+            return;
         }
 
         this.recording = true;
