@@ -110,6 +110,10 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            // A running segment is paused first, so the recorder stops before its camera goes.
+            if (RecordVideoActivity.this.recording) {
+                RecordVideoActivity.this.onClick(RecordVideoActivity.this.recordPause);
+            }
             releaseCamera();
         }
     };

@@ -3,6 +3,10 @@ package com.lanvelix.maopai.view.event;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.lanvelix.maopai.R;
 
@@ -14,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,5 +75,23 @@ public class RecordVideoTest extends ReportTestSupport {
         assertTrue(first.startsWith(recorder.getFilesDir().getPath()));
         assertEquals(2 * bytes.length, new File(first).length());
         assertFalse(new File(second).exists());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorderAndKeepsTheSegment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(recorder.findViewById(R.id.record_control));
+        MediaRecorder mediaRecorder = ReflectionHelpers.getField(recorder, "mediaRecorder");
+        String first = segment();
+        // the host destroys the preview surface when the screen is left
+        SurfaceView view = recorder.findViewById(R.id.record_surfaceView);
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(view.getHolder());
+        }
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mediaRecorder).getState());
+        controller.restart().resume();
+        click(recorder.findViewById(R.id.record_control));
+        assertEquals(first, result());
     }
 }
