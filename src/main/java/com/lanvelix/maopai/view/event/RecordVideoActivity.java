@@ -92,6 +92,10 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         }
     };
     /**
+     * Set when leaving the screen paused a running segment.
+     */
+    private boolean resumeOnReturn;
+    /**
      * The camera's lifetime follows the preview surface: it is opened when the surface is created
      * and released when the surface is destroyed.
      */
@@ -99,6 +103,11 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             openCamera();
+            // A segment paused when the screen was left starts again on return.
+            if (RecordVideoActivity.this.resumeOnReturn) {
+                RecordVideoActivity.this.resumeOnReturn = false;
+                RecordVideoActivity.this.onClick(RecordVideoActivity.this.recordPause);
+            }
         }
 
         @Override
@@ -113,6 +122,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             // A running segment is paused first, so the recorder stops before its camera goes.
             if (RecordVideoActivity.this.recording) {
                 RecordVideoActivity.this.onClick(RecordVideoActivity.this.recordPause);
+                RecordVideoActivity.this.resumeOnReturn = true;
             }
             releaseCamera();
         }

@@ -78,7 +78,7 @@ public class RecordVideoTest extends ReportTestSupport {
     }
 
     @Test
-    public void leavingWhileRecordingStopsTheRecorderAndKeepsTheSegment() throws Exception {
+    public void leavingWhileRecordingStopsTheRecorderAndReturningGoesOn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(recorder.findViewById(R.id.record_control));
         MediaRecorder mediaRecorder = ReflectionHelpers.getField(recorder, "mediaRecorder");
@@ -90,8 +90,15 @@ public class RecordVideoTest extends ReportTestSupport {
             callback.surfaceDestroyed(view.getHolder());
         }
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mediaRecorder).getState());
+        // on return the surface comes back and the recording goes on in a new segment
         controller.restart().resume();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        assertTrue(ReflectionHelpers.<Boolean>getField(recorder, "recording"));
+        segment();
         click(recorder.findViewById(R.id.record_control));
         assertEquals(first, result());
+        assertEquals(2 * bytes.length, new File(first).length());
     }
 }
