@@ -553,12 +553,15 @@ public class EventListFragment extends BaseFragment implements EventCallback {
 
     /**
      * Both refresh indicators are stopped here too, so a failed request does not leave the list
-     * spinning.
+     * spinning. A failed load-more gives back its page, so the next load-more asks for it again.
      */
     @Override
     public void onEventError(String errorMessage) {
         refreshLayout.r();
         refreshLayout.s();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(getString(R.string.toast_server_error));
         Log.e("ContentValues", "showGetEventListFail: " + errorMessage);
     }

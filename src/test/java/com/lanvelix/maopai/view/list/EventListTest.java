@@ -53,6 +53,11 @@ public class EventListTest extends AppTestSupport {
         assertEquals(Color.RED, ((TextView) ListTests.row(main, 0).findViewById(R.id.tv_submission_time)).getCurrentTextColor());
 
         list.setSelection(9);
+        // A load-more that fails leaves its page to the next one.
+        server.stop();
+        ListTests.drag(refresh, 50, 300, 50, 50);
+        waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
         ListTests.drag(refresh, 50, 300, 50, 50);
         waitFor(() -> list.getCount() == 11);
         View last = ListTests.row(main, 10);
