@@ -716,8 +716,8 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 Intent followUpIntent = new Intent(context, FollowUpEventActivity.class);
                 // Indexes 0 and 1 are the header and time rows added when the list was filled.
                 // Only the rows after them go to the follow-up screen, and they come back under
-                // "message_data".
-                List<MessageInfo> list = messageInfos.subList(2, messageInfos.size());
+                // "message_data". An event loaded with no detail rows has none, so nothing goes.
+                List<MessageInfo> list = messageInfos.subList(Math.min(2, messageInfos.size()), messageInfos.size());
                 ArrayList<MessageInfo> messageInfoArrayList = new ArrayList<>();
                 messageInfoArrayList.addAll(list);
                 followUpIntent.putParcelableArrayListExtra("messageInfoList", messageInfoArrayList);
@@ -1314,7 +1314,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         month = Integer.valueOf(split[1]) - 1;
                         dayOfMonth = Integer.valueOf(split[2]);
                         tvDataValues.setText(timeStr);
-                    } else {
+                    } else if (!TextUtils.isEmpty(occurtrenceTime)) {
                         String[] split = occurtrenceTime.split("-");
                         year = Integer.valueOf(split[0]);
                         month = Integer.valueOf(split[1]) - 1;

@@ -242,6 +242,15 @@ public class DraftTest extends AppTestSupport {
         assertFalse(draft.isFinishing());
     }
 
+    @Test
+    public void draftWithNoRecordOpensAnEmptyFollowUp() throws Exception {
+        loginAs("zhangsan", "123456");
+        final TSEventDetailActivity draft = open(seedDraft("丁", null, null));
+        waitFor(() -> text(draft, R.id.et_parties_values).equals("丁"));
+        click(draft.findViewById(R.id.tv_finish));
+        assertEquals(0, ListTests.next(draft, FollowUpEventActivity.class).getParcelableArrayListExtra("messageInfoList").size());
+    }
+
     /** A draft of one party made through the API, with an address and one text if given; returns its id. */
     private static int seedDraft(String party, String address, String text) {
         ApiService api = RetrofitClient.getRetrofit().create(ApiService.class);
