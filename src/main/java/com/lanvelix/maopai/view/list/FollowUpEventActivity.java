@@ -484,8 +484,9 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         return;
                     }
                 }
-                // A video under 2 MiB went up in one request and has no blocks: it is sent again
-                // whole, as voice and images are.
+                // A video under 2 MiB went up in one request, and one whose blocks could not be
+                // written never went up: neither has blocks, so it is sent again whole, as voice
+                // and images are.
                 File file2 = new File(info.videopath_local);
                 RequestBody fileBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
                 MultipartBody.Part part2 = MultipartBody.Part.createFormData("aFile", file2.getName(), fileBody2);
@@ -823,7 +824,9 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
         voiceRecorder.startRecord(this);
         recording = true;
-        // Starts the tick loop. Cancel, send and onDestroy end it by clearing recording.
+        // Starts the tick loop. Cancel, send and onDestroy end it by clearing recording; a tick
+        // still pending from an earlier recording is dropped so only one loop runs.
+        recordHandler.removeMessages(1);
         recordHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -1157,8 +1160,12 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the flag ends the record tick loop at its next tick.
+        // Clearing the flag ends the record tick loop at its next tick. A recording still running
+        // is cancelled, which releases the microphone and deletes its file.
         recording = false;
+        if (voiceRecorder != null) {
+            voiceRecorder.cancelRecord();
+        }
         if (recordDialog != null && recordDialog.isShowing()) {
             recordDialog.dismiss();
         }
@@ -1411,6 +1418,9 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // A video or block file that cannot be opened leaves the video failed, not sending.
+            messageInfo.sendState = 4;
+            chatAdapter.notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -40,13 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -227,7 +231,7 @@ public class EventDetailTest extends AppTestSupport {
     }
 
     @Test
-    public void smallVideoThatFailedIsResentFromAFollowUp() throws Exception {
+    public void failedVideoIsResentOrShownFailedInAFollowUp() throws Exception {
         loginAs("zhangsan", "123456");
         final FollowUpEventActivity followUp = Robolectric.buildActivity(FollowUpEventActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FollowUpEventActivity.class)).setup().get();
@@ -243,8 +247,28 @@ public class EventDetailTest extends AppTestSupport {
         click(rows.getChildAt(0).findViewById(R.id.iv_state));
         waitFor(() -> video.sendState == 5);
         assertArrayEquals(Files.readAllBytes(media("video.mp4").toPath()), download(video.videopath));
+        // A video of 2 MiB or more is cut into blocks in a folder that does not exist yet.
+        File large = File.createTempFile("large", ".mp4");
+        large.deleteOnExit();
+        Files.write(large.toPath(), new byte[2 * 1024 * 1024]);
+        click(followUp.findViewById(R.id.iv_shoot_layout));
+        answer(followUp, RecordVideoActivity.class, new Intent().putExtra("videoPath", large.getPath()).putExtra("videoTime", 3000L));
+        assertEquals(4, followUp.chatAdapter.getData().get(1).sendState);
         click(followUp.findViewById(R.id.tv_right));
         assertTrue(followUp.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringAVoiceRecordingReleasesTheMicrophone() throws Exception {
+        ActivityController<FollowUpEventActivity> screen = Robolectric.buildActivity(FollowUpEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FollowUpEventActivity.class)).setup();
+        shadowOf(screen.get().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen.get().findViewById(R.id.iv_voice_layout));
+        MediaRecorder microphone = ReflectionHelpers.getField(ReflectionHelpers.getField(screen.get(), "voiceRecorder"), "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(microphone).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
     }
 
     /** Sends the text typed, or the text a phrase or template left in the field. */
