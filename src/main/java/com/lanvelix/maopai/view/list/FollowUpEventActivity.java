@@ -1418,11 +1418,14 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // A video or block file that cannot be opened leaves the video failed, not sending.
+            // A video or block file that cannot be opened or written leaves the video failed, not
+            // sending.
             messageInfo.sendState = 4;
             chatAdapter.notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            messageInfo.sendState = 4;
+            chatAdapter.notifyDataSetChanged();
         } finally {
             try {
                 if (bis != null)
