@@ -106,6 +106,16 @@ public class MenuFragmentTest extends AppTestSupport {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Mounts storage and a media store, grants what the avatar asks for and opens the menu. */
+    private void openMenuWithStorageAndEveryPermission() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        openMenu("zhangsan", "123456");
+    }
+
     /** Waits for the upload, then reads the stored avatar back from the server. */
     private void assertUploaded(File file) throws Exception {
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -116,12 +126,7 @@ public class MenuFragmentTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraOrAlbumIsCroppedUploadedAndStored() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        openMenu("zhangsan", "123456");
+        openMenuWithStorageAndEveryPermission();
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 
         // camera: the thumbnail is saved and cropped on Durban's screen; its crop is uploaded
@@ -146,12 +151,7 @@ public class MenuFragmentTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsReadFromTheOutputFileWhenNoBitmapComesBack() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        openMenu("zhangsan", "123456");
+        openMenuWithStorageAndEveryPermission();
 
         // camera with an output Uri: no intent back, the photo in DCIM/image.jpg goes to the crop
         shadowOf(main).receiveResult(choose(R.id.tv_camera), Activity.RESULT_OK, null);
