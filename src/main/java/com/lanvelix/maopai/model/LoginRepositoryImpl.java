@@ -64,11 +64,9 @@ public class LoginRepositoryImpl implements LoginRepository {
                                 case "E300":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_name_pwd_error));
                                     break;
-                                case "E500":
-                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
-                                    break;
                                 // An unlisted code gets the generic text too.
                                 default:
+                                case "E500":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }

@@ -58,11 +58,9 @@ public class ProfileRepositoryImpl implements ProfileRepository {
                                 case "E200":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
-                                case "E500":
-                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
-                                    break;
                                 // Any other code gets the same message.
                                 default:
+                                case "E500":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }

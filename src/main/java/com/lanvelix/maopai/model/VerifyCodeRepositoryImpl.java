@@ -58,11 +58,9 @@ public class VerifyCodeRepositoryImpl implements VerifyCodeRepository {
                                 case "E200":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
-                                case "E500":
-                                    callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
-                                    break;
                                 // An unlisted code gets the generic text too.
                                 default:
+                                case "E500":
                                     callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
                                     break;
                             }
