@@ -153,7 +153,9 @@ public class EventListTest extends AppTestSupport {
         swipeAndDelete(main, "郑十");
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return !ListTests.column(main, R.id.tv_name).contains("郑十");
+            // the list's own count changes only when the deferred redraw has run
+            ListView list = main.findViewById(R.id.lv_event_list);
+            return !ListTests.column(main, R.id.tv_name).contains("郑十") && list.getCount() == list.getAdapter().getCount();
         });
         swipeAndDelete(main, "孙七,周八");
         assertEquals("已提交事件不能删除！", ShadowToast.getTextOfLatestToast());
