@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -23,31 +24,31 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
  * more.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private static b headerCreater;
-    private static a_2 footerCreater;
+    private static DefaultRefreshHeaderCreater headerCreater;
+    private static DefaultRefreshFooterCreater footerCreater;
 
     private View header;
     private View footer;
     private int[] colorIds;
     private OnRefreshListener refreshListener;
-    private com.scwang.smartrefresh.layout.d.a_2 loadMoreListener;
+    private OnLoadmoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private float downY;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (headerCreater != null) header = (View) headerCreater.a(context, this);
-        if (footerCreater != null) footer = (View) footerCreater.a(context, this);
+        if (headerCreater != null) header = (View) headerCreater.createRefreshHeader(context, this);
+        if (footerCreater != null) footer = (View) footerCreater.createRefreshFooter(context, this);
         paint(header);
         paint(footer);
     }
 
-    public static void setDefaultRefreshHeaderCreater(b creater) {
+    public static void setDefaultRefreshHeaderCreater(DefaultRefreshHeaderCreater creater) {
         headerCreater = creater;
     }
 
-    public static void setDefaultRefreshFooterCreater(a_2 creater) {
+    public static void setDefaultRefreshFooterCreater(DefaultRefreshFooterCreater creater) {
         footerCreater = creater;
     }
 
@@ -78,14 +79,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             } else if (-dy > DensityUtil.dp2px(60) && !content.canScrollVertically(1) && loadMoreListener != null) {
                 loading = true;
                 if (footer != null) footer.setVisibility(VISIBLE);
-                loadMoreListener.a(this);
+                loadMoreListener.onLoadmore(this);
             }
         }
         return handled;
     }
 
     @Override
-    public void c(int... colorIds) {
+    public void setPrimaryColorsId(int... colorIds) {
         this.colorIds = colorIds;
         paint(header);
         paint(footer);
@@ -105,18 +106,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.d.a_2 listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadMoreListener = listener;
     }
 
     @Override
-    public void r() {
+    public void finishLoadmore() {
         loading = false;
         if (footer != null) footer.setVisibility(GONE);
     }
 
     @Override
-    public void s() {
+    public void finishRefresh() {
         refreshing = false;
         if (header != null) header.setVisibility(GONE);
     }

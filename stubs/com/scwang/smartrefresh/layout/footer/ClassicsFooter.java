@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /** A text line shown at the bottom while loading more. */
-public class ClassicsFooter extends TextView implements d {
+public class ClassicsFooter extends TextView implements RefreshFooter {
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -17,8 +17,8 @@ public class ClassicsFooter extends TextView implements d {
         setText("正在加载...");
     }
 
-    /** Sets the text size in sp. */
-    public ClassicsFooter a(float size) {
+    /** The stand-in's footer is a line of text with no arrow or progress image: the size, in sp, goes to its text. */
+    public ClassicsFooter setDrawableSize(float size) {
         setTextSize(size);
         return this;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /** A text line shown at the top while refreshing. */
-public class ClassicsHeader extends TextView implements e {
+public class ClassicsHeader extends TextView implements RefreshHeader {
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);

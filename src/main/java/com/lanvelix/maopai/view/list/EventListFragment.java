@@ -44,6 +44,7 @@ import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.event.EventTypeActivity;
 import com.lanvelix.maopai.view.list.contract.EventCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -135,15 +136,15 @@ public class EventListFragment extends BaseFragment implements EventCallback {
                 loadPage(1);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 Log.e("xyz", "加载");
                 // Incremented before the check. For example, with `totalPages` = 3 and `pageIndex`
                 // at 3, it becomes 4 > 3, so no request is sent and the toast is shown.
                 pageIndex++;
                 if (pageIndex > totalPages) {
-                    EventListFragment.this.refreshLayout.r();
+                    EventListFragment.this.refreshLayout.finishLoadmore();
                     ToastUtils.show2(MyApplication.appContext, "没有更多数据了");
                 } else {
                     loadPage(pageIndex);
@@ -530,8 +531,8 @@ public class EventListFragment extends BaseFragment implements EventCallback {
      */
     @Override
     public void onEventLoaded(Event event) {
-        refreshLayout.r();
-        refreshLayout.s();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
 
 
         eventEntities = event.mpEventEntityList;
@@ -557,8 +558,8 @@ public class EventListFragment extends BaseFragment implements EventCallback {
      */
     @Override
     public void onEventError(String errorMessage) {
-        refreshLayout.r();
-        refreshLayout.s();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
         if (pageIndex > 1) {
             pageIndex--;
         }

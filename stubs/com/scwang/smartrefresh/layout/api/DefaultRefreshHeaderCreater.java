@@ -1,11 +1,9 @@
 // Stand-in for the SmartRefreshLayout 1.x library (not served by any registry).
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
 /** Builds the default header of every refresh layout. */
-public interface b {
-    e a(Context context, RefreshLayout layout);
+public interface DefaultRefreshHeaderCreater {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
 }
