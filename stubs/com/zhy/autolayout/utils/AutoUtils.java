@@ -5,6 +5,6 @@ import android.view.View;
 
 public class AutoUtils {
     /** Scales a view's size to the design size; with the device size in use it stays as it is. */
-    public static void d(View view) {
+    public static void autoSize(View view) {
     }
 }

@@ -154,7 +154,7 @@ public class MyApplication extends Application {
     }
 
     private void initAutoLayout() {
-        com.zhy.autolayout.b.a_2.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
     }
 
     private void initHttp() {

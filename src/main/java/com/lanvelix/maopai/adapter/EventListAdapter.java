@@ -64,7 +64,7 @@ public class EventListAdapter extends BaseAdapter {
             viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_submission_time);
 
             convertView.setTag(viewHolder);
-            AutoUtils.d(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             viewHolder = (EventListViewHolder) convertView.getTag();
         }

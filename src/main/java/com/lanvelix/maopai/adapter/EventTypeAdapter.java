@@ -83,7 +83,7 @@ public class EventTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public EventTypeViewHolder(View itemView) {
             super(itemView);
-            AutoUtils.d(itemView);
+            AutoUtils.autoSize(itemView);
             layout = (LinearLayout) itemView.findViewById(R.id.ll_event_type_item);
             label = (TextView) itemView.findViewById(R.id.tv_event_type_item);
         }

@@ -85,7 +85,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LocationViewHolder(View itemView) {
             super(itemView);
-            AutoUtils.d(itemView);
+            AutoUtils.autoSize(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             addressView = (TextView) itemView.findViewById(R.id.tv_address);
 

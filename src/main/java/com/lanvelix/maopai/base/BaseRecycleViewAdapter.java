@@ -21,7 +21,7 @@ public abstract class BaseRecycleViewAdapter<T> extends BaseQuickAdapter<T, Base
         // Items and the empty view are inflated with the parent's params but not attached. Both
         // then go through the same call, so they are treated alike.
         View view = mLayoutInflater.inflate(layoutResId, parent, false);
-        com.zhy.autolayout.utils.AutoUtils.d(view);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         return view;
     }
     /**
@@ -30,7 +30,7 @@ public abstract class BaseRecycleViewAdapter<T> extends BaseQuickAdapter<T, Base
     @Override
     public void setEmptyView(int layoutResId, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        com.zhy.autolayout.utils.AutoUtils.d(view);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         setEmptyView(view);
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the AndroidAutoLayout library (not served by any registry).
-package com.zhy.autolayout.b;
+package com.zhy.autolayout.config;
 
 /** The layout configuration. */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class AutoLayoutConifg {
+    private static final AutoLayoutConifg INSTANCE = new AutoLayoutConifg();
     private boolean useDeviceSize;
 
-    public static a_2 c() {
+    public static AutoLayoutConifg getInstance() {
         return INSTANCE;
     }
 
     /** Use the device's own size as the design size. */
-    public void b() {
+    public void useDeviceSize() {
         useDeviceSize = true;
     }
 }
