@@ -84,9 +84,9 @@ public class LocationActivity extends BaseActivity {
         RelativeLayout realContainer = new RelativeLayout(this);
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_location, null);
         realContainer.addView(view);
-        mapView = (MapView) view.findViewById(R.id.bmapView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
-        backLayout = (LinearLayout) view.findViewById(R.id.ll_back);
+        mapView = view.findViewById(R.id.bmapView);
+        recyclerView = view.findViewById(R.id.recycle_view);
+        backLayout = view.findViewById(R.id.ll_back);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);//打开定位图层
         baiduMap.setIndoorEnable(false);//不使用室内图

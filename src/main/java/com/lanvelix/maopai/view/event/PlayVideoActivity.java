@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lanvelix.maopai.R;
@@ -32,7 +31,7 @@ public class PlayVideoActivity extends AppCompatActivity implements MediaPlayer.
       // missing key end in a NullPointerException here or at new File.
       this.videoPath = this.getIntent().getExtras().getString("videoPath");
       File videoFile = new File(this.videoPath);
-      videoView = (MyVideoView)findViewById(R.id.videoView);
+      videoView = findViewById(R.id.videoView);
       int width = getWindowManager().getDefaultDisplay().getWidth();
       // The view is given a 3:4 aspect. Multiplying before dividing keeps precision, e.g. width
       // 1080 gives 4320 / 3 = 1440.
@@ -63,7 +62,7 @@ public class PlayVideoActivity extends AppCompatActivity implements MediaPlayer.
       // The controller gets the player and its anchor only after preparation, so duration and
       // position queries reach a prepared video.
       this.mediaController.setMediaPlayer(this);
-      this.mediaController.setAnchorView((ViewGroup)this.findViewById(R.id.fl_videoView_parent));
+      this.mediaController.setAnchorView(this.findViewById(R.id.fl_videoView_parent));
       this.mediaController.showController();
    }
 

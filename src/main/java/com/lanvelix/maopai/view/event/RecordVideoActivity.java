@@ -136,12 +136,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        this.surfaceView = (SurfaceView) this.findViewById(R.id.record_surfaceView);
-        this.recordControl = (ImageView) this.findViewById(R.id.record_control);
-        this.recordTime = (Chronometer) this.findViewById(R.id.record_time);
-        this.recordPause = (ImageView) this.findViewById(R.id.record_pause);
-        this.flashlight = (ImageView) this.findViewById(R.id.iv_flashlight);
-        this.cancelButton = (ImageView) this.findViewById(R.id.iv_cancel);
+        this.surfaceView = this.findViewById(R.id.record_surfaceView);
+        this.recordControl = this.findViewById(R.id.record_control);
+        this.recordTime = this.findViewById(R.id.record_time);
+        this.recordPause = this.findViewById(R.id.record_pause);
+        this.flashlight = this.findViewById(R.id.iv_flashlight);
+        this.cancelButton = this.findViewById(R.id.iv_cancel);
         this.cancelButton.setOnClickListener(this);
         this.flashlight.setOnClickListener(this);
         this.recordControl.setOnClickListener(this);
