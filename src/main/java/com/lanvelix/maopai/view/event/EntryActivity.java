@@ -102,8 +102,7 @@ public class EntryActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(EntryActivity.this, EventAddListActivity.class);
                 // The parameter named adapter hides the field, so the field is named explicitly.
-                // Items must be WordBarListBean, or the cast throws.
-                intent.putExtra("content",((EntryBean.WordBarListBean) EntryActivity.this.adapter.getData().get(position)).content);
+                intent.putExtra("content",EntryActivity.this.adapter.getData().get(position).content);
                 setResult(RESULT_OK,intent);
                 finish();
             }

@@ -392,7 +392,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
      * resumes only its failed blocks. Text (0) has no case because it is never uploaded.
      */
     private void sendItemMessage(BaseQuickAdapter adapter, View view, int position) {
-        MessageInfo messageInfo = (MessageInfo) chatAdapter.getData().get(position);
+        MessageInfo messageInfo = chatAdapter.getData().get(position);
         switch (messageInfo.type) {
             case 1: {
                 // State 3 marks the item as sending before the request starts, which also blocks

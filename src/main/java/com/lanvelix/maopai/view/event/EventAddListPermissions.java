@@ -1,7 +1,6 @@
 package com.lanvelix.maopai.view.event;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -35,7 +34,7 @@ final class EventAddListPermissions {
      * later, through handlePermissionResult with code 3.
      */
     static void requestAudioStorage(EventAddListActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, audioStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, audioStoragePermissions)) {
             target.onRecordPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(target, audioStoragePermissions, 3);
@@ -43,7 +42,7 @@ final class EventAddListPermissions {
     }
 
     static void requestStorage(EventAddListActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
             target.openAlbumPicker();
         } else {
             ActivityCompat.requestPermissions(target, storagePermissions, 2);
@@ -55,7 +54,7 @@ final class EventAddListPermissions {
      * the whole set.
      */
     static void requestCameraAudioStorage(EventAddListActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, cameraAudioStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, cameraAudioStoragePermissions)) {
             target.startVideoRecord();
         } else {
             ActivityCompat.requestPermissions(target, cameraAudioStoragePermissions, 4);

@@ -381,7 +381,7 @@ public class LocationActivity extends BaseActivity {
         public void onItemClick(View view, int index) {
             // index refers to poiAdapter's current list. A reverse geocode finishing in between
             // can replace that list.
-            Logger.d(((PoiInfo) poiAdapter.getLocations().get(index)).address);
+            Logger.d(poiAdapter.getLocations().get(index).address);
             List<PoiInfo> mRefreshedList = poiAdapter.getLocations();
             Intent intent = new Intent();
             // The extra keys "latitude", "longitude", "name" and "address" are what the caller

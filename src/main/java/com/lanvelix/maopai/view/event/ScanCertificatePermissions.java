@@ -1,7 +1,6 @@
 package com.lanvelix.maopai.view.event;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -19,7 +18,7 @@ final class ScanCertificatePermissions {
     };
 
     static void requestCameraStoragePhone(ScanCertificateResultActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, cameraStoragePhonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, cameraStoragePhonePermissions)) {
             target.startScan();
         } else {
             ActivityCompat.requestPermissions(target, cameraStoragePhonePermissions, 10);
