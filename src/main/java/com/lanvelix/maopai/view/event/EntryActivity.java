@@ -87,7 +87,7 @@ public class EntryActivity extends BaseActivity {
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new ListDividerDecoration(
-                    context, 1));
+                    context, LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
         }
     }

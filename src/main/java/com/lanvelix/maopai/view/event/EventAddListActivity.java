@@ -784,7 +784,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         int softInputHeight = screenHeight - rect.bottom;
         // From API 20 the difference also includes the navigation bar, so its height is
         // subtracted.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // When SDK Level >= 20 (Android L), the softInputHeight will contain the height
             // of softButtonsBar (if has)
             softInputHeight = softInputHeight - getNavigationBarHeight();
@@ -799,7 +799,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
      * getRealMetrics needs API 17. The bar height is real minus usable height, never below 0. For
      * example, 1920 − 1794 = 126.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getNavigationBarHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

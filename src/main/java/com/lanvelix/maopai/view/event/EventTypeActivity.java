@@ -77,7 +77,7 @@ public class EventTypeActivity extends BaseActivity implements EventTypeCallback
             recycleView.setHasFixedSize(true);
             recycleView.setItemAnimator(new DefaultItemAnimator());
             //分割线
-            recycleView.addItemDecoration(new DividerItemDecoration(context, 1));
+            recycleView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
             recycleView.setAdapter(adapter);
         }
     }

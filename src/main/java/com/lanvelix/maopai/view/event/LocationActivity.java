@@ -187,7 +187,7 @@ public class LocationActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerItemDecoration(activityContext, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activityContext, LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(poiAdapter);
         }
     }

@@ -166,7 +166,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.videoDuration = 0L;
         this.startTime = 0L;
         this.surfaceHolder = this.surfaceView.getHolder();
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.setFixedSize(320, 280);
         // Keeps the screen on while the preview surface is shown.
         this.surfaceHolder.setKeepScreenOn(true);
@@ -213,7 +213,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             parameters.setRecordingHint(true);
             // Stabilization is requested only on API 15 or later and only where the camera reports
             // support.
-            if (Build.VERSION.SDK_INT >= 15 && parameters.isVideoStabilizationSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && parameters.isVideoStabilizationSupported()) {
                 parameters.setVideoStabilization(true);
             }
 
@@ -342,8 +342,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                 this.toggleFlash();
                 break;
             case R.id.record_control:
-                // After a pause, this button returns the merged file. A result code of -1 is
-                // Activity.RESULT_OK.
+                // After a pause, this button returns the merged file.
                 if (this.paused) {
                     // Queued after the merges still running, so the merged file is whole.
                     this.merger.execute(new Runnable() {
@@ -352,7 +351,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                             Intent intent = new Intent();
                             intent.putExtra("videoPath", mergedVideoPath);
                             intent.putExtra("videoTime", videoDuration);
-                            RecordVideoActivity.this.setResult(-1, intent);
+                            RecordVideoActivity.this.setResult(RESULT_OK, intent);
                             RecordVideoActivity.this.finish();
                         }
                     });
@@ -398,7 +397,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                                 intent.putExtra("videoTime", videoDuration);
-                                RecordVideoActivity.this.setResult(-1, intent);
+                                RecordVideoActivity.this.setResult(RESULT_OK, intent);
                                 RecordVideoActivity.this.finish();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -482,7 +481,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
             mounted = true;
         } else if (!mounted) {
             if (Looper.myLooper() != null) {
-                Toast.makeText(context, "SD卡不存在", 0).show();
+                Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
             }
             storageDir = context.getFilesDir();
         }
@@ -524,7 +523,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
         this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         this.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        CamcorderProfile profile = CamcorderProfile.get(4);
+        CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
         this.mediaRecorder.setAudioEncodingBitRate(44100);
         // The video bit rate is capped at 2,097,152 (2 × 1024 × 1024). For example, a profile rate
         // of 12,000,000 gives 2,097,152. A profile at or below the cap gives 1,048,576.
