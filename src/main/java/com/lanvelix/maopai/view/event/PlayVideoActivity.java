@@ -51,7 +51,7 @@ public class PlayVideoActivity extends AppCompatActivity implements MediaPlayer.
       });
       this.mediaController = new MediaController(this);
       // A URI is set only when external storage reports "mounted". Otherwise nothing is loaded.
-      if(Environment.getExternalStorageState().equals("mounted")) {
+      if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
          this.videoView.setVideoURI(Uri.fromFile(videoFile));
       }
 

@@ -2,6 +2,7 @@ package com.lanvelix.maopai.view.event;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -209,7 +210,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                 this.camera.setDisplayOrientation(0);
             }
 
-            parameters.setFocusMode("continuous-video");
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             parameters.setRecordingHint(true);
             // Stabilization is requested only on API 15 or later and only where the camera reports
             // support.
@@ -476,7 +477,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
     public static String getVideoDir(Context context) {
         boolean mounted = false;
         File storageDir = null;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             storageDir = Environment.getExternalStorageDirectory();
             mounted = true;
         } else if (!mounted) {
@@ -550,7 +551,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // This works only with an open camera and a device that reports a flash. It flips flashOn
         // and switches between torch and off.
         if (this.camera != null) {
-            if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
@@ -558,12 +559,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                     this.flashOn = false;
                     this.flashlight.setSelected(false);
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_close);
-                    parameters.setFlashMode("off");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 } else {
                     this.flashOn = true;
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_open);
                     this.flashlight.setSelected(true);
-                    parameters.setFlashMode("torch");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 }
 
                 this.camera.setParameters(parameters);
@@ -576,18 +577,18 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // Reapplies the stored flashOn state and icon to a freshly opened camera without changing
         // the state.
         if (this.camera != null) {
-            if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
                 if (this.flashOn) {
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_open);
                     this.flashlight.setSelected(true);
-                    parameters.setFlashMode("torch");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 } else {
                     this.flashlight.setSelected(false);
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_close);
-                    parameters.setFlashMode("off");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 }
 
                 this.camera.setParameters(parameters);
