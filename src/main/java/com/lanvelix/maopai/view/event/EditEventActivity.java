@@ -196,8 +196,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
             messages = new ArrayList<>();
             messages.addAll(initialMessages);
             chatAdapter = new ChatAdapter(this,messages);
-            LinearLayoutManager manager = new LinearLayoutManager(this);
-            recycleView.setLayoutManager(manager);
+            recycleView.setLayoutManager(new LinearLayoutManager(this));
             recycleView.setNestedScrollingEnabled(false);
             recycleView.setHasFixedSize(true);
             recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -513,8 +512,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 showAddressPicker();
                 break;
             case R.id.rl_event_type:
-                Intent type = new Intent(context, EventTypeActivity.class);
-                startActivityForResult(type,requestEventType);
+                startActivityForResult(new Intent(context, EventTypeActivity.class),requestEventType);
                 break;
             case R.id.tv_finish:
                 if (!isFinishing()) {
@@ -641,8 +639,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
             }else {
                 //去掉地址选择器地址后面的"-无"
                 if(address.endsWith("-无")){
-                    String realAddress = address.substring(0,address.length() - 2);
-                    newEvent.address = realAddress;
+                    newEvent.address = address.substring(0,address.length() - 2);
                 }else {
                     newEvent.address = address;
                 }

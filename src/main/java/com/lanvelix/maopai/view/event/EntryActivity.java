@@ -79,8 +79,7 @@ public class EntryActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new EntryAdapter(R.layout.item_entry);
             adapter.setOnItemChildClickListener(createItemChildClickListener());
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setNestedScrollingEnabled(false);
             // Tells RecyclerView that adapter changes do not resize it, so it can skip a full
             // relayout.

@@ -179,8 +179,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
             // and B.
             @Override
             public void afterTextChanged(Editable s) {
-                String strText = s.toString();
-                String strNames = strText.replace(" ", "").trim().replace("，", ",");
+                String strNames = s.toString().replace(" ", "").trim().replace("，", ",");
                 Logger.d(" strNames:" + strNames);
                 String split[] = strNames.split(",");
                 Logger.d(" split:" + split.length);
@@ -279,8 +278,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 transactionStatePopup.showAtLocation(tvNext, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_event_type://事件类型
-                Intent intentTypeView = new Intent(context, EventTypeActivity.class);
-                startActivityForResult(intentTypeView, eventTypeRequestCode);
+                startActivityForResult(new Intent(context, EventTypeActivity.class), eventTypeRequestCode);
                 break;
             case R.id.rl_data://事件发生时间
                 showDatePicker();

@@ -217,8 +217,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         if (chatAdapter == null) {
             messageList = new ArrayList<>();
             chatAdapter = new ChatAdapter(this, messageList);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            recycleView.setLayoutManager(linearLayoutManager);//设置layoutManager
+            recycleView.setLayoutManager(new LinearLayoutManager(this));//设置layoutManager
             recycleView.setHasFixedSize(true);//固定大小
             recycleView.setItemAnimator(new DefaultItemAnimator());//设置动画
             recycleView.setAdapter(chatAdapter);

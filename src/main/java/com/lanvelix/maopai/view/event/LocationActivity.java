@@ -114,8 +114,7 @@ public class LocationActivity extends BaseActivity {
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // Every time the user finishes moving the map, the new centre is reverse-geocoded.
                 // geoCoderListener then replaces the list with that point's POIs.
-                LatLng cenpt = mapStatus.target;
-                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(cenpt));
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
 
@@ -304,8 +303,7 @@ public class LocationActivity extends BaseActivity {
                 sb.append(" 经纬度坐标类型:").append(coorType);
                 sb.append(" 定位类型、定位错误返回码:").append(errorCode1);
                 sb.append(" 位置描述信息:").append(desc);
-                String str = sb.toString();
-                Logger.d(str);
+                Logger.d(sb.toString());
                 String bid = location.getBuildingID();//获取室内地图id
                 // Floors are handled only when the fix's building matches the indoor map currently
                 // shown.

@@ -322,8 +322,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(currentVideoPath);
-                                        segmentFile.delete();
+                                        new File(currentVideoPath).delete();
                                     }
                                 }
                             } catch (IOException e) {
@@ -383,8 +382,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(files[1]);
-                                        segmentFile.delete();
+                                        new File(files[1]).delete();
                                     }
                                 }
 
@@ -440,8 +438,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(files[1]);
-                                        segmentFile.delete();
+                                        new File(files[1]).delete();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -135,8 +135,7 @@ public class ScanCertificateListActivity extends BaseActivity {
         adapter = new ScanCertificateAdapter(R.layout.item_certificate);
         adapter.openLoadAnimation();
         Intent intent = getIntent();
-        ArrayList<AddEventBean.MpEventPersonEntityListBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("data");
-        adapter.addData(parcelableArrayListExtra);
+        adapter.addData(intent.getParcelableArrayListExtra("data"));
         recycleView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
