@@ -414,13 +414,13 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         for (MpEventPersonEntityListBean bean : eventData.mpEventPersonEntityList) {
             stringBuilder.append(bean.name + ",");
         }
-        String s = stringBuilder.toString();
+        String names = stringBuilder.toString();
         if(stringBuilder.toString().length()>= 2){
-            s = s.substring(0,s.length()-1);
+            names = names.substring(0,names.length()-1);
         }
         // If the watcher from initViews is already registered, this setText runs the name sync
         // against persons.
-        etPartiesValues.setText(s);//封装name的集合
+        etPartiesValues.setText(names);//封装name的集合
 
         // The display names come from static fields in UserInfoUtils, which are cleared after a
         // successful submit.
@@ -463,10 +463,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         // Expects "yyyy-MM-dd" at the start. The month is stored zero-based for DatePickerDialog,
         // so "03" becomes 2. The third part must be digits only, or parsing fails.
         if(!TextUtils.isEmpty(occurrenceTime)&&occurrenceTime.length()>=10){
-            String[] strings = occurrenceTime.split("-");
-            year = Integer.valueOf(strings[0]);
-            month = Integer.valueOf(strings[1]) -1 ;
-            day = Integer.valueOf(strings[2]);
+            String[] dateParts = occurrenceTime.split("-");
+            year = Integer.valueOf(dateParts[0]);
+            month = Integer.valueOf(dateParts[1]) -1 ;
+            day = Integer.valueOf(dateParts[2]);
             tvDataValues.setText(occurrenceTime);
         }
     }
@@ -702,18 +702,18 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         String[] strArray = "城关回族镇-新区居民委员会-无".split("-");
         addressPicker.show(context, strArray, new AddressPickerListener() {
             @Override
-            public void onAddressSelected(String[] names, String[] campCode) {
+            public void onAddressSelected(String[] names, String[] codes) {
                 tvAddressValues.setText(names[0] + "-" + names[1] + "-" + names[2]);
                 // code takes the deepest non-empty level. For example, ["a", "b", ""] gives "b",
                 // and ["a", "", ""] gives "a".
-                if (TextUtils.isEmpty(campCode[2])) {
-                    if (TextUtils.isEmpty(campCode[1])) {
-                        code = campCode[0];
+                if (TextUtils.isEmpty(codes[2])) {
+                    if (TextUtils.isEmpty(codes[1])) {
+                        code = codes[0];
                     } else{
-                        code = campCode[1];
+                        code = codes[1];
                     }
                 } else {
-                    code = campCode[2];
+                    code = codes[2];
                 }
                 //清除定位数据
                 locationSelected = false;
@@ -722,7 +722,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 address = "";
                 locationName = "";
                 Toaster.log("选择的区域:"+names[0] + "-" + names[1] + "-" + names[2]
-                        +" 选择区域的code:"+campCode[0] + "-" + campCode[1] + "-" + campCode[2]);
+                        +" 选择区域的code:"+codes[0] + "-" + codes[1] + "-" + codes[2]);
             }
         });
     }
@@ -748,10 +748,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 locationSelected = true;
                 code = "";
             }else if(requestCode == requestPersons&&resultCode == RESULT_OK){
-                ArrayList<MpEventPersonEntityListBean> data1 = data.getParcelableArrayListExtra("data");
+                ArrayList<MpEventPersonEntityListBean> returnedPersons = data.getParcelableArrayListExtra("data");
                 //更新当事人
                 persons.clear();
-                persons.addAll(data1);
+                persons.addAll(returnedPersons);
                 Toaster.log("返回的当事人:"+persons.toString());
                 if(partiesBuilder == null){
                     partiesBuilder = new StringBuilder();
@@ -759,15 +759,15 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                     // The builder is reused and emptied before rebuilding.
                     partiesBuilder.delete(0,partiesBuilder.toString().length());
                 }
-                for (MpEventPersonEntityListBean bean:data1) {
+                for (MpEventPersonEntityListBean bean:returnedPersons) {
                    partiesBuilder.append(bean.name);
                    partiesBuilder.append(",");
                 }
-                String s = partiesBuilder.toString();
+                String names = partiesBuilder.toString();
                 if(partiesBuilder.toString().length()>= 2){
-                    s = s.substring(0,s.length()-1);
+                    names = names.substring(0,names.length()-1);
                 }
-                etPartiesValues.setText(s);
+                etPartiesValues.setText(names);
             }
         }
     }

@@ -297,11 +297,11 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
         DatePickerDialog datePickerDialog = new DatePickerDialog
                 (context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                         // The chosen date is kept, so the next picker opens on it.
-                        year = i;
-                        month = i1;
-                        day = i2;
+                        year = pickedYear;
+                        month = pickedMonth;
+                        day = pickedDay;
                         String yearStr = year + "";
                         StringBuffer monthStr = null;
                         // The picker's month is zero-based, so 1 is added. Month index 2 and day 5

@@ -288,7 +288,7 @@ public class LocationActivity extends BaseActivity {
                 float radius = location.getRadius();
 
                 String coorType = location.getCoorType();
-                int errorCode1 = location.getLocType();
+                int locType = location.getLocType();
                 String desc = location.getLocationDescribe();
                 StringBuilder sb = new StringBuilder();
                 sb.append(" 详细地址信息:").append(addrstr);
@@ -301,7 +301,7 @@ public class LocationActivity extends BaseActivity {
                 sb.append(" 经度信息:").append(longitude);
                 sb.append(" 定位精度，默认值为0.0:").append(radius);
                 sb.append(" 经纬度坐标类型:").append(coorType);
-                sb.append(" 定位类型、定位错误返回码:").append(errorCode1);
+                sb.append(" 定位类型、定位错误返回码:").append(locType);
                 sb.append(" 位置描述信息:").append(desc);
                 Logger.d(sb.toString());
                 String bid = location.getBuildingID();//获取室内地图id

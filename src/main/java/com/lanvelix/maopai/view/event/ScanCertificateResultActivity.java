@@ -157,15 +157,15 @@ public class ScanCertificateResultActivity extends BaseActivity implements Uploa
     private void saveImageAndUpload() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 如果sd卡存在
             showProgressDialog();
-            String path1 = Environment.getExternalStorageDirectory() + "/maopai/";
-            File file1 = new File(path1);//如果路径不存在
-            if (!file1.exists()) {
-                file1.mkdirs();//创建路径
+            String appPath = Environment.getExternalStorageDirectory() + "/maopai/";
+            File appDir = new File(appPath);//如果路径不存在
+            if (!appDir.exists()) {
+                appDir.mkdirs();//创建路径
             }
             String path = Environment.getExternalStorageDirectory() + "/maopai/img/";
-            File file2 = new File(path);//如果路径不存在
-            if (!file2.exists()) {
-                file2.mkdirs();//创建路径
+            File imgDir = new File(path);//如果路径不存在
+            if (!imgDir.exists()) {
+                imgDir.mkdirs();//创建路径
             }
             // The current time in milliseconds names the file, e.g. 1500000000000.jpg, so each
             // save writes a new file.
