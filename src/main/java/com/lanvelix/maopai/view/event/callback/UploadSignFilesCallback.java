@@ -6,6 +6,6 @@ import com.lanvelix.maopai.bean.UploadSignFilesBean;
  * Outcome of a signature-file upload. Success and error both receive an object argument.
  */
 public interface UploadSignFilesCallback {
-    public void onUploadSignFilesSuccess(UploadSignFilesBean uploadFiles,Object object);
+    public void onUploadSignFilesSuccess(UploadSignFilesBean uploadSignFilesBean,Object object);
     public void onUploadSignFilesError(String message,Object object);
 }
