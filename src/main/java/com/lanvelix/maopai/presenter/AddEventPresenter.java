@@ -3,17 +3,17 @@ package com.lanvelix.maopai.presenter;
 import com.lanvelix.maopai.bean.AddEventBean;
 import com.lanvelix.maopai.bean.ChangePasswordResultBean;
 import com.lanvelix.maopai.model.AddEventRepository;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 
 /**
  * Sends a new event through AddEventRepository. The outcome reaches the view through its
- * onChangePasswordSuccess and onChangePasswordError methods.
+ * onAddEventSuccess and onAddEventError methods.
  */
 public class AddEventPresenter {
-    private final ChangePasswordCallback view;
+    private final AddEventCallback view;
     private final AddEventRepository model;
 
-    public AddEventPresenter(ChangePasswordCallback view, AddEventRepository model) {
+    public AddEventPresenter(AddEventCallback view, AddEventRepository model) {
         this.view = view;
         this.model = model;
     }
@@ -27,14 +27,14 @@ public class AddEventPresenter {
             public void onSuccess(ChangePasswordResultBean bean) {
                 // A null view is allowed, and the result is then dropped.
                 if (view != null) {
-                    view.onChangePasswordSuccess(bean);
+                    view.onAddEventSuccess(bean);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 if (view != null) {
-                    view.onChangePasswordError(msg);
+                    view.onAddEventError(msg);
                 }
             }
         });

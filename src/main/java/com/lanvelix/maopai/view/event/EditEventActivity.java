@@ -50,7 +50,7 @@ import com.lanvelix.maopai.utils.AudioPlayer;
 import com.lanvelix.maopai.utils.AppSettingsUtils;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.MainActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ import java.util.List;
  *功能描述：事件信息确认、编辑后提交
  */
 
-public class EditEventActivity extends BaseActivity implements ChangePasswordCallback{
+public class EditEventActivity extends BaseActivity implements AddEventCallback{
 
 
     @BindView(R.id.ll_back)
@@ -820,7 +820,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
     }
 
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean bean) {
+    public void onAddEventSuccess(ChangePasswordResultBean bean) {
         if (!isFinishing()) {
             dismissProgressDialog();
             // The static display names are cleared so the next event starts blank.
@@ -841,7 +841,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
     }
 
     @Override
-    public void onChangePasswordError(String message) {
+    public void onAddEventError(String message) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Toaster.log("数据请求失败:"+message);

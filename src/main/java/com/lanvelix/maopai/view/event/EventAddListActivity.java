@@ -69,7 +69,7 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.utils.VoiceRecorder;
 import com.lanvelix.maopai.view.MainActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.lanvelix.maopai.view.event.callback.UploadFilesCallback;
 import com.lanvelix.maopai.view.event.callback.UploadSignFilesCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -98,7 +98,7 @@ import okhttp3.RequestBody;
 
 import rx.Subscriber;
 
-public class EventAddListActivity extends BaseActivity implements ChangePasswordCallback,
+public class EventAddListActivity extends BaseActivity implements AddEventCallback,
         UploadFilesCallback,
         UploadSignFilesCallback {
 
@@ -200,7 +200,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // instance holds the latest created screen and is what onChangePasswordSuccess finishes.
+        // instance holds the latest created screen and is what onAddEventSuccess finishes.
         instance = this;
         tvTitle.setText("事件经过");
         tvRight.setVisibility(View.VISIBLE);
@@ -1490,7 +1490,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean data) {
+    public void onAddEventSuccess(ChangePasswordResultBean data) {
         if (!isFinishing()) {
             dismissProgressDialog();
             if (data == null) {
@@ -1515,7 +1515,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     @Override
-    public void onChangePasswordError(String errorMsg) {
+    public void onAddEventError(String errorMsg) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Logger.d("数据请求失败:" + errorMsg);

@@ -74,7 +74,7 @@ import com.lanvelix.maopai.view.event.EntryActivity;
 import com.lanvelix.maopai.view.event.FullImageActivity;
 import com.lanvelix.maopai.view.event.ModuleActivity;
 import com.lanvelix.maopai.view.event.RecordVideoActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.lanvelix.maopai.view.event.callback.UploadFilesCallback;
 import com.lanvelix.maopai.view.event.callback.UploadSignFilesCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -103,7 +103,7 @@ import okhttp3.RequestBody;
 
 import rx.Subscriber;
 
-public class FollowUpEventActivity extends BaseActivity implements ChangePasswordCallback, UploadFilesCallback, UploadSignFilesCallback {
+public class FollowUpEventActivity extends BaseActivity implements AddEventCallback, UploadFilesCallback, UploadSignFilesCallback {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -199,7 +199,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     private AddEventBean eventDraft;
     private ArrayList<MessageInfo> messageInfoList;
     /**
-     * Static reference set in initData. onChangePasswordSuccess uses it to finish the last
+     * Static reference set in initData. onAddEventSuccess uses it to finish the last
      * instance that set it.
      */
     public static FollowUpEventActivity activityInstance;
@@ -1579,7 +1579,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
 
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean changePasswordResultBean) {
+    public void onAddEventSuccess(ChangePasswordResultBean changePasswordResultBean) {
         if (!isFinishing()) {
             dismissProgressDialog();
             // Clears the stored token and user id before finishing.
@@ -1597,7 +1597,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     }
 
     @Override
-    public void onChangePasswordError(String e) {
+    public void onAddEventError(String e) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Logger.d("数据请求失败:" + e);

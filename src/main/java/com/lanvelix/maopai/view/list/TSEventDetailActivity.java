@@ -64,7 +64,7 @@ import com.lanvelix.maopai.view.event.EventTypeActivity;
 import com.lanvelix.maopai.view.event.FullImageActivity;
 import com.lanvelix.maopai.view.event.LocationActivity;
 import com.lanvelix.maopai.view.event.ScanCertificateListActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.lanvelix.maopai.view.list.contract.EventDetailCallback;
 import com.lanvelix.maopai.view.other.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,7 +83,7 @@ import java.util.List;
  * level, address, date, state and the event record, then resends it either as a draft or as a
  * submission.
  */
-public class TSEventDetailActivity extends BaseActivity implements ChangePasswordCallback, EventDetailCallback {
+public class TSEventDetailActivity extends BaseActivity implements AddEventCallback, EventDetailCallback {
     @BindView(R.id.ll_back)
     MyAutoLinearLayout llBack;
     @BindView(R.id.tv_title)
@@ -1142,7 +1142,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
      * closes.
      */
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean resultBean) {
+    public void onAddEventSuccess(ChangePasswordResultBean resultBean) {
         if (!isFinishing()) {
             dismissProgressDialog();
 
@@ -1166,7 +1166,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
     }
 
     @Override
-    public void onChangePasswordError(String result) {
+    public void onAddEventError(String result) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Logger.d("数据请求失败:" + result);
