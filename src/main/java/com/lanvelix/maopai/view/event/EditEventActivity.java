@@ -50,7 +50,7 @@ import com.lanvelix.maopai.utils.AudioPlayer;
 import com.lanvelix.maopai.utils.AppSettingsUtils;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.view.MainActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ import java.util.List;
  *功能描述：事件信息确认、编辑后提交
  */
 
-public class EditEventActivity extends BaseActivity implements ChangePasswordCallback{
+public class EditEventActivity extends BaseActivity implements AddEventCallback{
 
 
     @BindView(R.id.ll_back)
@@ -196,8 +196,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
             messages = new ArrayList<>();
             messages.addAll(initialMessages);
             chatAdapter = new ChatAdapter(this,messages);
-            LinearLayoutManager manager = new LinearLayoutManager(this);
-            recycleView.setLayoutManager(manager);
+            recycleView.setLayoutManager(new LinearLayoutManager(this));
             recycleView.setNestedScrollingEnabled(false);
             recycleView.setHasFixedSize(true);
             recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -415,13 +414,13 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         for (MpEventPersonEntityListBean bean : eventData.mpEventPersonEntityList) {
             stringBuilder.append(bean.name + ",");
         }
-        String s = stringBuilder.toString();
+        String names = stringBuilder.toString();
         if(stringBuilder.toString().length()>= 2){
-            s = s.substring(0,s.length()-1);
+            names = names.substring(0,names.length()-1);
         }
         // If the watcher from initViews is already registered, this setText runs the name sync
         // against persons.
-        etPartiesValues.setText(s);//封装name的集合
+        etPartiesValues.setText(names);//封装name的集合
 
         // The display names come from static fields in UserInfoUtils, which are cleared after a
         // successful submit.
@@ -464,10 +463,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         // Expects "yyyy-MM-dd" at the start. The month is stored zero-based for DatePickerDialog,
         // so "03" becomes 2. The third part must be digits only, or parsing fails.
         if(!TextUtils.isEmpty(occurrenceTime)&&occurrenceTime.length()>=10){
-            String[] strings = occurrenceTime.split("-");
-            year = Integer.valueOf(strings[0]);
-            month = Integer.valueOf(strings[1]) -1 ;
-            day = Integer.valueOf(strings[2]);
+            String[] dateParts = occurrenceTime.split("-");
+            year = Integer.valueOf(dateParts[0]);
+            month = Integer.valueOf(dateParts[1]) -1 ;
+            day = Integer.valueOf(dateParts[2]);
             tvDataValues.setText(occurrenceTime);
         }
     }
@@ -513,8 +512,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 showAddressPicker();
                 break;
             case R.id.rl_event_type:
-                Intent type = new Intent(context, EventTypeActivity.class);
-                startActivityForResult(type,requestEventType);
+                startActivityForResult(new Intent(context, EventTypeActivity.class),requestEventType);
                 break;
             case R.id.tv_finish:
                 if (!isFinishing()) {
@@ -641,8 +639,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
             }else {
                 //去掉地址选择器地址后面的"-无"
                 if(address.endsWith("-无")){
-                    String realAddress = address.substring(0,address.length() - 2);
-                    newEvent.address = realAddress;
+                    newEvent.address = address.substring(0,address.length() - 2);
                 }else {
                     newEvent.address = address;
                 }
@@ -705,18 +702,18 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
         String[] strArray = "城关回族镇-新区居民委员会-无".split("-");
         addressPicker.show(context, strArray, new AddressPickerListener() {
             @Override
-            public void onAddressSelected(String[] names, String[] campCode) {
+            public void onAddressSelected(String[] names, String[] codes) {
                 tvAddressValues.setText(names[0] + "-" + names[1] + "-" + names[2]);
                 // code takes the deepest non-empty level. For example, ["a", "b", ""] gives "b",
                 // and ["a", "", ""] gives "a".
-                if (TextUtils.isEmpty(campCode[2])) {
-                    if (TextUtils.isEmpty(campCode[1])) {
-                        code = campCode[0];
+                if (TextUtils.isEmpty(codes[2])) {
+                    if (TextUtils.isEmpty(codes[1])) {
+                        code = codes[0];
                     } else{
-                        code = campCode[1];
+                        code = codes[1];
                     }
                 } else {
-                    code = campCode[2];
+                    code = codes[2];
                 }
                 //清除定位数据
                 locationSelected = false;
@@ -725,7 +722,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 address = "";
                 locationName = "";
                 Toaster.log("选择的区域:"+names[0] + "-" + names[1] + "-" + names[2]
-                        +" 选择区域的code:"+campCode[0] + "-" + campCode[1] + "-" + campCode[2]);
+                        +" 选择区域的code:"+codes[0] + "-" + codes[1] + "-" + codes[2]);
             }
         });
     }
@@ -751,10 +748,10 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                 locationSelected = true;
                 code = "";
             }else if(requestCode == requestPersons&&resultCode == RESULT_OK){
-                ArrayList<MpEventPersonEntityListBean> data1 = data.getParcelableArrayListExtra("data");
+                ArrayList<MpEventPersonEntityListBean> returnedPersons = data.getParcelableArrayListExtra("data");
                 //更新当事人
                 persons.clear();
-                persons.addAll(data1);
+                persons.addAll(returnedPersons);
                 Toaster.log("返回的当事人:"+persons.toString());
                 if(partiesBuilder == null){
                     partiesBuilder = new StringBuilder();
@@ -762,15 +759,15 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
                     // The builder is reused and emptied before rebuilding.
                     partiesBuilder.delete(0,partiesBuilder.toString().length());
                 }
-                for (MpEventPersonEntityListBean bean:data1) {
+                for (MpEventPersonEntityListBean bean:returnedPersons) {
                    partiesBuilder.append(bean.name);
                    partiesBuilder.append(",");
                 }
-                String s = partiesBuilder.toString();
+                String names = partiesBuilder.toString();
                 if(partiesBuilder.toString().length()>= 2){
-                    s = s.substring(0,s.length()-1);
+                    names = names.substring(0,names.length()-1);
                 }
-                etPartiesValues.setText(s);
+                etPartiesValues.setText(names);
             }
         }
     }
@@ -823,7 +820,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
     }
 
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean bean) {
+    public void onAddEventSuccess(ChangePasswordResultBean bean) {
         if (!isFinishing()) {
             dismissProgressDialog();
             // The static display names are cleared so the next event starts blank.
@@ -844,7 +841,7 @@ public class EditEventActivity extends BaseActivity implements ChangePasswordCal
     }
 
     @Override
-    public void onChangePasswordError(String message) {
+    public void onAddEventError(String message) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Toaster.log("数据请求失败:"+message);

@@ -79,15 +79,14 @@ public class EntryActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new EntryAdapter(R.layout.item_entry);
             adapter.setOnItemChildClickListener(createItemChildClickListener());
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setNestedScrollingEnabled(false);
             // Tells RecyclerView that adapter changes do not resize it, so it can skip a full
             // relayout.
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new ListDividerDecoration(
-                    context, 1));
+                    context, LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(adapter);
         }
     }
@@ -102,8 +101,7 @@ public class EntryActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(EntryActivity.this, EventAddListActivity.class);
                 // The parameter named adapter hides the field, so the field is named explicitly.
-                // Items must be WordBarListBean, or the cast throws.
-                intent.putExtra("content",((EntryBean.WordBarListBean) EntryActivity.this.adapter.getData().get(position)).content);
+                intent.putExtra("content",EntryActivity.this.adapter.getData().get(position).content);
                 setResult(RESULT_OK,intent);
                 finish();
             }

@@ -179,8 +179,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
             // and B.
             @Override
             public void afterTextChanged(Editable s) {
-                String strText = s.toString();
-                String strNames = strText.replace(" ", "").trim().replace("，", ",");
+                String strNames = s.toString().replace(" ", "").trim().replace("，", ",");
                 Logger.d(" strNames:" + strNames);
                 String split[] = strNames.split(",");
                 Logger.d(" split:" + split.length);
@@ -279,8 +278,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 transactionStatePopup.showAtLocation(tvNext, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_event_type://事件类型
-                Intent intentTypeView = new Intent(context, EventTypeActivity.class);
-                startActivityForResult(intentTypeView, eventTypeRequestCode);
+                startActivityForResult(new Intent(context, EventTypeActivity.class), eventTypeRequestCode);
                 break;
             case R.id.rl_data://事件发生时间
                 showDatePicker();
@@ -299,11 +297,11 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
         DatePickerDialog datePickerDialog = new DatePickerDialog
                 (context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                         // The chosen date is kept, so the next picker opens on it.
-                        year = i;
-                        month = i1;
-                        day = i2;
+                        year = pickedYear;
+                        month = pickedMonth;
+                        day = pickedDay;
                         String yearStr = year + "";
                         StringBuffer monthStr = null;
                         // The picker's month is zero-based, so 1 is added. Month index 2 and day 5

@@ -69,7 +69,7 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 import com.lanvelix.maopai.utils.UserInfoUtils;
 import com.lanvelix.maopai.utils.VoiceRecorder;
 import com.lanvelix.maopai.view.MainActivity;
-import com.lanvelix.maopai.view.event.callback.ChangePasswordCallback;
+import com.lanvelix.maopai.view.event.callback.AddEventCallback;
 import com.lanvelix.maopai.view.event.callback.UploadFilesCallback;
 import com.lanvelix.maopai.view.event.callback.UploadSignFilesCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -98,7 +98,7 @@ import okhttp3.RequestBody;
 
 import rx.Subscriber;
 
-public class EventAddListActivity extends BaseActivity implements ChangePasswordCallback,
+public class EventAddListActivity extends BaseActivity implements AddEventCallback,
         UploadFilesCallback,
         UploadSignFilesCallback {
 
@@ -200,7 +200,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // instance holds the latest created screen and is what onChangePasswordSuccess finishes.
+        // instance holds the latest created screen and is what onAddEventSuccess finishes.
         instance = this;
         tvTitle.setText("事件经过");
         tvRight.setVisibility(View.VISIBLE);
@@ -217,8 +217,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         if (chatAdapter == null) {
             messageList = new ArrayList<>();
             chatAdapter = new ChatAdapter(this, messageList);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            recycleView.setLayoutManager(linearLayoutManager);//设置layoutManager
+            recycleView.setLayoutManager(new LinearLayoutManager(this));//设置layoutManager
             recycleView.setHasFixedSize(true);//固定大小
             recycleView.setItemAnimator(new DefaultItemAnimator());//设置动画
             recycleView.setAdapter(chatAdapter);
@@ -392,7 +391,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
      * resumes only its failed blocks. Text (0) has no case because it is never uploaded.
      */
     private void sendItemMessage(BaseQuickAdapter adapter, View view, int position) {
-        MessageInfo messageInfo = (MessageInfo) chatAdapter.getData().get(position);
+        MessageInfo messageInfo = chatAdapter.getData().get(position);
         switch (messageInfo.type) {
             case 1: {
                 // State 3 marks the item as sending before the request starts, which also blocks
@@ -784,7 +783,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
         int softInputHeight = screenHeight - rect.bottom;
         // From API 20 the difference also includes the navigation bar, so its height is
         // subtracted.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // When SDK Level >= 20 (Android L), the softInputHeight will contain the height
             // of softButtonsBar (if has)
             softInputHeight = softInputHeight - getNavigationBarHeight();
@@ -799,7 +798,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
      * getRealMetrics needs API 17. The bar height is real minus usable height, never below 0. For
      * example, 1920 − 1794 = 126.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getNavigationBarHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1491,7 +1490,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     @Override
-    public void onChangePasswordSuccess(ChangePasswordResultBean data) {
+    public void onAddEventSuccess(ChangePasswordResultBean data) {
         if (!isFinishing()) {
             dismissProgressDialog();
             if (data == null) {
@@ -1516,7 +1515,7 @@ public class EventAddListActivity extends BaseActivity implements ChangePassword
     }
 
     @Override
-    public void onChangePasswordError(String errorMsg) {
+    public void onAddEventError(String errorMsg) {
         if (!isFinishing()) {
             dismissProgressDialog();
             Logger.d("数据请求失败:" + errorMsg);

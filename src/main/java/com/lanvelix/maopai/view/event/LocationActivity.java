@@ -84,9 +84,9 @@ public class LocationActivity extends BaseActivity {
         RelativeLayout realContainer = new RelativeLayout(this);
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_location, null);
         realContainer.addView(view);
-        mapView = (MapView) view.findViewById(R.id.bmapView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
-        backLayout = (LinearLayout) view.findViewById(R.id.ll_back);
+        mapView = view.findViewById(R.id.bmapView);
+        recyclerView = view.findViewById(R.id.recycle_view);
+        backLayout = view.findViewById(R.id.ll_back);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);//打开定位图层
         baiduMap.setIndoorEnable(false);//不使用室内图
@@ -114,8 +114,7 @@ public class LocationActivity extends BaseActivity {
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // Every time the user finishes moving the map, the new centre is reverse-geocoded.
                 // geoCoderListener then replaces the list with that point's POIs.
-                LatLng cenpt = mapStatus.target;
-                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(cenpt));
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
 
@@ -187,7 +186,7 @@ public class LocationActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerItemDecoration(activityContext, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activityContext, LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(poiAdapter);
         }
     }
@@ -289,7 +288,7 @@ public class LocationActivity extends BaseActivity {
                 float radius = location.getRadius();
 
                 String coorType = location.getCoorType();
-                int errorCode1 = location.getLocType();
+                int locType = location.getLocType();
                 String desc = location.getLocationDescribe();
                 StringBuilder sb = new StringBuilder();
                 sb.append(" 详细地址信息:").append(addrstr);
@@ -302,10 +301,9 @@ public class LocationActivity extends BaseActivity {
                 sb.append(" 经度信息:").append(longitude);
                 sb.append(" 定位精度，默认值为0.0:").append(radius);
                 sb.append(" 经纬度坐标类型:").append(coorType);
-                sb.append(" 定位类型、定位错误返回码:").append(errorCode1);
+                sb.append(" 定位类型、定位错误返回码:").append(locType);
                 sb.append(" 位置描述信息:").append(desc);
-                String str = sb.toString();
-                Logger.d(str);
+                Logger.d(sb.toString());
                 String bid = location.getBuildingID();//获取室内地图id
                 // Floors are handled only when the fix's building matches the indoor map currently
                 // shown.
@@ -381,7 +379,7 @@ public class LocationActivity extends BaseActivity {
         public void onItemClick(View view, int index) {
             // index refers to poiAdapter's current list. A reverse geocode finishing in between
             // can replace that list.
-            Logger.d(((PoiInfo) poiAdapter.getLocations().get(index)).address);
+            Logger.d(poiAdapter.getLocations().get(index).address);
             List<PoiInfo> mRefreshedList = poiAdapter.getLocations();
             Intent intent = new Intent();
             // The extra keys "latitude", "longitude", "name" and "address" are what the caller

@@ -2,6 +2,7 @@ package com.lanvelix.maopai.view.event;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -136,12 +137,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        this.surfaceView = (SurfaceView) this.findViewById(R.id.record_surfaceView);
-        this.recordControl = (ImageView) this.findViewById(R.id.record_control);
-        this.recordTime = (Chronometer) this.findViewById(R.id.record_time);
-        this.recordPause = (ImageView) this.findViewById(R.id.record_pause);
-        this.flashlight = (ImageView) this.findViewById(R.id.iv_flashlight);
-        this.cancelButton = (ImageView) this.findViewById(R.id.iv_cancel);
+        this.surfaceView = this.findViewById(R.id.record_surfaceView);
+        this.recordControl = this.findViewById(R.id.record_control);
+        this.recordTime = this.findViewById(R.id.record_time);
+        this.recordPause = this.findViewById(R.id.record_pause);
+        this.flashlight = this.findViewById(R.id.iv_flashlight);
+        this.cancelButton = this.findViewById(R.id.iv_cancel);
         this.cancelButton.setOnClickListener(this);
         this.flashlight.setOnClickListener(this);
         this.recordControl.setOnClickListener(this);
@@ -166,7 +167,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.videoDuration = 0L;
         this.startTime = 0L;
         this.surfaceHolder = this.surfaceView.getHolder();
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.setFixedSize(320, 280);
         // Keeps the screen on while the preview surface is shown.
         this.surfaceHolder.setKeepScreenOn(true);
@@ -209,11 +210,11 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                 this.camera.setDisplayOrientation(0);
             }
 
-            parameters.setFocusMode("continuous-video");
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             parameters.setRecordingHint(true);
             // Stabilization is requested only on API 15 or later and only where the camera reports
             // support.
-            if (Build.VERSION.SDK_INT >= 15 && parameters.isVideoStabilizationSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && parameters.isVideoStabilizationSupported()) {
                 parameters.setVideoStabilization(true);
             }
 
@@ -321,8 +322,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(currentVideoPath);
-                                        segmentFile.delete();
+                                        new File(currentVideoPath).delete();
                                     }
                                 }
                             } catch (IOException e) {
@@ -342,8 +342,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                 this.toggleFlash();
                 break;
             case R.id.record_control:
-                // After a pause, this button returns the merged file. A result code of -1 is
-                // Activity.RESULT_OK.
+                // After a pause, this button returns the merged file.
                 if (this.paused) {
                     // Queued after the merges still running, so the merged file is whole.
                     this.merger.execute(new Runnable() {
@@ -352,7 +351,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                             Intent intent = new Intent();
                             intent.putExtra("videoPath", mergedVideoPath);
                             intent.putExtra("videoTime", videoDuration);
-                            RecordVideoActivity.this.setResult(-1, intent);
+                            RecordVideoActivity.this.setResult(RESULT_OK, intent);
                             RecordVideoActivity.this.finish();
                         }
                     });
@@ -383,8 +382,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(files[1]);
-                                        segmentFile.delete();
+                                        new File(files[1]).delete();
                                     }
                                 }
 
@@ -398,7 +396,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                 }
 
                                 intent.putExtra("videoTime", videoDuration);
-                                RecordVideoActivity.this.setResult(-1, intent);
+                                RecordVideoActivity.this.setResult(RESULT_OK, intent);
                                 RecordVideoActivity.this.finish();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -440,8 +438,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                                     appendedFile.renameTo(mergedFile);
                                     if (mergedFile.exists()) {
                                         appendedFile.delete();
-                                        File segmentFile = new File(files[1]);
-                                        segmentFile.delete();
+                                        new File(files[1]).delete();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -477,12 +474,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
     public static String getVideoDir(Context context) {
         boolean mounted = false;
         File storageDir = null;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             storageDir = Environment.getExternalStorageDirectory();
             mounted = true;
         } else if (!mounted) {
             if (Looper.myLooper() != null) {
-                Toast.makeText(context, "SD卡不存在", 0).show();
+                Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
             }
             storageDir = context.getFilesDir();
         }
@@ -524,7 +521,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
         this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         this.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        CamcorderProfile profile = CamcorderProfile.get(4);
+        CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
         this.mediaRecorder.setAudioEncodingBitRate(44100);
         // The video bit rate is capped at 2,097,152 (2 × 1024 × 1024). For example, a profile rate
         // of 12,000,000 gives 2,097,152. A profile at or below the cap gives 1,048,576.
@@ -551,7 +548,7 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // This works only with an open camera and a device that reports a flash. It flips flashOn
         // and switches between torch and off.
         if (this.camera != null) {
-            if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
@@ -559,12 +556,12 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
                     this.flashOn = false;
                     this.flashlight.setSelected(false);
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_close);
-                    parameters.setFlashMode("off");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 } else {
                     this.flashOn = true;
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_open);
                     this.flashlight.setSelected(true);
-                    parameters.setFlashMode("torch");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 }
 
                 this.camera.setParameters(parameters);
@@ -577,18 +574,18 @@ public class RecordVideoActivity extends AppCompatActivity implements View.OnCli
         // Reapplies the stored flashOn state and icon to a freshly opened camera without changing
         // the state.
         if (this.camera != null) {
-            if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 Logger.d("不支持开闪光灯");
             } else {
                 Camera.Parameters parameters = this.camera.getParameters();
                 if (this.flashOn) {
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_open);
                     this.flashlight.setSelected(true);
-                    parameters.setFlashMode("torch");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 } else {
                     this.flashlight.setSelected(false);
                     this.flashlight.setImageResource(R.mipmap.icon_flashlight_close);
-                    parameters.setFlashMode("off");
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 }
 
                 this.camera.setParameters(parameters);
