@@ -368,19 +368,19 @@ public class EventListFragment extends BaseFragment implements EventCallback {
         View view = getLayoutInflater().inflate(R.layout.banlizhuangtai_menu, null, false);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(view);
-        MyAutoLinearLayout ll_state1 = (MyAutoLinearLayout) view.findViewById(R.id.ll_state1);
-        MyAutoLinearLayout ll_state2 = (MyAutoLinearLayout) view.findViewById(R.id.ll_state2);
-        MyAutoLinearLayout ll_state3 = (MyAutoLinearLayout) view.findViewById(R.id.ll_state3);
-        MyAutoLinearLayout ll_state4 = (MyAutoLinearLayout) view.findViewById(R.id.ll_state);
-        TextView tv_state1 = (TextView) view.findViewById(R.id.tv_state1);
-        TextView tv_state2 = (TextView) view.findViewById(R.id.tv_state2);
-        TextView tv_state3 = (TextView) view.findViewById(R.id.tv_state3);
-        TextView tv_state4 = (TextView) view.findViewById(R.id.tv_state);
+        MyAutoLinearLayout ll_state1 = view.findViewById(R.id.ll_state1);
+        MyAutoLinearLayout ll_state2 = view.findViewById(R.id.ll_state2);
+        MyAutoLinearLayout ll_state3 = view.findViewById(R.id.ll_state3);
+        MyAutoLinearLayout ll_state4 = view.findViewById(R.id.ll_state);
+        TextView tv_state1 = view.findViewById(R.id.tv_state1);
+        TextView tv_state2 = view.findViewById(R.id.tv_state2);
+        TextView tv_state3 = view.findViewById(R.id.tv_state3);
+        TextView tv_state4 = view.findViewById(R.id.tv_state);
 
-        ImageView iv_state1 = (ImageView) view.findViewById(R.id.iv_state1);
-        ImageView iv_state2 = (ImageView) view.findViewById(R.id.iv_state2);
-        ImageView iv_state3 = (ImageView) view.findViewById(R.id.iv_state3);
-        ImageView iv_state4 = (ImageView) view.findViewById(R.id.iv_state);
+        ImageView iv_state1 = view.findViewById(R.id.iv_state1);
+        ImageView iv_state2 = view.findViewById(R.id.iv_state2);
+        ImageView iv_state3 = view.findViewById(R.id.iv_state3);
+        ImageView iv_state4 = view.findViewById(R.id.iv_state);
 
         // Rows do not line up with values. Status 1 highlights row 2, status 2 highlights row 3,
         // status 0 highlights row 1, and anything else highlights the "all" row.
@@ -432,7 +432,7 @@ public class EventListFragment extends BaseFragment implements EventCallback {
 
         // Tapping this area only closes the popup. The dismiss listener still reloads with the
         // unchanged filter.
-        MyAutoLinearLayout ll_null = (MyAutoLinearLayout) view.findViewById(R.id.ll_null);
+        MyAutoLinearLayout ll_null = view.findViewById(R.id.ll_null);
         ll_state1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
