@@ -29,30 +29,30 @@ public class EventListFragment_ViewBinding implements Unbinder {
     public EventListFragment_ViewBinding(EventListFragment target, View view) {
         this.fragment = target;
         target.etSearch = Utils.findRequiredViewAsType(view, R.id.et_search, "field 'etSearch'", EditText.class);
-        View view2 = Utils.findRequiredView(view, R.id.tv_maodunleixing, "field 'tvMaodunleixin' and method 'onViewClicked'");
-        target.tvMaodunleixin = Utils.castView(view2, R.id.tv_maodunleixing, "field 'tvMaodunleixin'", TextView.class);
-        this.eventTypeView = view2;
+        View eventTypeView = Utils.findRequiredView(view, R.id.tv_maodunleixing, "field 'tvMaodunleixin' and method 'onViewClicked'");
+        target.tvMaodunleixin = Utils.castView(eventTypeView, R.id.tv_maodunleixing, "field 'tvMaodunleixin'", TextView.class);
+        this.eventTypeView = eventTypeView;
         // The debouncing listener drops rapid repeated taps, so one tap cannot open the type
         // picker twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        eventTypeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.tv_banlizhuangtai, "field 'tvBanlizhuangtai' and method 'onViewClicked'");
-        target.tvBanlizhuangtai = Utils.castView(view3, R.id.tv_banlizhuangtai, "field 'tvBanlizhuangtai'", TextView.class);
-        this.statusView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View statusView = Utils.findRequiredView(view, R.id.tv_banlizhuangtai, "field 'tvBanlizhuangtai' and method 'onViewClicked'");
+        target.tvBanlizhuangtai = Utils.castView(statusView, R.id.tv_banlizhuangtai, "field 'tvBanlizhuangtai'", TextView.class);
+        this.statusView = statusView;
+        statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(view, R.id.iv_search, "field 'ivSearch' and method 'onViewClicked'");
-        target.ivSearch = Utils.castView(view4, R.id.iv_search, "field 'ivSearch'", ImageView.class);
-        this.searchView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View searchView = Utils.findRequiredView(view, R.id.iv_search, "field 'ivSearch' and method 'onViewClicked'");
+        target.ivSearch = Utils.castView(searchView, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+        this.searchView = searchView;
+        searchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
