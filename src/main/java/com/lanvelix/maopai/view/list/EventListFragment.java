@@ -607,7 +607,7 @@ public class EventListFragment extends BaseFragment implements EventCallback {
      * Not cancelable, so the user must choose. Confirm repeats the storage permission request, and
      * cancel leaves the row unopened.
      */
-    void showRecordAudioPermissionDialog() {
+    void showStoragePermissionDialog() {
         new AlertDialog.Builder(context)
                 .setPositiveButton(getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
                     @Override

@@ -33,7 +33,7 @@ final class EventListStoragePermissions {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.showPermissionSettingsDialog();
                     } else {
-                        target.showRecordAudioPermissionDialog();
+                        target.showStoragePermissionDialog();
                     }
                 }
                 break;
