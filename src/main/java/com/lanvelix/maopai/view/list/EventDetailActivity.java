@@ -1015,22 +1015,22 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             return null;
         }
 
-        File mapLayerDir = new File(sdDir.toString() + "/maopai/");
+        File appDir = new File(sdDir.toString() + "/maopai/");
 
         try {
-            if (!mapLayerDir.exists()) {
-                mapLayerDir.mkdir();
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        File mapLayerCacheDir = new File(sdDir.toString() + "/maopai/download/");
+        File downloadDir = new File(sdDir.toString() + "/maopai/download/");
 
         try {
-            if (!mapLayerCacheDir.exists()) {
-                mapLayerCacheDir.mkdir();
+            if (!downloadDir.exists()) {
+                downloadDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();

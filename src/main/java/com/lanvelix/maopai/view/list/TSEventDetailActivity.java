@@ -599,12 +599,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
         }
 
         //子目录
-        File jttRoot = new File(sdDir.toString() + "/maopai/");
+        File appDir = new File(sdDir.toString() + "/maopai/");
         // mkdir makes one level only, so the maopai folder is created before its download
         // subfolder. A failure at either step shows the toast and returns null.
         try {
-            if (!jttRoot.exists()) {
-                jttRoot.mkdir();
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
