@@ -899,10 +899,10 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     // keeps new numbering in line with the i + 1 labels.
                     processCount = eventDetailBean.mpEventProcessVoList.size();
                     for (int i = 0; i < eventDetailBean.mpEventProcessVoList.size(); i++) {
-                        EventDetailBean.MpEventProcessVoListBean test = eventDetailBean.mpEventProcessVoList.get(i);
-                        if (test == null || test.mpEventProcessItemList == null
-                                || test.mpEventProcessItemList.size() == 0) continue;
-                        ArrayList<EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean> messageTest = test.mpEventProcessItemList;
+                        EventDetailBean.MpEventProcessVoListBean process = eventDetailBean.mpEventProcessVoList.get(i);
+                        if (process == null || process.mpEventProcessItemList == null
+                                || process.mpEventProcessItemList.size() == 0) continue;
+                        ArrayList<EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean> processItems = process.mpEventProcessItemList;
                         // The label uses the server position, so a skipped empty follow-up leaves
                         // a gap in the numbering instead of renumbering the rest.
                         int index = i + 1;
@@ -913,10 +913,10 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         messageInfos.add(eventVia);
                         //添加发件时间
                         MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
-                        time.content = test.createTimeStr + "";
+                        time.content = process.createTimeStr + "";
                         time.sendState = 5;
                         messageInfos.add(time);
-                        for (EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean jsonInfo : messageTest) {
+                        for (EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean jsonInfo : processItems) {
                             MessageInfo messageInfo = null;
                             switch (jsonInfo.type) {
                                 case 0:
