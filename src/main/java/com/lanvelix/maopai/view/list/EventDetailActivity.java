@@ -272,7 +272,6 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             Logger.d("filePath:" + localFilePath);
                         } else {
                             //本地没有文件,先在线播放,播放出错时下载到本地
-                            final String finalFilePath = localFilePath;
                             Logger.d("111:");
                             AudioPlayer.stop();
                             // With no local copy the voice is streamed first. Only a playback
@@ -294,7 +293,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                         currentVoiceView.setImageResource(voiceIconRes);
                                     }
                                     AudioPlayer.release();
-                                    Logger.d("finalFilePath:" + finalFilePath);
+                                    Logger.d("finalFilePath:" + localFilePath);
                                     FileDownloader.setup(context);
                                     FileDownloader.getImpl().create(messageInfo.voicepath).setPath(localFilePath).setListener(new FileDownloadListener() {
                                         @Override
@@ -338,9 +337,9 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                             messageInfo.sendState = 5;
                                             // Once voicepath_local is set, a later tap on this row
                                             // goes straight to playVoice.
-                                            messageInfo.voicepath_local = finalFilePath;
+                                            messageInfo.voicepath_local = localFilePath;
                                             chatAdapter.notifyItemChanged(position);
-                                            Logger.d("finalFilePath2:" + finalFilePath);
+                                            Logger.d("finalFilePath2:" + localFilePath);
                                         }
 
                                         @Override
@@ -798,8 +797,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     // Only the first 10 characters of the occurrence time are shown. Strings of 10
                     // characters or fewer are shown as they are.
                     if (eventDetailBean.mpEventEntity.occurrenceTimeStr.length() > 10) {
-                        String dateStr = eventDetailBean.mpEventEntity.occurrenceTimeStr.substring(0, 10);
-                        tvDataValues.setText(dateStr);
+                        tvDataValues.setText(eventDetailBean.mpEventEntity.occurrenceTimeStr.substring(0, 10));
                     } else {
                         tvDataValues.setText(eventDetailBean.mpEventEntity.occurrenceTimeStr);
                     }

@@ -380,11 +380,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                             // The local cache name comes from the remote path: spaces, colons,
                             // slashes, dots and full-width periods become underscores, then .aac
                             // is added. "dir/v 1.aac" becomes "dir_v_1_aac.aac".
-                            String newName = chatAdapter.getData().get(position).voicepath.replace(" ", "_").replace(":", "_");
-                            String newName2 = newName.replace("/", "_").replace(".", "_");
-                            String newName3 = newName2.replace("。", "_");
-                            String fileName = newName3;
-                            filePath = directory + fileName + ".aac";
+                            filePath = directory + chatAdapter.getData().get(position).voicepath.replace(" ", "_").replace(":", "_").replace("/", "_").replace(".", "_").replace("。", "_") + ".aac";
                         } catch (Exception e) {
                             Logger.d("222:");
                             return;
@@ -943,8 +939,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                         Logger.d("数据请求成功:" + eventBean.toString());
                                         showToast("操作成功");
                                         MainActivity.isInForeground = true;
-                                        Intent intent1 = new Intent();
-                                        setResult(RESULT_OK, intent1);
+                                        setResult(RESULT_OK, new Intent());
                                         if (!isFinishing()) {
                                             finish();
                                         }
@@ -1156,8 +1151,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 Logger.d("数据请求成功:" + resultBean.toString());
                 showToast("操作成功");
                 MainActivity.isInForeground = true;
-                Intent intent1 = new Intent();
-                setResult(RESULT_OK, intent1);
+                setResult(RESULT_OK, new Intent());
                 if (!isFinishing()) {
                     finish();
                 }
