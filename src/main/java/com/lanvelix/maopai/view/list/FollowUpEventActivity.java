@@ -439,10 +439,10 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             case 3:
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
-                File file1 = new File(info.imageUrl_local);
-                RequestBody fileBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                MultipartBody.Part part1 = MultipartBody.Part.createFormData("aFile", file1.getName(), fileBody1);
-                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part1, info);
+                File imageFile = new File(info.imageUrl_local);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("aFile", imageFile.getName(), imageBody);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), imagePart, info);
                 break;
 
             case 2://视频
@@ -487,10 +487,10 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // A video under 2 MiB went up in one request, and one whose blocks could not be
                 // written never went up: neither has blocks, so it is sent again whole, as voice
                 // and images are.
-                File file2 = new File(info.videopath_local);
-                RequestBody fileBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-                MultipartBody.Part part2 = MultipartBody.Part.createFormData("aFile", file2.getName(), fileBody2);
-                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part2, info);
+                File videoFile = new File(info.videopath_local);
+                RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
+                MultipartBody.Part videoPart = MultipartBody.Part.createFormData("aFile", videoFile.getName(), videoBody);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), videoPart, info);
                 break;
         }
 
@@ -624,14 +624,14 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     return;
                 }
             }
-            boolean isAllAsSuccess = false;//是否有成功的
+            boolean anySent = false;//是否有成功的
             for (MessageInfo data: chatData){
                 if (data.sendState==5){
-                    isAllAsSuccess = true;
+                    anySent = true;
                     break;
                 }
             }
-            if (!isAllAsSuccess){
+            if (!anySent){
                 showToast("全部失败的消息不能暂存");
                 return;
             }
@@ -698,14 +698,14 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     return;
                 }
             }
-            boolean isAllAsSuccess = false;//是否有成功的
+            boolean anySent = false;//是否有成功的
             for (MessageInfo data: chatData){
                 if (data.sendState==5){
-                    isAllAsSuccess = true;
+                    anySent = true;
                     break;
                 }
             }
-            if (!isAllAsSuccess){
+            if (!anySent){
                 showToast("全部失败的消息不能提交");
                 return;
             }
@@ -728,10 +728,10 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
      * Whitespace-only input adds nothing, but the field is still cleared and the keyboard hidden.
      */
     private void sendTextMessage() {
-        String charSequence = etInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(charSequence)) {
+        String text = etInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(text)) {
             MessageInfo info = new MessageInfo(0, System.currentTimeMillis());
-            info.content = charSequence;
+            info.content = text;
             info.sendState = 3;
             chatAdapter.addData(info);
             showSentState(info);
@@ -1017,9 +1017,9 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                             Logger.d("signfile:"+signFile);
                             // Each picked image becomes its own message and its own upload.
                             chatAdapter.addData(info);
-                            File voiceFile = new File(albumFile.getPath());
-                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), voiceFile);
-                            MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", voiceFile.getName(), fileBody);
+                            File imageFile = new File(albumFile.getPath());
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                            MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", imageFile.getName(), fileBody);
 
                             uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis()+signFile, part, info);
                             recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
@@ -1106,14 +1106,14 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
                 // The message is added before the upload starts, so the upload callbacks update an
                 // item already in the list.
-                File voiceFile = new File(path);
-                Logger.d("视频大小:" + voiceFile.length());
+                File videoFile = new File(path);
+                Logger.d("视频大小:" + videoFile.length());
                 // 2 × 1024 × 1024 = 2,097,152 bytes. Smaller videos go up in a single request. At
                 // or above that size they are split into 1 MiB blocks under "maopai" on external
                 // storage.
-                if (voiceFile.length() < 1024 * 1024 * 2) {
-                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), voiceFile);
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", voiceFile.getName(), fileBody);
+                if (videoFile.length() < 1024 * 1024 * 2) {
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", videoFile.getName(), fileBody);
                     uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part, info);
                 } else {
                     splitVideoFile(path, 1, Environment.getExternalStorageDirectory().getAbsolutePath() + "/maopai/", info);
@@ -1131,9 +1131,9 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             }
 
             if (requestCode == entryRequestCode && resultCode == Activity.RESULT_OK) {
-                String moduleResult = data.getStringExtra("content");
-                Logger.d("moduleResult:" + moduleResult);
-                etInput.setText(moduleResult+"");
+                String entryResult = data.getStringExtra("content");
+                Logger.d("moduleResult:" + entryResult);
+                etInput.setText(entryResult+"");
 
                 return;
             }
@@ -1372,7 +1372,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 // overwrites them.
                 String blockPath = outDir + File.separator + strFileName.replace(".", "") + "-" + i + ".mp4";//输出目录
                 OutputStream os = new FileOutputStream(blockPath);
-                BufferedOutputStream bos2 = new BufferedOutputStream(os);
+                BufferedOutputStream bos = new BufferedOutputStream(os);
                 // 用于记录每次从输入流中读取了多少字节数据
                 int hasRead = 0;
                 // The buffer is 1 MiB, one block when destSize is 1. Reading stops once hasRead
@@ -1381,16 +1381,16 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 while ((len = bis.read(input)) != -1) {
                     hasRead += len;
                     //将数据写入对应的目的地  输出的目标文件
-                    bos2.write(input, 0, len);
+                    bos.write(input, 0, len);
                     //如果read到的字节数等于块的大小，说明已读的部分构成了一个与块一样大小的新文件
                     if (hasRead >= destSize) {
                         break;
                     }
                 }
                 //刷新数据
-                bos2.flush();
+                bos.flush();
                 //关闭流
-                bos2.close();
+                bos.close();
                 os.close();
                 videoAndMessage.uploadVideoBean.currentBlockBZ = i;
                 UploadFileMessage fileMessage = new UploadFileMessage();
