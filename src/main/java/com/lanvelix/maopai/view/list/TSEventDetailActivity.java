@@ -879,12 +879,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
              * 由于服务器需要的录音 视频时长是以秒为单位，所以此处在提交之前需要将其时长除以1000，转换为秒 1S = 1000ms
              */
 
-            for (AddEventBean.MpEventDetailEntityListBean j : eventBean.mpEventDetailEntityList) {
+            for (AddEventBean.MpEventDetailEntityListBean detail : eventBean.mpEventDetailEntityList) {
                 // Turns milliseconds back into the seconds the server expects: 12000 becomes 12.
                 // This runs only on the copied detail beans, so the durations in the list stay in
                 // milliseconds.
-                if ((j.type == 1) || (j.type == 2)) {
-                    j.time = j.time / 1000;
+                if ((detail.type == 1) || (detail.type == 2)) {
+                    detail.time = detail.time / 1000;
                 }
             }
 
@@ -1023,8 +1023,8 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                     partyNamesBuilder.delete(0, partyNamesBuilder.toString().length());
                 }
 
-                for (AddEventBean.MpEventPersonEntityListBean mMPerson : persons) {
-                    partyNamesBuilder.append(mMPerson.name);
+                for (AddEventBean.MpEventPersonEntityListBean person : persons) {
+                    partyNamesBuilder.append(person.name);
                     partyNamesBuilder.append(",");
                 }
 
