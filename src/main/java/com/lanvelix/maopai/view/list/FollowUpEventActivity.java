@@ -1452,7 +1452,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
             } else {
                 // The counter update and the completion check are done under the activity's lock.
                 synchronized (this) {
-                    Logger.d("当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + " sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + lastPosition);
+                    Logger.d("当前块:" + currentMessage.uploadVideoBean.currentBlockBZ + " sign:" + currentMessage.uploadVideoBean.fileSign + "  position:" + lastPosition);
 
                     UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                     // currentBlock counts blocks that have reported, not blocks that succeeded.
@@ -1474,7 +1474,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         while (iter.hasNext()) {
                             Map.Entry entry = (Map.Entry) iter.next();
                             UploadFileMessage val = (UploadFileMessage) entry.getValue();
-                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + ((UploadFileMessage) entry.getValue()).toString());
+                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + val.toString());
 
                             if (!val.isSuccess) {
                                 allSuccess = false;
@@ -1552,7 +1552,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         if (!isFinishing()) {
             synchronized (this) {
                 VideoAndMessageBean currentMessage = (VideoAndMessageBean) object;
-                Logger.d("cuowu当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + "  sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + position);
+                Logger.d("cuowu当前块:" + currentMessage.uploadVideoBean.currentBlockBZ + "  sign:" + currentMessage.uploadVideoBean.fileSign + "  position:" + position);
 
                 UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                 // A failed block still advances the counter so the round can finish. Example:

@@ -503,7 +503,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                     voiceIconIdle = R.mipmap.icon_voice_one;
                                     // Takes the tapped layout's first child as the icon to
                                     // animate. The row layout must keep the ImageView at index 0.
-                                    ImageView playingVoiceView = (ImageView) ((MyAutoLinearLayout) view).getChildAt(0);
+                                    ImageView playingVoiceView = (ImageView) autoLinearLayout.getChildAt(0);
                                     TSEventDetailActivity.this.playingVoiceView = playingVoiceView;
                                     //将其背景改为播放动画
                                     TSEventDetailActivity.this.playingVoiceView.setImageResource(voiceIconRes);
