@@ -859,8 +859,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
 
     private boolean isKeyboardVisible() {
-        int keyboardHeight = getKeyboardHeight();
-        return keyboardHeight != 0;
+        return getKeyboardHeight() != 0;
     }
 
     /**
