@@ -519,30 +519,30 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
         for (MessageInfo messageInfo : newMessageInfos) {
             // Label (type 5) and time (type 4) rows exist only for display and are never uploaded.
             // Items whose sendState is not 5 are also left out.
-            if (5 == messageInfo.type || 4 == messageInfo.type) continue;
+            if (MessageInfo.DESC == messageInfo.type || MessageInfo.DESC_TIME == messageInfo.type) continue;
             if (messageInfo.sendState != 5) continue;
             FollowUpEventBean.MpEventProcessItemListBean contentBean = new FollowUpEventBean.MpEventProcessItemListBean();
             // sortNumber counts only the items actually uploaded and starts at 1, so skipped rows
             // leave no gaps.
             index += 1;
             switch (messageInfo.type) {
-                case 0:
+                case MessageInfo.TEXT:
                     contentBean.content = messageInfo.content;
                     contentBean.type = 0;
                     break;
-                case 1:
+                case MessageInfo.VOICE:
                     contentBean.path = messageInfo.voicepath;
                     contentBean.type = 1;
                     // Durations are kept in milliseconds on screen and sent in seconds; the loader
                     // multiplies by 1000 on the way back. For example, 5000 ms is sent as 5.
                     contentBean.time = messageInfo.voiceTime / 1000;
                     break;
-                case 2:
+                case MessageInfo.VIDEO:
                     contentBean.path = messageInfo.videopath;
                     contentBean.type = 2;
                     contentBean.time = messageInfo.videoTime / 1000;
                     break;
-                case 3:
+                case MessageInfo.IMG:
                     contentBean.path = messageInfo.imageUrl;
                     contentBean.type = 3;
                     break;
@@ -837,11 +837,11 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     //没有事件经过
                 } else {
                     //添加事件经过
-                    MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                    MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                     eventVia.content = "事件经过";
                     eventVia.sendState = 5;
                     //添加发件时间
-                    MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
+                    MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                     time.content = eventDetailBean.mpEventEntity.createTimeStr;
                     time.sendState = 5;
                     messageInfos.add(eventVia);
@@ -852,27 +852,27 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         // is image. Durations arrive in seconds and are stored in milliseconds.
                         switch (jsonInfo.type) {
                             case 0:
-                                messageInfo = new MessageInfo(0, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                 messageInfo.content = jsonInfo.content;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回messageInfo.content:" + messageInfo.content);
                                 break;
                             case 1:
-                                messageInfo = new MessageInfo(1, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                 messageInfo.voicepath = jsonInfo.path;
                                 messageInfo.voiceTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                 break;
                             case 2:
-                                messageInfo = new MessageInfo(2, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                 messageInfo.videopath = jsonInfo.path;
                                 messageInfo.videoTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                 break;
                             case 3:
-                                messageInfo = new MessageInfo(3, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                 messageInfo.imageUrl = jsonInfo.path;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
@@ -905,12 +905,12 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         // a gap in the numbering instead of renumbering the rest.
                         int index = i + 1;
                         //添加跟进序号
-                        MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                        MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                         eventVia.content = "第" + index + "次跟进:";
                         eventVia.sendState = 5;
                         messageInfos.add(eventVia);
                         //添加发件时间
-                        MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
+                        MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                         time.content = process.createTimeStr + "";
                         time.sendState = 5;
                         messageInfos.add(time);
@@ -918,27 +918,27 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             MessageInfo messageInfo = null;
                             switch (jsonInfo.type) {
                                 case 0:
-                                    messageInfo = new MessageInfo(0, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                     messageInfo.content = jsonInfo.content;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回messageInfo.content:" + messageInfo.content);
                                     break;
                                 case 1:
-                                    messageInfo = new MessageInfo(1, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                     messageInfo.voicepath = jsonInfo.path;
                                     messageInfo.voiceTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                     break;
                                 case 2:
-                                    messageInfo = new MessageInfo(2, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                     messageInfo.videopath = jsonInfo.path;
                                     messageInfo.videoTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                     break;
                                 case 3:
-                                    messageInfo = new MessageInfo(3, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                     messageInfo.imageUrl = jsonInfo.path;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
@@ -1060,12 +1060,12 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                 // included. With 3 server follow-ups the label reads "第4次跟进:".
                 int index = processCount + 1;
                 //添加跟进序号
-                MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                 eventVia.content = "第" + index + "次跟进:";
                 eventVia.sendState = 5;
                 //添加发件时间
                 String currentTime = DateFormatter.format(new Date());
-                MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
+                MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                 time.content = currentTime;
                 time.sendState = 5;
                 // newMessageInfos always holds exactly one pending follow-up: its label, its time

@@ -428,7 +428,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
         // Message types are 0 text, 1 voice, 2 video and 3 image. Send states are 3 sending, 4
         // failed and 5 sent. Text has no resend branch.
         switch (info.type) {
-            case 1:
+            case MessageInfo.VOICE:
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 File file = new File(info.voicepath_local);
@@ -436,7 +436,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", file.getName(), fileBody);
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part, info);
                 break;
-            case 3:
+            case MessageInfo.IMG:
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 File imageFile = new File(info.imageUrl_local);
@@ -445,7 +445,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), imagePart, info);
                 break;
 
-            case 2://视频
+            case MessageInfo.VIDEO://视频
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 // Matches by msgId and resends the failed blocks of a chunked video.
@@ -651,21 +651,21 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 AddEventBean.MpEventDetailEntityListBean mess = new AddEventBean.MpEventDetailEntityListBean();//添加一条详情
                 sortNum++;
                 switch (info.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         mess.content = info.content;
                         mess.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         mess.path = info.voicepath;
                         mess.type = 1;
                         mess.time = info.voiceTime;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         mess.path = info.videopath;
                         mess.type = 2;
                         mess.time = info.videoTime;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         mess.path = info.imageUrl;
                         mess.type = 3;
                         break;
@@ -730,7 +730,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
     private void sendTextMessage() {
         String text = etInput.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            MessageInfo info = new MessageInfo(0, System.currentTimeMillis());
+            MessageInfo info = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
             info.content = text;
             info.sendState = 3;
             chatAdapter.addData(info);
@@ -800,7 +800,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
             @Override
             public void onRecordFinish(long totalTime, String recordPath) {
-                MessageInfo info = new MessageInfo(1, System.currentTimeMillis());
+                MessageInfo info = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                 info.voicepath_local = recordPath;
                 info.sendState = 3;
                 info.voiceTime = totalTime;
@@ -999,7 +999,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         hideKeyboard();
                         hideEmotion();
                         for (AlbumFile albumFile : result){
-                            MessageInfo info = new MessageInfo(3, System.currentTimeMillis());
+                            MessageInfo info = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                             info.sendState = 3;
                             info.imageUrl_local = albumFile.getPath();
                             String signFile = "";
@@ -1095,7 +1095,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                 Logger.d("  返回录制的视频路径:" + path);
                 hideKeyboard();
                 hideEmotion();
-                MessageInfo info = new MessageInfo(2, System.currentTimeMillis());
+                MessageInfo info = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                 info.sendState = 3;
 
                 info.videopath_local = path;
@@ -1258,13 +1258,13 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                     info.sendState = 4;
                 } else {
                     switch (info.type) {
-                        case 1:
+                        case MessageInfo.VOICE:
                             info.voicepath = data.route;
                             break;
-                        case 2:
+                        case MessageInfo.VIDEO:
                             info.videopath = data.route;
                             break;
-                        case 3:
+                        case MessageInfo.IMG:
                             info.imageUrl = data.route;
                             break;
                     }

@@ -834,7 +834,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 /**
                  * 类型4和5不上传
                  */
-                if ((info.type == 5) || (info.type == 4)) {
+                if ((info.type == MessageInfo.DESC) || (info.type == MessageInfo.DESC_TIME)) {
                     continue;
                 }
                 //发送失败的消息不提交
@@ -847,23 +847,23 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                 // with no gaps where rows were skipped.
                 sortNumber++;
                 switch (info.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         detailBean.content = info.content;
                         detailBean.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         //录音
                         detailBean.path = info.voicepath;
                         detailBean.type = 1;
                         detailBean.time = info.voiceTime;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         //视频
                         detailBean.path = info.videopath;
                         detailBean.type = 2;
                         detailBean.time = info.videoTime;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         //图片
                         detailBean.path = info.imageUrl;
                         detailBean.type = 3;
@@ -1051,12 +1051,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                     messageInfos.clear();
                 }
                 //事件经过
-                MessageInfo messageInfo = new MessageInfo(5, System.currentTimeMillis());
+                MessageInfo messageInfo = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                 messageInfo.content = "事件经过";
                 messageInfo.sendState = 5;
                 //创建时间
                 String createTimeStr = DateFormatter.format(new Date());
-                MessageInfo createMessageInfo = new MessageInfo(4, System.currentTimeMillis());
+                MessageInfo createMessageInfo = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                 createMessageInfo.content = createTimeStr;
                 createMessageInfo.sendState = 5;
 
@@ -1353,12 +1353,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         return;
                     }
 
-                    MessageInfo messageInfo = new MessageInfo(5, System.currentTimeMillis());
+                    MessageInfo messageInfo = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                     messageInfo.content = "事件经过";
                     messageInfo.sendState = 5;
 
                     //创建时间
-                    MessageInfo createMessageInfo = new MessageInfo(4, System.currentTimeMillis());
+                    MessageInfo createMessageInfo = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                     createMessageInfo.content = (eventDetail.mpEventEntity.createTimeStr);
                     createMessageInfo.sendState = 5;
 
@@ -1372,14 +1372,14 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                         MessageInfo info = null;
                         switch (item.type) {
                             case 0:
-                                info = new MessageInfo(0, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                 info.content = item.content;
                                 info.sendState = 5;
                                 Logger.d("返回messageInfo.content:" + info.content);
                                 break;
 
                             case 1:
-                                info = new MessageInfo(1, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                 info.voicepath = item.path;
                                 // The server sends durations in seconds and the list keeps
                                 // milliseconds: 12 becomes 12000. submitEvent divides them back.
@@ -1389,7 +1389,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                 break;
 
                             case 2:
-                                info = new MessageInfo(2, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                 info.videopath = item.path;
                                 info.videoTime = item.time * 1000;
                                 info.sendState = 5;
@@ -1397,7 +1397,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                 break;
 
                             case 3:
-                                info = new MessageInfo(3, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                 info.imageUrl = item.path;
                                 info.sendState = 5;
                                 Logger.d("返回messageInfo.imageUrl:" + info.imageUrl);
