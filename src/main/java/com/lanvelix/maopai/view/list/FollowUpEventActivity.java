@@ -163,7 +163,7 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
 
     private boolean recording = false;
     private ImageView playingVoiceIcon;
-    int voiceIconRes = 0;
+    int voiceAnimationRes = 0;
     int voiceIconDefault = 0;
     AnimationDrawable voiceAnimation = null;
     /**
@@ -326,12 +326,12 @@ public class FollowUpEventActivity extends BaseActivity implements ChangePasswor
                         playingVoiceIcon.setImageResource(voiceIconDefault);
                         playingVoiceIcon = null;
                     }
-                    voiceIconRes = R.drawable.animation_voice;
+                    voiceAnimationRes = R.drawable.animation_voice;
                     voiceIconDefault = R.mipmap.icon_voice_one;
                     // Expects the voice bubble's first child to be the icon ImageView.
                     ImageView iconImage = (ImageView) ((MyAutoLinearLayout) view).getChildAt(0);
                     playingVoiceIcon = iconImage;
-                    playingVoiceIcon.setImageResource(voiceIconRes);
+                    playingVoiceIcon.setImageResource(voiceAnimationRes);
                     voiceAnimation = (AnimationDrawable) iconImage.getDrawable();
                     voiceAnimation.start();
                     Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);

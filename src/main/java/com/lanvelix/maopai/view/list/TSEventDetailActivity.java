@@ -188,7 +188,7 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
 
     //录音播放动画
     private ImageView playingVoiceView;
-    int voiceIconRes = 0;
+    int voiceAnimationRes = 0;
     int voiceIconIdle = 0;
     AnimationDrawable voiceAnimation = null;
 
@@ -499,14 +499,14 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
                                         playingVoiceView.setImageResource(voiceIconIdle);
                                         playingVoiceView = null;
                                     }
-                                    voiceIconRes = R.drawable.animation_voice;
+                                    voiceAnimationRes = R.drawable.animation_voice;
                                     voiceIconIdle = R.mipmap.icon_voice_one;
                                     // Takes the tapped layout's first child as the icon to
                                     // animate. The row layout must keep the ImageView at index 0.
                                     ImageView playingVoiceView = (ImageView) autoLinearLayout.getChildAt(0);
                                     TSEventDetailActivity.this.playingVoiceView = playingVoiceView;
                                     //将其背景改为播放动画
-                                    TSEventDetailActivity.this.playingVoiceView.setImageResource(voiceIconRes);
+                                    TSEventDetailActivity.this.playingVoiceView.setImageResource(voiceAnimationRes);
                                     TSEventDetailActivity.this.voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
                                     TSEventDetailActivity.this.voiceAnimation.start();
 
@@ -630,12 +630,12 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
             playingVoiceView = null;
         }
 
-        voiceIconRes = R.drawable.animation_voice;
+        voiceAnimationRes = R.drawable.animation_voice;
         voiceIconIdle = R.mipmap.icon_voice_one;
         ImageView playingVoiceView = (ImageView) autoLinearLayout.getChildAt(0);
         this.playingVoiceView = playingVoiceView;
         //将其背景改为播放动画
-        this.playingVoiceView.setImageResource(voiceIconRes);
+        this.playingVoiceView.setImageResource(voiceAnimationRes);
         voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
         voiceAnimation.start();
         Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
