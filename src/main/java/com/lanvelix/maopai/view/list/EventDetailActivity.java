@@ -264,11 +264,11 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             Logger.d("222:");
                             return;
                         }
-                        final MyAutoLinearLayout finalView = (MyAutoLinearLayout) view;
+                        final MyAutoLinearLayout voiceRow = (MyAutoLinearLayout) view;
                         File file = new File(localFilePath);
                         if (file.exists()) {//本地存在,直接播放
                             messageInfo.voicepath_local = localFilePath;
-                            playVoice(finalView, position);
+                            playVoice(voiceRow, position);
                             Logger.d("filePath:" + localFilePath);
                         } else {
                             //本地没有文件,先在线播放,播放出错时下载到本地
@@ -370,7 +370,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                     // The first child of the voice row is assumed to be an
                                     // ImageView whose drawable becomes an AnimationDrawable after
                                     // setImageResource; otherwise the casts throw.
-                                    ImageView v = (ImageView) finalView.getChildAt(0);
+                                    ImageView v = (ImageView) voiceRow.getChildAt(0);
                                     currentVoiceView = v;
                                     currentVoiceView.setImageResource(voiceAnimationRes);
                                     voiceAnimation = (AnimationDrawable) v.getDrawable();
@@ -416,14 +416,14 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
      * Plays a voice row from its local file. The previous row's icon is reset first, so only one
      * row animates at a time.
      */
-    private void playVoice(final MyAutoLinearLayout finalView, final int position) {
+    private void playVoice(final MyAutoLinearLayout voiceRow, final int position) {
         if (currentVoiceView != null) {
             currentVoiceView.setImageResource(voiceIconRes);
             currentVoiceView = null;
         }
         voiceAnimationRes = R.drawable.animation_voice;
         voiceIconRes = R.mipmap.icon_voice_one;
-        ImageView v = (ImageView) finalView.getChildAt(0);
+        ImageView v = (ImageView) voiceRow.getChildAt(0);
         currentVoiceView = v;
         currentVoiceView.setImageResource(voiceAnimationRes);
         voiceAnimation = (AnimationDrawable) v.getDrawable();
