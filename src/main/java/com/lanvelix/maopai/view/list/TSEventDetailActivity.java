@@ -196,11 +196,11 @@ public class TSEventDetailActivity extends BaseActivity implements ChangePasswor
     private EventDetailPresenter eventDetailPresenter;
     private int eventId;
     private boolean detailLoaded;
+    private ArrayList<MessageInfo> cachedMessages;
     /**
      * Row count after the detail load, header rows included. It is only logged when follow-up
      * results return.
      */
-    private ArrayList<MessageInfo> cachedMessages;
     private int messageInfoCount;
 
     @Override
