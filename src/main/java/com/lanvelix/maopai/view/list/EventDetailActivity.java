@@ -264,15 +264,14 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                             Logger.d("222:");
                             return;
                         }
-                        final MyAutoLinearLayout finalView = (MyAutoLinearLayout) view;
+                        final MyAutoLinearLayout voiceRow = (MyAutoLinearLayout) view;
                         File file = new File(localFilePath);
                         if (file.exists()) {//本地存在,直接播放
                             messageInfo.voicepath_local = localFilePath;
-                            playVoice(finalView, position);
+                            playVoice(voiceRow, position);
                             Logger.d("filePath:" + localFilePath);
                         } else {
                             //本地没有文件,先在线播放,播放出错时下载到本地
-                            final String finalFilePath = localFilePath;
                             Logger.d("111:");
                             AudioPlayer.stop();
                             // With no local copy the voice is streamed first. Only a playback
@@ -294,7 +293,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                         currentVoiceView.setImageResource(voiceIconRes);
                                     }
                                     AudioPlayer.release();
-                                    Logger.d("finalFilePath:" + finalFilePath);
+                                    Logger.d("finalFilePath:" + localFilePath);
                                     FileDownloader.setup(context);
                                     FileDownloader.getImpl().create(messageInfo.voicepath).setPath(localFilePath).setListener(new FileDownloadListener() {
                                         @Override
@@ -338,9 +337,9 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                             messageInfo.sendState = 5;
                                             // Once voicepath_local is set, a later tap on this row
                                             // goes straight to playVoice.
-                                            messageInfo.voicepath_local = finalFilePath;
+                                            messageInfo.voicepath_local = localFilePath;
                                             chatAdapter.notifyItemChanged(position);
-                                            Logger.d("finalFilePath2:" + finalFilePath);
+                                            Logger.d("finalFilePath2:" + localFilePath);
                                         }
 
                                         @Override
@@ -371,7 +370,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                                     // The first child of the voice row is assumed to be an
                                     // ImageView whose drawable becomes an AnimationDrawable after
                                     // setImageResource; otherwise the casts throw.
-                                    ImageView v = (ImageView) finalView.getChildAt(0);
+                                    ImageView v = (ImageView) voiceRow.getChildAt(0);
                                     currentVoiceView = v;
                                     currentVoiceView.setImageResource(voiceAnimationRes);
                                     voiceAnimation = (AnimationDrawable) v.getDrawable();
@@ -417,14 +416,14 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
      * Plays a voice row from its local file. The previous row's icon is reset first, so only one
      * row animates at a time.
      */
-    private void playVoice(final MyAutoLinearLayout finalView, final int position) {
+    private void playVoice(final MyAutoLinearLayout voiceRow, final int position) {
         if (currentVoiceView != null) {
             currentVoiceView.setImageResource(voiceIconRes);
             currentVoiceView = null;
         }
         voiceAnimationRes = R.drawable.animation_voice;
         voiceIconRes = R.mipmap.icon_voice_one;
-        ImageView v = (ImageView) finalView.getChildAt(0);
+        ImageView v = (ImageView) voiceRow.getChildAt(0);
         currentVoiceView = v;
         currentVoiceView.setImageResource(voiceAnimationRes);
         voiceAnimation = (AnimationDrawable) v.getDrawable();
@@ -520,30 +519,30 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
         for (MessageInfo messageInfo : newMessageInfos) {
             // Label (type 5) and time (type 4) rows exist only for display and are never uploaded.
             // Items whose sendState is not 5 are also left out.
-            if (5 == messageInfo.type || 4 == messageInfo.type) continue;
+            if (MessageInfo.DESC == messageInfo.type || MessageInfo.DESC_TIME == messageInfo.type) continue;
             if (messageInfo.sendState != 5) continue;
             FollowUpEventBean.MpEventProcessItemListBean contentBean = new FollowUpEventBean.MpEventProcessItemListBean();
             // sortNumber counts only the items actually uploaded and starts at 1, so skipped rows
             // leave no gaps.
             index += 1;
             switch (messageInfo.type) {
-                case 0:
+                case MessageInfo.TEXT:
                     contentBean.content = messageInfo.content;
                     contentBean.type = 0;
                     break;
-                case 1:
+                case MessageInfo.VOICE:
                     contentBean.path = messageInfo.voicepath;
                     contentBean.type = 1;
                     // Durations are kept in milliseconds on screen and sent in seconds; the loader
                     // multiplies by 1000 on the way back. For example, 5000 ms is sent as 5.
                     contentBean.time = messageInfo.voiceTime / 1000;
                     break;
-                case 2:
+                case MessageInfo.VIDEO:
                     contentBean.path = messageInfo.videopath;
                     contentBean.type = 2;
                     contentBean.time = messageInfo.videoTime / 1000;
                     break;
-                case 3:
+                case MessageInfo.IMG:
                     contentBean.path = messageInfo.imageUrl;
                     contentBean.type = 3;
                     break;
@@ -798,8 +797,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     // Only the first 10 characters of the occurrence time are shown. Strings of 10
                     // characters or fewer are shown as they are.
                     if (eventDetailBean.mpEventEntity.occurrenceTimeStr.length() > 10) {
-                        String dateStr = eventDetailBean.mpEventEntity.occurrenceTimeStr.substring(0, 10);
-                        tvDataValues.setText(dateStr);
+                        tvDataValues.setText(eventDetailBean.mpEventEntity.occurrenceTimeStr.substring(0, 10));
                     } else {
                         tvDataValues.setText(eventDetailBean.mpEventEntity.occurrenceTimeStr);
                     }
@@ -839,11 +837,11 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     //没有事件经过
                 } else {
                     //添加事件经过
-                    MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                    MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                     eventVia.content = "事件经过";
                     eventVia.sendState = 5;
                     //添加发件时间
-                    MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
+                    MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                     time.content = eventDetailBean.mpEventEntity.createTimeStr;
                     time.sendState = 5;
                     messageInfos.add(eventVia);
@@ -854,27 +852,27 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                         // is image. Durations arrive in seconds and are stored in milliseconds.
                         switch (jsonInfo.type) {
                             case 0:
-                                messageInfo = new MessageInfo(0, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                 messageInfo.content = jsonInfo.content;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回messageInfo.content:" + messageInfo.content);
                                 break;
                             case 1:
-                                messageInfo = new MessageInfo(1, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                 messageInfo.voicepath = jsonInfo.path;
                                 messageInfo.voiceTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                 break;
                             case 2:
-                                messageInfo = new MessageInfo(2, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                 messageInfo.videopath = jsonInfo.path;
                                 messageInfo.videoTime = jsonInfo.time * 1000;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                 break;
                             case 3:
-                                messageInfo = new MessageInfo(3, System.currentTimeMillis());
+                                messageInfo = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                 messageInfo.imageUrl = jsonInfo.path;
                                 messageInfo.sendState = 5;
                                 Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
@@ -899,48 +897,48 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                     // keeps new numbering in line with the i + 1 labels.
                     processCount = eventDetailBean.mpEventProcessVoList.size();
                     for (int i = 0; i < eventDetailBean.mpEventProcessVoList.size(); i++) {
-                        EventDetailBean.MpEventProcessVoListBean test = eventDetailBean.mpEventProcessVoList.get(i);
-                        if (test == null || test.mpEventProcessItemList == null
-                                || test.mpEventProcessItemList.size() == 0) continue;
-                        ArrayList<EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean> messageTest = test.mpEventProcessItemList;
+                        EventDetailBean.MpEventProcessVoListBean process = eventDetailBean.mpEventProcessVoList.get(i);
+                        if (process == null || process.mpEventProcessItemList == null
+                                || process.mpEventProcessItemList.size() == 0) continue;
+                        ArrayList<EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean> processItems = process.mpEventProcessItemList;
                         // The label uses the server position, so a skipped empty follow-up leaves
                         // a gap in the numbering instead of renumbering the rest.
                         int index = i + 1;
                         //添加跟进序号
-                        MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                        MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                         eventVia.content = "第" + index + "次跟进:";
                         eventVia.sendState = 5;
                         messageInfos.add(eventVia);
                         //添加发件时间
-                        MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
-                        time.content = test.createTimeStr + "";
+                        MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
+                        time.content = process.createTimeStr + "";
                         time.sendState = 5;
                         messageInfos.add(time);
-                        for (EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean jsonInfo : messageTest) {
+                        for (EventDetailBean.MpEventProcessVoListBean.MpEventProcessItemListBean jsonInfo : processItems) {
                             MessageInfo messageInfo = null;
                             switch (jsonInfo.type) {
                                 case 0:
-                                    messageInfo = new MessageInfo(0, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                     messageInfo.content = jsonInfo.content;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回messageInfo.content:" + messageInfo.content);
                                     break;
                                 case 1:
-                                    messageInfo = new MessageInfo(1, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                     messageInfo.voicepath = jsonInfo.path;
                                     messageInfo.voiceTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回item voiceTime:" + messageInfo.voiceTime);
                                     break;
                                 case 2:
-                                    messageInfo = new MessageInfo(2, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                     messageInfo.videopath = jsonInfo.path;
                                     messageInfo.videoTime = jsonInfo.time * 1000;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回item videoTime:" + messageInfo.videoTime);
                                     break;
                                 case 3:
-                                    messageInfo = new MessageInfo(3, System.currentTimeMillis());
+                                    messageInfo = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                     messageInfo.imageUrl = jsonInfo.path;
                                     messageInfo.sendState = 5;
                                     Logger.d("返回messageInfo.imageUrl:" + messageInfo.imageUrl);
@@ -1015,22 +1013,22 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             return null;
         }
 
-        File mapLayerDir = new File(sdDir.toString() + "/maopai/");
+        File appDir = new File(sdDir.toString() + "/maopai/");
 
         try {
-            if (!mapLayerDir.exists()) {
-                mapLayerDir.mkdir();
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        File mapLayerCacheDir = new File(sdDir.toString() + "/maopai/download/");
+        File downloadDir = new File(sdDir.toString() + "/maopai/download/");
 
         try {
-            if (!mapLayerCacheDir.exists()) {
-                mapLayerCacheDir.mkdir();
+            if (!downloadDir.exists()) {
+                downloadDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
@@ -1062,12 +1060,12 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
                 // included. With 3 server follow-ups the label reads "第4次跟进:".
                 int index = processCount + 1;
                 //添加跟进序号
-                MessageInfo eventVia = new MessageInfo(5, System.currentTimeMillis());
+                MessageInfo eventVia = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                 eventVia.content = "第" + index + "次跟进:";
                 eventVia.sendState = 5;
                 //添加发件时间
                 String currentTime = DateFormatter.format(new Date());
-                MessageInfo time = new MessageInfo(4, System.currentTimeMillis());
+                MessageInfo time = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                 time.content = currentTime;
                 time.sendState = 5;
                 // newMessageInfos always holds exactly one pending follow-up: its label, its time

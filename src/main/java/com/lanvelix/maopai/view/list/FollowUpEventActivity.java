@@ -163,7 +163,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
 
     private boolean recording = false;
     private ImageView playingVoiceIcon;
-    int voiceIconRes = 0;
+    int voiceAnimationRes = 0;
     int voiceIconDefault = 0;
     AnimationDrawable voiceAnimation = null;
     /**
@@ -326,12 +326,12 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                         playingVoiceIcon.setImageResource(voiceIconDefault);
                         playingVoiceIcon = null;
                     }
-                    voiceIconRes = R.drawable.animation_voice;
+                    voiceAnimationRes = R.drawable.animation_voice;
                     voiceIconDefault = R.mipmap.icon_voice_one;
                     // Expects the voice bubble's first child to be the icon ImageView.
                     ImageView iconImage = (ImageView) ((MyAutoLinearLayout) view).getChildAt(0);
                     playingVoiceIcon = iconImage;
-                    playingVoiceIcon.setImageResource(voiceIconRes);
+                    playingVoiceIcon.setImageResource(voiceAnimationRes);
                     voiceAnimation = (AnimationDrawable) iconImage.getDrawable();
                     voiceAnimation.start();
                     Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
@@ -428,7 +428,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
         // Message types are 0 text, 1 voice, 2 video and 3 image. Send states are 3 sending, 4
         // failed and 5 sent. Text has no resend branch.
         switch (info.type) {
-            case 1:
+            case MessageInfo.VOICE:
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 File file = new File(info.voicepath_local);
@@ -436,16 +436,16 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", file.getName(), fileBody);
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part, info);
                 break;
-            case 3:
+            case MessageInfo.IMG:
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
-                File file1 = new File(info.imageUrl_local);
-                RequestBody fileBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                MultipartBody.Part part1 = MultipartBody.Part.createFormData("aFile", file1.getName(), fileBody1);
-                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part1, info);
+                File imageFile = new File(info.imageUrl_local);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("aFile", imageFile.getName(), imageBody);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), imagePart, info);
                 break;
 
-            case 2://视频
+            case MessageInfo.VIDEO://视频
                 info.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 // Matches by msgId and resends the failed blocks of a chunked video.
@@ -487,10 +487,10 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 // A video under 2 MiB went up in one request, and one whose blocks could not be
                 // written never went up: neither has blocks, so it is sent again whole, as voice
                 // and images are.
-                File file2 = new File(info.videopath_local);
-                RequestBody fileBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-                MultipartBody.Part part2 = MultipartBody.Part.createFormData("aFile", file2.getName(), fileBody2);
-                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part2, info);
+                File videoFile = new File(info.videopath_local);
+                RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
+                MultipartBody.Part videoPart = MultipartBody.Part.createFormData("aFile", videoFile.getName(), videoBody);
+                uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), videoPart, info);
                 break;
         }
 
@@ -624,14 +624,14 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                     return;
                 }
             }
-            boolean isAllAsSuccess = false;//是否有成功的
+            boolean anySent = false;//是否有成功的
             for (MessageInfo data: chatData){
                 if (data.sendState==5){
-                    isAllAsSuccess = true;
+                    anySent = true;
                     break;
                 }
             }
-            if (!isAllAsSuccess){
+            if (!anySent){
                 showToast("全部失败的消息不能暂存");
                 return;
             }
@@ -651,21 +651,21 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 AddEventBean.MpEventDetailEntityListBean mess = new AddEventBean.MpEventDetailEntityListBean();//添加一条详情
                 sortNum++;
                 switch (info.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         mess.content = info.content;
                         mess.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         mess.path = info.voicepath;
                         mess.type = 1;
                         mess.time = info.voiceTime;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         mess.path = info.videopath;
                         mess.type = 2;
                         mess.time = info.videoTime;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         mess.path = info.imageUrl;
                         mess.type = 3;
                         break;
@@ -698,14 +698,14 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                     return;
                 }
             }
-            boolean isAllAsSuccess = false;//是否有成功的
+            boolean anySent = false;//是否有成功的
             for (MessageInfo data: chatData){
                 if (data.sendState==5){
-                    isAllAsSuccess = true;
+                    anySent = true;
                     break;
                 }
             }
-            if (!isAllAsSuccess){
+            if (!anySent){
                 showToast("全部失败的消息不能提交");
                 return;
             }
@@ -728,10 +728,10 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
      * Whitespace-only input adds nothing, but the field is still cleared and the keyboard hidden.
      */
     private void sendTextMessage() {
-        String charSequence = etInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(charSequence)) {
-            MessageInfo info = new MessageInfo(0, System.currentTimeMillis());
-            info.content = charSequence;
+        String text = etInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(text)) {
+            MessageInfo info = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
+            info.content = text;
             info.sendState = 3;
             chatAdapter.addData(info);
             showSentState(info);
@@ -800,7 +800,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
 
             @Override
             public void onRecordFinish(long totalTime, String recordPath) {
-                MessageInfo info = new MessageInfo(1, System.currentTimeMillis());
+                MessageInfo info = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                 info.voicepath_local = recordPath;
                 info.sendState = 3;
                 info.voiceTime = totalTime;
@@ -859,8 +859,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
 
 
     private boolean isKeyboardVisible() {
-        int keyboardHeight = getKeyboardHeight();
-        return keyboardHeight != 0;
+        return getKeyboardHeight() != 0;
     }
 
     /**
@@ -1000,7 +999,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                         hideKeyboard();
                         hideEmotion();
                         for (AlbumFile albumFile : result){
-                            MessageInfo info = new MessageInfo(3, System.currentTimeMillis());
+                            MessageInfo info = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                             info.sendState = 3;
                             info.imageUrl_local = albumFile.getPath();
                             String signFile = "";
@@ -1017,9 +1016,9 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                             Logger.d("signfile:"+signFile);
                             // Each picked image becomes its own message and its own upload.
                             chatAdapter.addData(info);
-                            File voiceFile = new File(albumFile.getPath());
-                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), voiceFile);
-                            MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", voiceFile.getName(), fileBody);
+                            File imageFile = new File(albumFile.getPath());
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                            MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", imageFile.getName(), fileBody);
 
                             uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis()+signFile, part, info);
                             recycleView.scrollToPosition(chatAdapter.getData().size() - 1);
@@ -1096,7 +1095,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 Logger.d("  返回录制的视频路径:" + path);
                 hideKeyboard();
                 hideEmotion();
-                MessageInfo info = new MessageInfo(2, System.currentTimeMillis());
+                MessageInfo info = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                 info.sendState = 3;
 
                 info.videopath_local = path;
@@ -1106,14 +1105,14 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
 
                 // The message is added before the upload starts, so the upload callbacks update an
                 // item already in the list.
-                File voiceFile = new File(path);
-                Logger.d("视频大小:" + voiceFile.length());
+                File videoFile = new File(path);
+                Logger.d("视频大小:" + videoFile.length());
                 // 2 × 1024 × 1024 = 2,097,152 bytes. Smaller videos go up in a single request. At
                 // or above that size they are split into 1 MiB blocks under "maopai" on external
                 // storage.
-                if (voiceFile.length() < 1024 * 1024 * 2) {
-                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), voiceFile);
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", voiceFile.getName(), fileBody);
+                if (videoFile.length() < 1024 * 1024 * 2) {
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("aFile", videoFile.getName(), fileBody);
                     uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), "" + System.currentTimeMillis(), part, info);
                 } else {
                     splitVideoFile(path, 1, Environment.getExternalStorageDirectory().getAbsolutePath() + "/maopai/", info);
@@ -1131,9 +1130,9 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
             }
 
             if (requestCode == entryRequestCode && resultCode == Activity.RESULT_OK) {
-                String moduleResult = data.getStringExtra("content");
-                Logger.d("moduleResult:" + moduleResult);
-                etInput.setText(moduleResult+"");
+                String entryResult = data.getStringExtra("content");
+                Logger.d("moduleResult:" + entryResult);
+                etInput.setText(entryResult+"");
 
                 return;
             }
@@ -1259,13 +1258,13 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                     info.sendState = 4;
                 } else {
                     switch (info.type) {
-                        case 1:
+                        case MessageInfo.VOICE:
                             info.voicepath = data.route;
                             break;
-                        case 2:
+                        case MessageInfo.VIDEO:
                             info.videopath = data.route;
                             break;
-                        case 3:
+                        case MessageInfo.IMG:
                             info.imageUrl = data.route;
                             break;
                     }
@@ -1372,7 +1371,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 // overwrites them.
                 String blockPath = outDir + File.separator + strFileName.replace(".", "") + "-" + i + ".mp4";//输出目录
                 OutputStream os = new FileOutputStream(blockPath);
-                BufferedOutputStream bos2 = new BufferedOutputStream(os);
+                BufferedOutputStream bos = new BufferedOutputStream(os);
                 // 用于记录每次从输入流中读取了多少字节数据
                 int hasRead = 0;
                 // The buffer is 1 MiB, one block when destSize is 1. Reading stops once hasRead
@@ -1381,16 +1380,16 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 while ((len = bis.read(input)) != -1) {
                     hasRead += len;
                     //将数据写入对应的目的地  输出的目标文件
-                    bos2.write(input, 0, len);
+                    bos.write(input, 0, len);
                     //如果read到的字节数等于块的大小，说明已读的部分构成了一个与块一样大小的新文件
                     if (hasRead >= destSize) {
                         break;
                     }
                 }
                 //刷新数据
-                bos2.flush();
+                bos.flush();
                 //关闭流
-                bos2.close();
+                bos.close();
                 os.close();
                 videoAndMessage.uploadVideoBean.currentBlockBZ = i;
                 UploadFileMessage fileMessage = new UploadFileMessage();
@@ -1452,7 +1451,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
             } else {
                 // The counter update and the completion check are done under the activity's lock.
                 synchronized (this) {
-                    Logger.d("当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + " sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + lastPosition);
+                    Logger.d("当前块:" + currentMessage.uploadVideoBean.currentBlockBZ + " sign:" + currentMessage.uploadVideoBean.fileSign + "  position:" + lastPosition);
 
                     UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                     // currentBlock counts blocks that have reported, not blocks that succeeded.
@@ -1474,7 +1473,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                         while (iter.hasNext()) {
                             Map.Entry entry = (Map.Entry) iter.next();
                             UploadFileMessage val = (UploadFileMessage) entry.getValue();
-                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + ((UploadFileMessage) entry.getValue()).toString());
+                            Logger.d(" entry.getKey():" + entry.getKey().toString() + "  entry.getValue():" + val.toString());
 
                             if (!val.isSuccess) {
                                 allSuccess = false;
@@ -1552,7 +1551,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
         if (!isFinishing()) {
             synchronized (this) {
                 VideoAndMessageBean currentMessage = (VideoAndMessageBean) object;
-                Logger.d("cuowu当前块:" + ((VideoAndMessageBean) object).uploadVideoBean.currentBlockBZ + "  sign:" + ((VideoAndMessageBean) object).uploadVideoBean.fileSign + "  position:" + position);
+                Logger.d("cuowu当前块:" + currentMessage.uploadVideoBean.currentBlockBZ + "  sign:" + currentMessage.uploadVideoBean.fileSign + "  position:" + position);
 
                 UploadVideoBean videoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(currentMessage.uploadVideoBean));
                 // A failed block still advances the counter so the round can finish. Example:

@@ -188,7 +188,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
 
     //录音播放动画
     private ImageView playingVoiceView;
-    int voiceIconRes = 0;
+    int voiceAnimationRes = 0;
     int voiceIconIdle = 0;
     AnimationDrawable voiceAnimation = null;
 
@@ -196,11 +196,11 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
     private EventDetailPresenter eventDetailPresenter;
     private int eventId;
     private boolean detailLoaded;
+    private ArrayList<MessageInfo> cachedMessages;
     /**
      * Row count after the detail load, header rows included. It is only logged when follow-up
      * results return.
      */
-    private ArrayList<MessageInfo> cachedMessages;
     private int messageInfoCount;
 
     @Override
@@ -380,11 +380,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                             // The local cache name comes from the remote path: spaces, colons,
                             // slashes, dots and full-width periods become underscores, then .aac
                             // is added. "dir/v 1.aac" becomes "dir_v_1_aac.aac".
-                            String newName = chatAdapter.getData().get(position).voicepath.replace(" ", "_").replace(":", "_");
-                            String newName2 = newName.replace("/", "_").replace(".", "_");
-                            String newName3 = newName2.replace("。", "_");
-                            String fileName = newName3;
-                            filePath = directory + fileName + ".aac";
+                            filePath = directory + chatAdapter.getData().get(position).voicepath.replace(" ", "_").replace(":", "_").replace("/", "_").replace(".", "_").replace("。", "_") + ".aac";
                         } catch (Exception e) {
                             Logger.d("222:");
                             return;
@@ -503,14 +499,14 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                                         playingVoiceView.setImageResource(voiceIconIdle);
                                         playingVoiceView = null;
                                     }
-                                    voiceIconRes = R.drawable.animation_voice;
+                                    voiceAnimationRes = R.drawable.animation_voice;
                                     voiceIconIdle = R.mipmap.icon_voice_one;
                                     // Takes the tapped layout's first child as the icon to
                                     // animate. The row layout must keep the ImageView at index 0.
-                                    ImageView playingVoiceView = (ImageView) ((MyAutoLinearLayout) view).getChildAt(0);
+                                    ImageView playingVoiceView = (ImageView) autoLinearLayout.getChildAt(0);
                                     TSEventDetailActivity.this.playingVoiceView = playingVoiceView;
                                     //将其背景改为播放动画
-                                    TSEventDetailActivity.this.playingVoiceView.setImageResource(voiceIconRes);
+                                    TSEventDetailActivity.this.playingVoiceView.setImageResource(voiceAnimationRes);
                                     TSEventDetailActivity.this.voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
                                     TSEventDetailActivity.this.voiceAnimation.start();
 
@@ -599,12 +595,12 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
         }
 
         //子目录
-        File jttRoot = new File(sdDir.toString() + "/maopai/");
+        File appDir = new File(sdDir.toString() + "/maopai/");
         // mkdir makes one level only, so the maopai folder is created before its download
         // subfolder. A failure at either step shows the toast and returns null.
         try {
-            if (!jttRoot.exists()) {
-                jttRoot.mkdir();
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
         } catch (Exception e) {
             Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
@@ -634,12 +630,12 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
             playingVoiceView = null;
         }
 
-        voiceIconRes = R.drawable.animation_voice;
+        voiceAnimationRes = R.drawable.animation_voice;
         voiceIconIdle = R.mipmap.icon_voice_one;
         ImageView playingVoiceView = (ImageView) autoLinearLayout.getChildAt(0);
         this.playingVoiceView = playingVoiceView;
         //将其背景改为播放动画
-        this.playingVoiceView.setImageResource(voiceIconRes);
+        this.playingVoiceView.setImageResource(voiceAnimationRes);
         voiceAnimation = (AnimationDrawable) playingVoiceView.getDrawable();
         voiceAnimation.start();
         Logger.d("  录音路径:" + chatAdapter.getData().get(position).voicepath);
@@ -838,7 +834,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                 /**
                  * 类型4和5不上传
                  */
-                if ((info.type == 5) || (info.type == 4)) {
+                if ((info.type == MessageInfo.DESC) || (info.type == MessageInfo.DESC_TIME)) {
                     continue;
                 }
                 //发送失败的消息不提交
@@ -851,23 +847,23 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                 // with no gaps where rows were skipped.
                 sortNumber++;
                 switch (info.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         detailBean.content = info.content;
                         detailBean.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         //录音
                         detailBean.path = info.voicepath;
                         detailBean.type = 1;
                         detailBean.time = info.voiceTime;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         //视频
                         detailBean.path = info.videopath;
                         detailBean.type = 2;
                         detailBean.time = info.videoTime;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         //图片
                         detailBean.path = info.imageUrl;
                         detailBean.type = 3;
@@ -883,12 +879,12 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
              * 由于服务器需要的录音 视频时长是以秒为单位，所以此处在提交之前需要将其时长除以1000，转换为秒 1S = 1000ms
              */
 
-            for (AddEventBean.MpEventDetailEntityListBean j : eventBean.mpEventDetailEntityList) {
+            for (AddEventBean.MpEventDetailEntityListBean detail : eventBean.mpEventDetailEntityList) {
                 // Turns milliseconds back into the seconds the server expects: 12000 becomes 12.
                 // This runs only on the copied detail beans, so the durations in the list stay in
                 // milliseconds.
-                if ((j.type == 1) || (j.type == 2)) {
-                    j.time = j.time / 1000;
+                if ((detail.type == 1) || (detail.type == 2)) {
+                    detail.time = detail.time / 1000;
                 }
             }
 
@@ -943,8 +939,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                                         Logger.d("数据请求成功:" + eventBean.toString());
                                         showToast("操作成功");
                                         MainActivity.isInForeground = true;
-                                        Intent intent1 = new Intent();
-                                        setResult(RESULT_OK, intent1);
+                                        setResult(RESULT_OK, new Intent());
                                         if (!isFinishing()) {
                                             finish();
                                         }
@@ -1028,8 +1023,8 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                     partyNamesBuilder.delete(0, partyNamesBuilder.toString().length());
                 }
 
-                for (AddEventBean.MpEventPersonEntityListBean mMPerson : persons) {
-                    partyNamesBuilder.append(mMPerson.name);
+                for (AddEventBean.MpEventPersonEntityListBean person : persons) {
+                    partyNamesBuilder.append(person.name);
                     partyNamesBuilder.append(",");
                 }
 
@@ -1056,12 +1051,12 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                     messageInfos.clear();
                 }
                 //事件经过
-                MessageInfo messageInfo = new MessageInfo(5, System.currentTimeMillis());
+                MessageInfo messageInfo = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                 messageInfo.content = "事件经过";
                 messageInfo.sendState = 5;
                 //创建时间
                 String createTimeStr = DateFormatter.format(new Date());
-                MessageInfo createMessageInfo = new MessageInfo(4, System.currentTimeMillis());
+                MessageInfo createMessageInfo = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                 createMessageInfo.content = createTimeStr;
                 createMessageInfo.sendState = 5;
 
@@ -1156,8 +1151,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                 Logger.d("数据请求成功:" + resultBean.toString());
                 showToast("操作成功");
                 MainActivity.isInForeground = true;
-                Intent intent1 = new Intent();
-                setResult(RESULT_OK, intent1);
+                setResult(RESULT_OK, new Intent());
                 if (!isFinishing()) {
                     finish();
                 }
@@ -1359,12 +1353,12 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                         return;
                     }
 
-                    MessageInfo messageInfo = new MessageInfo(5, System.currentTimeMillis());
+                    MessageInfo messageInfo = new MessageInfo(MessageInfo.DESC, System.currentTimeMillis());
                     messageInfo.content = "事件经过";
                     messageInfo.sendState = 5;
 
                     //创建时间
-                    MessageInfo createMessageInfo = new MessageInfo(4, System.currentTimeMillis());
+                    MessageInfo createMessageInfo = new MessageInfo(MessageInfo.DESC_TIME, System.currentTimeMillis());
                     createMessageInfo.content = (eventDetail.mpEventEntity.createTimeStr);
                     createMessageInfo.sendState = 5;
 
@@ -1378,14 +1372,14 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                         MessageInfo info = null;
                         switch (item.type) {
                             case 0:
-                                info = new MessageInfo(0, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
                                 info.content = item.content;
                                 info.sendState = 5;
                                 Logger.d("返回messageInfo.content:" + info.content);
                                 break;
 
                             case 1:
-                                info = new MessageInfo(1, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                                 info.voicepath = item.path;
                                 // The server sends durations in seconds and the list keeps
                                 // milliseconds: 12 becomes 12000. submitEvent divides them back.
@@ -1395,7 +1389,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                                 break;
 
                             case 2:
-                                info = new MessageInfo(2, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                                 info.videopath = item.path;
                                 info.videoTime = item.time * 1000;
                                 info.sendState = 5;
@@ -1403,7 +1397,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                                 break;
 
                             case 3:
-                                info = new MessageInfo(3, System.currentTimeMillis());
+                                info = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                                 info.imageUrl = item.path;
                                 info.sendState = 5;
                                 Logger.d("返回messageInfo.imageUrl:" + info.imageUrl);
