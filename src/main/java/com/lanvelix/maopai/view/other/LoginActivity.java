@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements LoginView{
     /**
      * When true, the next tap on the eye shows the password; each tap flips the value.
      */
-    private Boolean passwordVisible = true;
+    private Boolean passwordHidden = true;
 
     private LoginPresenter presenter;
 
@@ -71,13 +71,13 @@ public class LoginActivity extends BaseActivity implements LoginView{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_eye:
-                if (passwordVisible) {
+                if (passwordHidden) {
                     ivEye.setImageDrawable(getResources().getDrawable(R.mipmap.icon_eye));
                     //显示密码
                     etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     //将光标放置在情有文字的后面
                     etPwd.setSelection(etPwd.getText().toString().length());
-                    passwordVisible = !passwordVisible;
+                    passwordHidden = !passwordHidden;
 
                 } else {
                     ivEye.setImageDrawable(getResources().getDrawable(R.mipmap.icon_close_eye));
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements LoginView{
                     etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     //to capture the cursor in the back of text
                     etPwd.setSelection(etPwd.getText().toString().length());
-                    passwordVisible = !passwordVisible;
+                    passwordHidden = !passwordHidden;
 
                 }
                 break;
