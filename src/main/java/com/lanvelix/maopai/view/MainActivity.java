@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Set after an event is saved; the report form then resets itself on resume.
      */
-    public static boolean isInForeground;
+    public static boolean eventSaved;
 
     private DrawerLayout drawerLayout;
     private Fragment eventAddFragment;

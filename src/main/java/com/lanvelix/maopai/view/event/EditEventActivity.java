@@ -836,7 +836,7 @@ public class EditEventActivity extends BaseActivity implements AddEventCallback{
             if (!isFinishing()) {
                 finish();
             }
-            MainActivity.isInForeground = true;
+            MainActivity.eventSaved = true;
         }
     }
 

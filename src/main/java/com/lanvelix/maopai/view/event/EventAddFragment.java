@@ -591,7 +591,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
         super.onResume();
         // The form is reset only when MainActivity has set this flag. The flag is then cleared, so
         // each setting causes one reset, not one per resume.
-        if (MainActivity.isInForeground) {
+        if (MainActivity.eventSaved) {
             // addEventBean already exists once initListeners has run, so the form starts from a
             // fresh bean.
             if (addEventBean != null) {
@@ -623,7 +623,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
                 presenter = new EventNumPresenter(this, new EventNumRepositoryImpl());
             }
             presenter.loadEventNum(UserInfoUtils.getToken(), 2);
-            MainActivity.isInForeground = false;
+            MainActivity.eventSaved = false;
         }
     }
 

@@ -1505,7 +1505,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                     UserInfoUtils.phone = "";
                     Logger.d("数据请求成功:" + data.toString());
                     showToast("操作成功");
-                    MainActivity.isInForeground = true;
+                    MainActivity.eventSaved = true;
                     if (!instance.isFinishing()) {
                         instance.finish();
                     }

@@ -1588,7 +1588,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
             Logger.d("数据请求成功:" + changePasswordResultBean.toString());
             showToast("操作成功");
 
-            MainActivity.isInForeground = true;
+            MainActivity.eventSaved = true;
             if (!activityInstance.isFinishing()) {
                 activityInstance.finish();
             }

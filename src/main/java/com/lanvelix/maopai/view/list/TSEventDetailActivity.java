@@ -938,7 +938,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                                         UserInfoUtils.userId = "";
                                         Logger.d("数据请求成功:" + eventBean.toString());
                                         showToast("操作成功");
-                                        MainActivity.isInForeground = true;
+                                        MainActivity.eventSaved = true;
                                         setResult(RESULT_OK, new Intent());
                                         if (!isFinishing()) {
                                             finish();
@@ -1150,7 +1150,7 @@ public class TSEventDetailActivity extends BaseActivity implements AddEventCallb
                 UserInfoUtils.userId = "";
                 Logger.d("数据请求成功:" + resultBean.toString());
                 showToast("操作成功");
-                MainActivity.isInForeground = true;
+                MainActivity.eventSaved = true;
                 setResult(RESULT_OK, new Intent());
                 if (!isFinishing()) {
                     finish();

@@ -139,9 +139,9 @@ public class EditEventTest extends ReportTestSupport {
         assertEquals(4, event.mpEventDetailEntityList.get(1).time);
         assertEquals(narrative.chatAdapter.getData().get(1).videopath, event.mpEventDetailEntityList.get(1).path);
 
-        assertTrue(MainActivity.isInForeground);
+        assertTrue(MainActivity.eventSaved);
         mainController.pause().resume();
-        assertFalse(MainActivity.isInForeground);
+        assertFalse(MainActivity.eventSaved);
         assertEquals("", ((EditText) main.findViewById(R.id.et_parties_values)).getText().toString());
         assertEquals("", ((TextView) main.findViewById(R.id.tv_address_values)).getText().toString());
     }

@@ -79,13 +79,13 @@ public class EventAddFragmentTest extends AppTestSupport {
         assertEquals("0", text(main, R.id.tv_lately_event));
 
         UserInfoUtils.saveToken("expired");
-        MainActivity.isInForeground = true;
+        MainActivity.eventSaved = true;
         controller.pause().resume();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(main.getString(R.string.str_try_login), ShadowToast.getTextOfLatestToast());
-        assertFalse(MainActivity.isInForeground);
+        assertFalse(MainActivity.eventSaved);
     }
 
     @Test

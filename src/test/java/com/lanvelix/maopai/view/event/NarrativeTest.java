@@ -270,7 +270,7 @@ public class NarrativeTest extends ReportTestSupport {
         click(narrative.findViewById(R.id.tv_right_two));
         waitFor(narrative::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(MainActivity.isInForeground);
+        assertTrue(MainActivity.eventSaved);
         List<Event.MpEventEntityListBean> events = serverEvents();
         assertEquals(before + 1, events.size());
         assertEquals(0, events.get(0).subStatus);
