@@ -68,7 +68,7 @@ public class UserInfoUtils {
         SpUtils.put(SP_ACCOUNT_NAME, value);
     }
 
-    public static String getUserName() {
+    public static String getAccountName() {
         return (String) SpUtils.get(SP_ACCOUNT_NAME, "");
     }
 
@@ -76,7 +76,7 @@ public class UserInfoUtils {
         SpUtils.put(SP_VILLAGE, value);
     }
 
-    public static String getVillageCode() {
+    public static String getVillageName() {
         return (String) SpUtils.get(SP_VILLAGE, "");
     }
 
@@ -84,7 +84,7 @@ public class UserInfoUtils {
         SpUtils.put(SP_COMMITTEE, value);
     }
 
-    public static String getCommitteeCode() {
+    public static String getCommitteeName() {
         return (String) SpUtils.get(SP_COMMITTEE, "");
     }
 
@@ -92,7 +92,7 @@ public class UserInfoUtils {
         SpUtils.put(SP_TOWN, value);
     }
 
-    public static String getTownCode() {
+    public static String getTownName() {
         return (String) SpUtils.get(SP_TOWN, "");
     }
 
@@ -100,7 +100,7 @@ public class UserInfoUtils {
         SpUtils.put(SP_ROLE, value);
     }
 
-    public static String getRoleId() {
+    public static String getRoleName() {
         return (String) SpUtils.get(SP_ROLE, "");
     }
 
@@ -114,10 +114,6 @@ public class UserInfoUtils {
 
     public static void saveHeadPic(String value) {
         SpUtils.put(SP_HEAD, value);
-    }
-
-    public static void setHeadUrl(String value) {
-        saveHeadPic(value);
     }
 
     public static String getHeadUrl() {

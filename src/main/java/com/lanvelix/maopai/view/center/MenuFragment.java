@@ -100,10 +100,10 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         mNickname.setText(UserInfoUtils.getNickname());
         mName.setText(UserInfoUtils.getName());
         mPhone.setText(UserInfoUtils.getPhone());
-        tvRoleId.setText(UserInfoUtils.getRoleId());
-        tvVillageCode.setText(UserInfoUtils.getVillageCode());
-        tvCommitteeCode.setText(UserInfoUtils.getCommitteeCode());
-        tvTownCode.setText(UserInfoUtils.getTownCode());
+        tvRoleId.setText(UserInfoUtils.getRoleName());
+        tvVillageCode.setText(UserInfoUtils.getVillageName());
+        tvCommitteeCode.setText(UserInfoUtils.getCommitteeName());
+        tvTownCode.setText(UserInfoUtils.getTownName());
 
         Glide.with(this).load(UserInfoUtils.getHeadUrl())
                 .placeholder(R.mipmap.icon_place_holder)
@@ -413,7 +413,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         } else {
             //保存到本地
             showToast("头像修改成功");
-            UserInfoUtils.setHeadUrl(bean.route);
+            UserInfoUtils.saveHeadPic(bean.route);
             Glide.with(this).load(bean.route)
                     .placeholder(R.mipmap.icon_place_holder)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead);

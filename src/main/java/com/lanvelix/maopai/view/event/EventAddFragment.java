@@ -237,7 +237,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
         //初始化日期
         initDate();
         //bugly设置标识
-        CrashReport.setUserId(UserInfoUtils.getUserName() + "" + "_" + UserInfoUtils.getUserId());//Bugly用户标识
+        CrashReport.setUserId(UserInfoUtils.getAccountName() + "" + "_" + UserInfoUtils.getUserId());//Bugly用户标识
     }
 
     /**
