@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class MyApplication extends Application {
     public Vibrator vibrator;
-    public LocationHelper dataManager;
+    public LocationHelper locationHelper;
     /**
      * Null until onCreate runs.
      */
@@ -71,7 +71,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Stored before the init calls, so code reached from them can use getAppContext().
         appContext=getApplicationContext();
-        initHttp();
+        initLogger();
         initAutoLayout();
         initSdk();
         initAlbum();
@@ -145,7 +145,7 @@ public class MyApplication extends Application {
     }
 
     private void initSdk() {
-        dataManager = new LocationHelper(getApplicationContext());
+        locationHelper = new LocationHelper(getApplicationContext());
         // Kept in public fields so other components can reach them through the application.
         vibrator = (Vibrator) getApplicationContext().getSystemService(
                 Context.VIBRATOR_SERVICE);
@@ -157,7 +157,7 @@ public class MyApplication extends Application {
         com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
     }
 
-    private void initHttp() {
+    private void initLogger() {
         FormatStrategy config = PrettyFormatStrategy.newBuilder().showThreadInfo(true).methodCount(10).methodOffset(0).tag("AppLog").build();
         Logger.addLogAdapter(new AndroidLogAdapter(config){
             @Override
