@@ -58,10 +58,10 @@ public class EventListAdapter extends BaseAdapter {
             viewHolder = new EventListViewHolder();
             // With a null parent the row root's layout_* attributes are not applied.
             convertView = inflater.inflate(R.layout.event_list_item, null);
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.typeView = (TextView) convertView.findViewById(R.id.tv_contradiction_type);
-            viewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_handling_state);
-            viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_submission_time);
+            viewHolder.nameView = convertView.findViewById(R.id.tv_name);
+            viewHolder.typeView = convertView.findViewById(R.id.tv_contradiction_type);
+            viewHolder.statusView = convertView.findViewById(R.id.tv_handling_state);
+            viewHolder.timeView = convertView.findViewById(R.id.tv_submission_time);
 
             convertView.setTag(viewHolder);
             AutoUtils.autoSize(convertView);
@@ -84,8 +84,7 @@ public class EventListAdapter extends BaseAdapter {
         // zone.
         Date d = new Date(bean.createTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = sdf.format(d);
-        viewHolder.timeView.setText(dateString);
+        viewHolder.timeView.setText(sdf.format(d));
 
         // subStatus 1 draws the date grey and any other value draws it red. Both branches set a
         // color so a recycled row never keeps the previous one.

@@ -43,13 +43,12 @@ public class EventTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return types;
     }
 
-    public EventTypeViewHolder createHolder(ViewGroup parent, int postision) {
+    public EventTypeViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false so RecyclerView attaches the row itself, while parent still
         // supplies layout params.
-        View vLocationItem = inflater.inflate(R.layout.item_event_type, parent, false);
-        EventTypeViewHolder vhLocationItem = new EventTypeViewHolder(vLocationItem);
-        return vhLocationItem;
+        View itemView = inflater.inflate(R.layout.item_event_type, parent, false);
+        return new EventTypeViewHolder(itemView);
     }
 
     public void bindHolder(final EventTypeViewHolder holder, final int position) {
@@ -84,8 +83,8 @@ public class EventTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public EventTypeViewHolder(View itemView) {
             super(itemView);
             AutoUtils.autoSize(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.ll_event_type_item);
-            label = (TextView) itemView.findViewById(R.id.tv_event_type_item);
+            layout = itemView.findViewById(R.id.ll_event_type_item);
+            label = itemView.findViewById(R.id.tv_event_type_item);
         }
 
         public void setValue(String value) {

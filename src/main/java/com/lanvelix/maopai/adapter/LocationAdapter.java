@@ -40,13 +40,12 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return locations;
     }
 
-    public LocationViewHolder createHolder(ViewGroup parent, int postision) {
+    public LocationViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false so RecyclerView attaches the row, while parent still supplies
         // layout params.
-        View vLocationItem = inflater.inflate(R.layout.item_location, parent, false);
-        LocationViewHolder vhLocationItem = new LocationViewHolder(vLocationItem);
-        return vhLocationItem;
+        View itemView = inflater.inflate(R.layout.item_location, parent, false);
+        return new LocationViewHolder(itemView);
     }
 
     public void bindHolder(final LocationViewHolder holder, final int position) {
@@ -86,8 +85,8 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LocationViewHolder(View itemView) {
             super(itemView);
             AutoUtils.autoSize(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            addressView = (TextView) itemView.findViewById(R.id.tv_address);
+            nameView = itemView.findViewById(R.id.tv_name);
+            addressView = itemView.findViewById(R.id.tv_address);
 
         }
 

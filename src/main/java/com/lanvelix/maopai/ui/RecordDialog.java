@@ -35,9 +35,9 @@ public class RecordDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_record);
         setCancelable(false);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        tvTime = findViewById(R.id.tv_time);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvSend = findViewById(R.id.tv_send);
     }
 
     public void setTime(String time) {
