@@ -38,12 +38,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
         super(data);
         this.context = context;
 
-        addItemType(0, R.layout.item_chat_text);
-        addItemType(3, R.layout.item_chat_image);
-        addItemType(1, R.layout.item_chat_voice);
-        addItemType(2, R.layout.item_chat_video);
-        addItemType(5, R.layout.item_chat_desc);
-        addItemType(4, R.layout.item_chat_desc_time);
+        addItemType(MessageInfo.TEXT, R.layout.item_chat_text);
+        addItemType(MessageInfo.IMG, R.layout.item_chat_image);
+        addItemType(MessageInfo.VOICE, R.layout.item_chat_voice);
+        addItemType(MessageInfo.VIDEO, R.layout.item_chat_video);
+        addItemType(MessageInfo.DESC, R.layout.item_chat_desc);
+        addItemType(MessageInfo.DESC_TIME, R.layout.item_chat_desc_time);
 
     }
 
@@ -63,7 +63,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
 
         //设置消息内容
         switch (helper.getItemViewType()) {
-            case 0: {
+            case MessageInfo.TEXT: {
                 helper.setText(R.id.tv_text, item.content);
                 helper.addOnClickListener(R.id.ll_text);
                 helper.addOnLongClickListener(R.id.ll_text);
@@ -71,18 +71,18 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
             }
             break;
 
-            case 1: {
-                helper.setText(R.id.tv_time, CommonUtils.formatDuration(Long.valueOf(item.voiceTime)));
+            case MessageInfo.VOICE: {
+                helper.setText(R.id.tv_time, CommonUtils.formatDuration(item.voiceTime));
                 helper.addOnClickListener(R.id.ll_voice);
                 helper.addOnLongClickListener(R.id.ll_voice);
 
-                Toaster.show("33333: " + CommonUtils.formatDuration(Long.valueOf(item.voiceTime)));
+                Toaster.show("33333: " + CommonUtils.formatDuration(item.voiceTime));
                 Toaster.show("44444: " + item.voiceTime);
             }
             break;
 
-            case 2:
-                helper.setText(R.id.tv_time, CommonUtils.formatDuration(Long.valueOf(item.videoTime)));
+            case MessageInfo.VIDEO:
+                helper.setText(R.id.tv_time, CommonUtils.formatDuration(item.videoTime));
                 helper.addOnClickListener(R.id.rl_video);
                 helper.addOnLongClickListener(R.id.rl_video);
 
@@ -99,7 +99,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
 
                 break;
 
-            case 3: {
+            case MessageInfo.IMG: {
                 ImageView ivImage = helper.getView(R.id.iv_image);
 
                 // A local image copy takes precedence over the remote URL. Only the remote load
@@ -116,12 +116,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo> {
             }
             break;
 
-            case 4:
+            case MessageInfo.DESC_TIME:
                 helper.setText(R.id.tv_time, item.content);
 
                 break;
 
-            case 5:
+            case MessageInfo.DESC:
                 helper.setText(R.id.tv_desc, item.content);
 
                 break;
