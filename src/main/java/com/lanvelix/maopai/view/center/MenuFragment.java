@@ -41,6 +41,7 @@ import com.lanvelix.maopai.view.other.LoginActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yanzhenjie.durban.Controller;
+import com.yanzhenjie.durban.Durban;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -160,15 +161,15 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                 // cropped directly. From 24 on, it was given a media store Uri for the same file,
                 // so it mostly returns no thumbnail: a thumbnail in the result intent is used when
                 // there is one, else DCIM/image.jpg goes to the crop screen.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     cropImage(Uri.fromFile(new File(pictureDir, "image.jpg")));
                 } else {
                     //获取到intent中返回的缩略图
-                    Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+                    Bitmap bitmap = data == null ? null : data.getParcelableExtra("data");
                     // The thumbnail is first written under maopai/img. A currentTimeMillis prefix
                     // gives each capture a new file name. This screen's result is handled in the
                     // requestCode 123 branch.
-                    com.yanzhenjie.durban.Durban.with(this).title("裁剪")                                          // 图片选择标题
+                    Durban.with(this).title("裁剪")                                          // 图片选择标题
                             .statusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))  // 状态栏颜色
                             .toolBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))       // 标题栏颜色
                             .navigationBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
@@ -177,9 +178,9 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                             .outputDirectory(pictureDir.getAbsolutePath())                                      // 图片保存路径
                             .maxWidthHeight(500, 500)                                          // 图片输出大小
                             .aspectRatio(1.0F, 1.0F)                                                 // 输出比例
-                            .compressFormat(0)                                                  // 图片压缩格式
+                            .compressFormat(Durban.COMPRESS_JPEG)                               // 图片压缩格式
                             .compressQuality(80)                                                           // 图片压缩质量
-                            .gesture(3)
+                            .gesture(Durban.GESTURE_ALL)
                             .controller(Controller.newBuilder().enable(false).rotation(true).rotationTitle(true).scale(true).scaleTitle(true).build()) // 配置功能
                             .requestCode(123)                                             // 请求码
                             .start();
@@ -233,7 +234,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         if (requestCode == 123) {
             if (data != null) {
                 Log.e("dev", "data != null");
-                ArrayList<String> stringArrayList = com.yanzhenjie.durban.Durban.parseResult(data);
+                ArrayList<String> stringArrayList = Durban.parseResult(data);
                 Logger.d("stringArrayList:" + stringArrayList.toString());
                 // An empty list means the crop produced nothing. Only the first path is uploaded.
                 if (stringArrayList.size() < 1) {
@@ -275,17 +276,16 @@ public class MenuFragment extends BaseFragment implements PicCallback {
         intent.putExtra("return-data", true);
         Log.e("dev", "startPhotoZoom2");
         //Android 7.0 及以上通过 ContentResolver 插入获取输出 uri
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        Uri fromFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.png");
-        if (currentapiVersion >= Build.VERSION_CODES.N) {
+        Uri outputUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.png");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues cv = new ContentValues(1);
             cv.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStorageDirectory().getPath() + "/small.png").getAbsolutePath());
             ContentResolver resolver = getContext().getContentResolver();
-            fromFile = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            outputUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
         }
 
 
-        intent.putExtra("output", fromFile);
+        intent.putExtra("output", outputUri);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 12);
@@ -397,9 +397,9 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                     showToast(getString(R.string.str_try_login));
                     // Started from the application context, which is not an activity, so
                     // FLAG_ACTIVITY_NEW_TASK is required. CLEAR_TASK drops the old stack.
-                    Intent intent0 = new Intent(MyApplication.getAppContext(), LoginActivity.class);
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    MyApplication.getAppContext().startActivity(intent0);
+                    Intent intent = new Intent(MyApplication.getAppContext(), LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    MyApplication.getAppContext().startActivity(intent);
                     break;
                 case "E200": // 服务器异常
                     showToast(getString(R.string.toast_server_error));
@@ -454,7 +454,7 @@ public class MenuFragment extends BaseFragment implements PicCallback {
                         File myCaptureFile = new File(pictureDir, "image.jpg");
                         // Uses the same API 24 split and the same DCIM/image.jpg as the code-11
                         // result branch. The two must agree for the photo to be found.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myCaptureFile));
                         } else {
                             ContentValues contentValues = new ContentValues(1);
