@@ -65,9 +65,9 @@ public class ForgetPwdActivity extends BaseActivity implements VerifiCodeView {
     private String codeToken;
 
     /**
-     * The message "what" for timerHandler; it must match case 0 in handleMessage.
+     * The message "what" of timerHandler's countdown tick.
      */
-    private final int initialState = 0;
+    private final int countdownMessage = 0;
 
     /**
      * Seconds left before the code can be requested again; 60 means idle. The first tick turns 60
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements VerifiCodeView {
             presenter.requestVerifyCode(phone);
             // With countdown at 60, this first message counts down to 59 and schedules the next
             // tick 1000 ms later.
-            timerHandler.sendEmptyMessage(initialState);
+            timerHandler.sendEmptyMessage(countdownMessage);
             tvPhoneSms.setEnabled(false);
         }
     }
@@ -175,7 +175,7 @@ public class ForgetPwdActivity extends BaseActivity implements VerifiCodeView {
             // reset branch: back to 60, label restored, button enabled.
             timerHandler.removeCallbacksAndMessages(null);
             countdown = 0;
-            timerHandler.sendEmptyMessage(initialState);
+            timerHandler.sendEmptyMessage(countdownMessage);
             showToast("验证码发送失败,请重新获取");
         }
     }
@@ -186,7 +186,7 @@ public class ForgetPwdActivity extends BaseActivity implements VerifiCodeView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case countdownMessage:
                     // At 0 or below no further tick is posted, so the loop stops here until
                     // sendVerifyCode starts it again.
                     if (countdown <= 0) {
@@ -200,7 +200,7 @@ public class ForgetPwdActivity extends BaseActivity implements VerifiCodeView {
                             tvPhoneSms.setText(countdown + "s后获取");
                             // Each tick schedules the next one, so going from 60 to 0 takes about
                             // 60 seconds.
-                            timerHandler.sendEmptyMessageDelayed(initialState, 1000);
+                            timerHandler.sendEmptyMessageDelayed(countdownMessage, 1000);
                         }
                     }
                     break;
