@@ -80,9 +80,8 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     private void init() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. AbsListView params are used because the row
-        // is placed directly in a list.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // AbsListView params are used because the row is placed directly in a list.
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         gestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -212,7 +211,7 @@ public class SwipeMenuLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         // State picks which scroller drives the frame. postInvalidate keeps computeScroll being
-        // called while b() is true.
+        // called while computeScrollOffset() is true.
         if (state == STATE_OPEN) {
             if (openScroller.computeScrollOffset()) {
                 swipe(openScroller.getCurrX() * swipeDirection);
