@@ -1,6 +1,7 @@
 package com.lanvelix.maopai.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,6 @@ public class PhotoPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // a background lets a touch outside or Back close the popup
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
