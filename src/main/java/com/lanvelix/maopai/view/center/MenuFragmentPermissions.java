@@ -1,7 +1,5 @@
 package com.lanvelix.maopai.view.center;
 
-import android.content.Context;
-
 /**
  * Gates the photo popup behind camera, storage and phone-state permissions. Request code 9 links
  * checkAndRequest to handlePermissionResult.
@@ -10,7 +8,7 @@ final class MenuFragmentPermissions {
   private static final String[] PERMISSIONS = new String[]  {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
   static void checkAndRequest(MenuFragment target) {
-    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
       target.showPhotoPopup();
     } else {
       // 9 must match the case in handlePermissionResult, because MenuFragment forwards every code

@@ -68,9 +68,8 @@ public class SetPwdAgainActivity extends BaseActivity implements ChangePasswordV
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String content = editable.toString();
                 //当输入长度为6时，按钮变为可点击
-                if (content.length() == 6) {
+                if (editable.toString().length() == 6) {
                     mTvNext.setBackgroundColor(getResources().getColor(R.color.main_color));
                     mTvNext.setEnabled(true);
                 } else {//当输入长度不为6时，按钮变为不可点击
@@ -110,10 +109,9 @@ public class SetPwdAgainActivity extends BaseActivity implements ChangePasswordV
     private void submit() {
         // validate
         String code = mEtAuthCode.getText().toString().trim();
-        String pwd = this.mPassword;
         // Only the typed entry is trimmed, not the stored password, so spaces inside the stored
         // password still have to be typed.
-        if (TextUtils.isEmpty(code) || !code.equals(pwd)) {
+        if (TextUtils.isEmpty(code) || !code.equals(mPassword)) {
             showToast("密码为空或两次密码不一致");
             return;
         }

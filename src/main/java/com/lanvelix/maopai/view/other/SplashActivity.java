@@ -46,8 +46,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 // A missing or empty stored token means not logged in and opens login.
-                String mToken = (String) SpUtils.get("SP_TOKEN", "");
-                if (TextUtils.isEmpty(mToken)) {
+                if (TextUtils.isEmpty((String) SpUtils.get("SP_TOKEN", ""))) {
                     startActivity(new Intent(context, LoginActivity.class));
                     // Finishing the splash keeps it out of the back stack.
                     finish();
