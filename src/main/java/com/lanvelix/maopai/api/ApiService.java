@@ -38,7 +38,7 @@ public interface ApiService {
     //更新事件状态
     @Multipart
     @POST("rest/updateEventStatus")
-    Observable<ChangePasswordResultBean> updateEventStatus(@Header("token") String token, @retrofit2.http.Part("eventId") long eventId, @retrofit2.http.Part("eventStatus") int eventStatus);
+    Observable<ChangePasswordResultBean> updateEventStatus(@Header("token") String token, @Part("eventId") long eventId, @Part("eventStatus") int eventStatus);
     //发送事件
     @POST("rest/addEvent")
     Observable<ChangePasswordResultBean> addEvent(@Header("token") String token, @Body AddEventBean eventBean);
@@ -91,20 +91,20 @@ public interface ApiService {
      */
     @Multipart
     @POST("rest/login")
-    Observable<LoginResultBean> login(@retrofit2.http.Part("accountName") String accountName, @retrofit2.http.Part("password") String password);
+    Observable<LoginResultBean> login(@Part("accountName") String accountName, @Part("password") String password);
 
     /**
      * 修改密码
      */
     @Multipart
     @POST("rest/makePassword")
-    Observable<ChangePasswordResultBean> changePassword(@Header("token") String token,@retrofit2.http.Part("password") String password, @retrofit2.http.Part("newPassword") String newPassword);
+    Observable<ChangePasswordResultBean> changePassword(@Header("token") String token,@Part("password") String password, @Part("newPassword") String newPassword);
 /**
      * 忘记密码
      */
     @Multipart
     @POST("rest/forgetPassword")
-    Observable<ChangePasswordResultBean> forgetPassword(@retrofit2.http.Part("codeToken") String codeToken, @retrofit2.http.Part("phone") String phone, @retrofit2.http.Part("newPassword") String newPassword, @retrofit2.http.Part("verifiCode") String verifiCode);
+    Observable<ChangePasswordResultBean> forgetPassword(@Part("codeToken") String codeToken, @Part("phone") String phone, @Part("newPassword") String newPassword, @Part("verifiCode") String verifiCode);
     /**
      * 获取验证码
      */
