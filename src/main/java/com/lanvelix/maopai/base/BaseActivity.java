@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String content) {
-        ToastUtils.show2(context, content);
+        ToastUtils.show(context, content);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(String content) {
-        ToastUtils.show2(context,content);
+        ToastUtils.show(context,content);
     }
 
     @Override

@@ -28,12 +28,12 @@ public class CommonUtils {
     public static void handleServerError(String code, String content) {
         Context context = MyApplication.getAppContext();
         if ("E100".equals(code)) {
-            ToastUtils.show2(context, context.getString(R.string.str_try_login));
+            ToastUtils.show(context, context.getString(R.string.str_try_login));
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         } else {
-            ToastUtils.show2(context, content);
+            ToastUtils.show(context, content);
         }
     }
 }

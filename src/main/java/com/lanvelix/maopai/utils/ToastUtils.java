@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    public static void show2(Context context, String content) {
+    public static void show(Context context, String content) {
         Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
     }
 }

@@ -145,7 +145,7 @@ public class EventListFragment extends BaseFragment implements EventCallback {
                 pageIndex++;
                 if (pageIndex > totalPages) {
                     EventListFragment.this.refreshLayout.finishLoadmore();
-                    ToastUtils.show2(MyApplication.appContext, "没有更多数据了");
+                    ToastUtils.show(MyApplication.appContext, "没有更多数据了");
                 } else {
                     loadPage(pageIndex);
                 }

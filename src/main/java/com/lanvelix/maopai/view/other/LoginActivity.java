@@ -106,9 +106,9 @@ public class LoginActivity extends BaseActivity implements LoginView{
         String userName = etUserName.getText().toString().trim();
         String pwd = etPwd.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            ToastUtils.show2(context,getString(R.string.toast_user_name_not_null));
+            ToastUtils.show(context,getString(R.string.toast_user_name_not_null));
         } else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.show2(context,getString(R.string.toast_pwd_not_null));
+            ToastUtils.show(context,getString(R.string.toast_pwd_not_null));
         } else {
             // The dialog is dismissed in either onLoginSuccess or onLoginFailed.
             showProgressDialog();
