@@ -8,14 +8,14 @@ import com.lanvelix.maopai.base.BaseBean;
 import java.util.Objects;
 
 /**
- * State of one file upload split into blocks; two instances are equal when fign and fileName
+ * State of one file upload split into blocks; two instances are equal when fileSign and fileName
  * match.
  */
 public class UploadFileMessage extends BaseBean implements Parcelable {
     public String fileName;
     public String filePath;
     public int currentBloack;
-    public String fign;
+    public String fileSign;
     public boolean isSuccess; //是否上传成功
     public int state;
     public int toatalBlock; //总的block数目
@@ -24,7 +24,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
     @Override
     public int hashCode() {
 
-        return Objects.hash(fign, fileName);
+        return Objects.hash(fileSign, fileName);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
 
             UploadFileMessage data = (UploadFileMessage) obj;
 
-            if (!Objects.equals(data.fign, this.fign) || !Objects.equals(data.fileName, this.fileName)) {
+            if (!Objects.equals(data.fileSign, this.fileSign) || !Objects.equals(data.fileName, this.fileName)) {
                 return false;
             }
         }
@@ -69,7 +69,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
         dest.writeString(this.fileName);
         dest.writeString(this.filePath);
         dest.writeInt(this.currentBloack);
-        dest.writeString(this.fign);
+        dest.writeString(this.fileSign);
         dest.writeByte(this.isSuccess ? (byte) 1 : (byte) 0);
         dest.writeInt(this.state);
         dest.writeInt(this.toatalBlock);
@@ -80,7 +80,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
         this.fileName = in.readString();
         this.filePath = in.readString();
         this.currentBloack = in.readInt();
-        this.fign = in.readString();
+        this.fileSign = in.readString();
         // Any non-zero byte reads back as true.
         this.isSuccess = in.readByte() != 0;
         this.state = in.readInt();
@@ -94,7 +94,7 @@ public class UploadFileMessage extends BaseBean implements Parcelable {
                 "fileName='" + fileName + '\'' +
                 ", filePath='" + filePath + '\'' +
                 ", currentBloack=" + currentBloack +
-                ", fign='" + fign + '\'' +
+                ", fileSign='" + fileSign + '\'' +
                 ", isSuccess=" + isSuccess +
                 ", state=" + state +
                 ", toatalBlock=" + toatalBlock +

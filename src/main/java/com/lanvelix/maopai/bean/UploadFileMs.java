@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Per-block upload records keyed by Integer, plus isFail and current.
  */
 public class UploadFileMs extends BaseBean implements Parcelable {
-     public ConcurrentHashMap<Integer,UploadFileMessage> uploadFileMessageArrayList;
+     public ConcurrentHashMap<Integer,UploadFileMessage> uploadFileMessages;
     public boolean isFail;
     public int current;
 
@@ -25,14 +25,14 @@ public class UploadFileMs extends BaseBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable( uploadFileMessageArrayList);
+        dest.writeSerializable( uploadFileMessages);
         dest.writeByte(this.isFail ? (byte) 1 : (byte) 0);
         dest.writeInt(this.current);
     }
 
     protected UploadFileMs(Parcel in) {
         // Unchecked cast of whatever was written; a null map comes back as null.
-        this.uploadFileMessageArrayList= (ConcurrentHashMap<Integer, UploadFileMessage>)  in.readSerializable();
+        this.uploadFileMessages= (ConcurrentHashMap<Integer, UploadFileMessage>)  in.readSerializable();
         this.isFail = in.readByte() != 0;
         this.current = in.readInt();
     }

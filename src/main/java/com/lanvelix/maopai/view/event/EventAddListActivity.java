@@ -411,9 +411,9 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 // re-sends just the blocks whose isSuccess is false.
                 for (VideoAndMessageBean videoBean : videoMessageBeans) {
                     if (videoBean.messageInfo.msgId == messageInfo.msgId) {
-                        int totalBlocks = videoBean.uploadFileMs.uploadFileMessageArrayList.size();
+                        int totalBlocks = videoBean.uploadFileMs.uploadFileMessages.size();
                         ConcurrentHashMap<Integer, UploadFileMessage> needUpdateMap = new ConcurrentHashMap<>();
-                        for (Map.Entry<Integer, UploadFileMessage> entry : videoBean.uploadFileMs.uploadFileMessageArrayList.entrySet()) {
+                        for (Map.Entry<Integer, UploadFileMessage> entry : videoBean.uploadFileMs.uploadFileMessages.entrySet()) {
                             UploadFileMessage uploadFileMessage = entry.getValue();
                             if (!uploadFileMessage.isSuccess) {
                                 needUpdateMap.put(entry.getKey(), uploadFileMessage);
@@ -431,7 +431,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                                 // A stored block count of 0 is sent as "1", the same guard used
                                 // when the blocks were first cut.
                                 uploadVideoBlock(updateMessage.filePath, updateMessage.toatalBlock == 0 ? "1" : updateMessage.toatalBlock + "", updateMessage.currentBloack + "",
-                                        updateMessage.toatalSize + "", updateMessage.fign, videoBean, entry.getKey());
+                                        updateMessage.toatalSize + "", updateMessage.fileSign, videoBean, entry.getKey());
                             }
                         } else {//所有的块都已传递成功
                             messageInfo.sendState = 5;
@@ -1282,7 +1282,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
             videoAndMessageBean.uploadVideoBean = uploadVideoBean;
             UploadFileMs uploadFileMs = new UploadFileMs();
             ConcurrentHashMap<Integer, UploadFileMessage> needUpdateMap = new ConcurrentHashMap<>();
-            uploadFileMs.uploadFileMessageArrayList = needUpdateMap;
+            uploadFileMs.uploadFileMessages = needUpdateMap;
             videoAndMessageBean.uploadFileMs = uploadFileMs;
             // Each block is written to its own file and its upload starts at once, so later blocks
             // are still being cut while earlier ones upload. The map key is the 0-based index i
@@ -1318,7 +1318,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
 
                 videoAndMessageBean.uploadVideoBean.currentBlockBZ = i;
                 UploadFileMessage uploadFileMessage = new UploadFileMessage();
-                uploadFileMessage.fign = videoAndMessageBean.uploadVideoBean.fileSign;
+                uploadFileMessage.fileSign = videoAndMessageBean.uploadVideoBean.fileSign;
                 uploadFileMessage.currentBloack = i + 1;
                 uploadFileMessage.filePath = outPutFilePath;
                 uploadFileMessage.isSuccess = false;
@@ -1328,7 +1328,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 uploadFileMessage.toatalSize = fileSize;
 
 
-                videoAndMessageBean.uploadFileMs.uploadFileMessageArrayList.put(i, uploadFileMessage);
+                videoAndMessageBean.uploadFileMs.uploadFileMessages.put(i, uploadFileMessage);
                 Logger.d("one当前块:" + videoAndMessageBean.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessageBean.uploadVideoBean.fileSign);
 
                 uploadVideoBlock(outPutFilePath, number == 0 ? "1" : number + "", (i + 1) + "", fileSize + "", fileSign, videoAndMessageBean, i);
@@ -1378,7 +1378,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                     UploadVideoBean uploadVideoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(uploadMessage.uploadVideoBean));
                     uploadVideoBean.currentBlock++;
 
-                    UploadFileMessage bean = uploadMessage.uploadFileMs.uploadFileMessageArrayList.get(position);
+                    UploadFileMessage bean = uploadMessage.uploadFileMs.uploadFileMessages.get(position);
                     bean.isSuccess = true;
                     bean.state = 5;
 
@@ -1388,7 +1388,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                     // (4).
                     if (uploadVideoBean.currentBlock == uploadVideoBean.total) {//一个视频的所有消息都传递完成
                         Boolean needMark = true;
-                        Iterator<Map.Entry<Integer, UploadFileMessage>> iterator = uploadMessage.uploadFileMs.uploadFileMessageArrayList.entrySet().iterator();
+                        Iterator<Map.Entry<Integer, UploadFileMessage>> iterator = uploadMessage.uploadFileMs.uploadFileMessages.entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<Integer, UploadFileMessage> entry = iterator.next();
                             UploadFileMessage uploadFileMessageInternal = entry.getValue();
@@ -1471,7 +1471,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 UploadVideoBean uploadVideoBean = uploadVideoBeans.get(uploadVideoBeans.indexOf(uploadMessage.uploadVideoBean));
                 uploadVideoBean.currentBlock++;
 
-                UploadFileMessage bean = uploadMessage.uploadFileMs.uploadFileMessageArrayList.get(position);
+                UploadFileMessage bean = uploadMessage.uploadFileMs.uploadFileMessages.get(position);
                 bean.isSuccess = false;
                 bean.state = 4;
                 // After all blocks have answered, a video with a failed block becomes state 4 and

@@ -451,11 +451,11 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 // Matches by msgId and resends the failed blocks of a chunked video.
                 for (VideoAndMessageBean bean : videoAndMessages) {
                     if (bean.messageInfo.msgId == info.msgId) {
-                        int totalVideo = bean.uploadFileMs.uploadFileMessageArrayList.size();//原来的分块总数
+                        int totalVideo = bean.uploadFileMs.uploadFileMessages.size();//原来的分块总数
 
 
                         ConcurrentHashMap failedConcurrentHashMap = new ConcurrentHashMap();//创建失败的集合
-                        for (Map.Entry<Integer, UploadFileMessage> entry : bean.uploadFileMs.uploadFileMessageArrayList.entrySet()) {
+                        for (Map.Entry<Integer, UploadFileMessage> entry : bean.uploadFileMs.uploadFileMessages.entrySet()) {
                             UploadFileMessage fileMes = entry.getValue();
                             if (!fileMes.isSuccess) {//发送失败的，添加进去
                                 failedConcurrentHashMap.put(entry.getKey(), fileMes);
@@ -479,7 +479,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                             UploadFileMessage fileMes = (UploadFileMessage) entry.getValue();
                             // The stored zero-based key goes back as lastPosition so the callbacks
                             // update the same entry. A stored total of 0 is sent as "1".
-                            uploadVideoBlock(fileMes.filePath, fileMes.toatalBlock == 0 ? "1" : fileMes.toatalBlock + "", fileMes.currentBloack + "", fileMes.toatalSize + "", fileMes.fign, bean, (int) entry.getKey());
+                            uploadVideoBlock(fileMes.filePath, fileMes.toatalBlock == 0 ? "1" : fileMes.toatalBlock + "", fileMes.currentBloack + "", fileMes.toatalSize + "", fileMes.fileSign, bean, (int) entry.getKey());
                         }
                         return;
                     }
@@ -1361,7 +1361,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
             videoAndMessage.messageInfo = messageInfo;
             videoAndMessage.uploadVideoBean = uploadVideoBean;
             UploadFileMs files = new UploadFileMs();
-            files.uploadFileMessageArrayList = new ConcurrentHashMap<>();
+            files.uploadFileMessages = new ConcurrentHashMap<>();
             videoAndMessage.uploadFileMs = files;
 
             //实例化对象  处理文件
@@ -1393,7 +1393,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 os.close();
                 videoAndMessage.uploadVideoBean.currentBlockBZ = i;
                 UploadFileMessage fileMessage = new UploadFileMessage();
-                fileMessage.fign = videoAndMessage.uploadVideoBean.fileSign;
+                fileMessage.fileSign = videoAndMessage.uploadVideoBean.fileSign;
                 // The map key is the zero-based i, while the block number sent to the server is
                 // one-based. Example: for 6 blocks the keys run 0–5 and the numbers 1–6.
                 fileMessage.currentBloack = i + 1;
@@ -1406,7 +1406,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
 
                 // The entry goes into the map before its upload starts, so the callback's lookup
                 // by key always finds it.
-                videoAndMessage.uploadFileMs.uploadFileMessageArrayList.put(i, fileMessage);
+                videoAndMessage.uploadFileMs.uploadFileMessages.put(i, fileMessage);
 
                 Logger.d("one当前块:" + videoAndMessage.uploadVideoBean.currentBlockBZ + " sign:" + videoAndMessage.uploadVideoBean.fileSign);
 
@@ -1458,7 +1458,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                     // onUploadFilesError increments it too, so it reaches total even when some
                     // blocks fail.
                     videoBean.currentBlock++;
-                    UploadFileMessage uploadFileMessage = currentMessage.uploadFileMs.uploadFileMessageArrayList.get(lastPosition);//通过 位置信息找的
+                    UploadFileMessage uploadFileMessage = currentMessage.uploadFileMs.uploadFileMessages.get(lastPosition);//通过 位置信息找的
                     uploadFileMessage.isSuccess = true;
                     uploadFileMessage.state = 5;
 
@@ -1469,7 +1469,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                         boolean allSuccess = true;
                         // One failed entry is enough to mark the whole video failed (state 4). The
                         // file sign is checked on the server only when every entry succeeded.
-                        Iterator iter = currentMessage.uploadFileMs.uploadFileMessageArrayList.entrySet().iterator();
+                        Iterator iter = currentMessage.uploadFileMs.uploadFileMessages.entrySet().iterator();
                         while (iter.hasNext()) {
                             Map.Entry entry = (Map.Entry) iter.next();
                             UploadFileMessage val = (UploadFileMessage) entry.getValue();
@@ -1557,7 +1557,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
                 // A failed block still advances the counter so the round can finish. Example:
                 // total 6 with 2 errors still reaches 6 and marks the message failed.
                 videoBean.currentBlock++;
-                UploadFileMessage uploadFileMessage = currentMessage.uploadFileMs.uploadFileMessageArrayList.get(position);//通过 位置信息找的
+                UploadFileMessage uploadFileMessage = currentMessage.uploadFileMs.uploadFileMessages.get(position);//通过 位置信息找的
                 uploadFileMessage.isSuccess = false;
                 uploadFileMessage.state = 4;
                 // No map scan is needed here: if the last report is an error, at least one block
