@@ -7,10 +7,10 @@ public interface ProfileRepository {
     /**
      * All four strings are forwarded unchanged. The reply uses ChangePasswordResultBean.
      */
-    void updateProfile(String sign, String headImg, String url, String userInfo, ProfileCallback callback);
+    void resetPassword(String codeToken, String phone, String newPassword, String verifiCode, ProfileCallback callback);
 
     interface ProfileCallback {
-        void onSuccess(ChangePasswordResultBean profileBean);
+        void onSuccess(ChangePasswordResultBean resultBean);
 
         void onError(String message);
     }

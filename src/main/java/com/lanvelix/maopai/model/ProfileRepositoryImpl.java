@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class ProfileRepositoryImpl implements ProfileRepository {
 
     @Override
-    public void updateProfile(String sign, String headImg, String url, String userInfo, ProfileCallback callback) {
+    public void resetPassword(String codeToken, String phone, String newPassword, String verifiCode, ProfileCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.forgetPassword(sign, headImg, url, userInfo)
+        apiService.forgetPassword(codeToken, phone, newPassword, verifiCode)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

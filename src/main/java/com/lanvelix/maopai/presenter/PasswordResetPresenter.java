@@ -14,11 +14,11 @@ public class PasswordResetPresenter {
     }
 
     /**
-     * No authorization token is sent. The four strings reach updateProfile in this order, so
+     * No authorization token is sent. The four strings reach resetPassword in this order, so
      * swapping parameters changes what the repository receives.
      */
-    public void resetPassword(String phone, String password,String phone_pwd,String firm_pwd) {
-        model.updateProfile(phone, password,phone_pwd,firm_pwd, new ProfileRepository.ProfileCallback() {
+    public void resetPassword(String codeToken, String phone,String newPassword,String verifiCode) {
+        model.resetPassword(codeToken, phone,newPassword,verifiCode, new ProfileRepository.ProfileCallback() {
             @Override
             public void onSuccess(ChangePasswordResultBean bean) {
                 // If the view is null, the result is discarded.
