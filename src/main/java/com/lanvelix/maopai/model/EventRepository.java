@@ -7,7 +7,7 @@ public interface EventRepository {
     /**
      * This fetches the event list; the four filter arguments are forwarded unchanged.
      */
-    void createEvent(String accessToken, Integer page, Integer handle, Integer title, String times, EventCallback callback);
+    void getEventList(String accessToken, Integer page, Integer status, Integer type, String keyWord, EventCallback callback);
 
     interface EventCallback {
         void onSuccess(Event event);

@@ -15,10 +15,10 @@ import com.lanvelix.maopai.view.other.LoginActivity;
 public class EventRepositoryImpl implements EventRepository {
 
     @Override
-    public void createEvent(String accessToken, Integer page, Integer handle, Integer title, String times, EventCallback callback) {
+    public void getEventList(String accessToken, Integer page, Integer status, Integer type, String keyWord, EventCallback callback) {
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        // createEvent calls getEventList, forwarding the arguments in the same order.
-        apiService.getEventList(accessToken, page, handle, title, times)
+        // The arguments are forwarded to getEventList in the same order.
+        apiService.getEventList(accessToken, page, status, type, keyWord)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
@@ -45,17 +45,17 @@ public class EventRepositoryImpl implements EventRepository {
                         handleResult((Event) eventBean);
                     }
 
-                    public void handleResult(Event loginResultBean) {
+                    public void handleResult(Event resultBean) {
                         // onSuccess is called only when the reply is non-null and its success flag
                         // is set.
-                        if (loginResultBean == null) {
+                        if (resultBean == null) {
                             callback.onError(MyApplication.getAppContext().getString(R.string.toast_server_error));
-                        } else if (loginResultBean.success) {
-                            callback.onSuccess(loginResultBean);
+                        } else if (resultBean.success) {
+                            callback.onSuccess(resultBean);
                         } else {
                             // code must be non-null whenever success is false, because a switch on
                             // a null String throws NullPointerException.
-                            switch (loginResultBean.code) {
+                            switch (resultBean.code) {
                                 // For E100 neither callback method runs. The login screen is
                                 // opened instead.
                                 case "E100":

@@ -14,11 +14,11 @@ public class EventListPresenter {
     }
 
     /**
-     * The three filters are boxed Integers, so null can be passed and reaches createEvent
-     * unchanged. The same goes for search.
+     * The three filters are boxed Integers, so null can be passed and reaches getEventList
+     * unchanged. The same goes for keyWord.
      */
-    public void loadEventList(String authorization, Integer appearance_type_id,Integer needprocess,Integer contact_phone, String search) {
-        model.createEvent(authorization, appearance_type_id,needprocess,contact_phone,  search, new EventRepository.EventCallback() {
+    public void loadEventList(String authorization, Integer page,Integer status,Integer type, String keyWord) {
+        model.getEventList(authorization, page,status,type,  keyWord, new EventRepository.EventCallback() {
             @Override
             public void onSuccess(Event event) {
                 // If the view is null, the loaded event or the error is dropped.
