@@ -8,7 +8,7 @@ public interface UploadFilesRepository {
      * tag is returned untouched in both callback methods, so a caller running several uploads can
      * match each reply to its request.
      */
-    void uploadFiles(String sign, String eventId, String userId, String type, String lon, okhttp3.MultipartBody.Part file, UploadFilesCallback callback, Object tag);
+    void uploadFiles(String token, String fileSign, String totalBlock, String block, String totalSize, okhttp3.MultipartBody.Part file, UploadFilesCallback callback, Object tag);
 
     interface UploadFilesCallback {
         void onSuccess(UploadFiles result, Object tag);

@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class UploadFilesRepositoryImpl implements UploadFilesRepository {
 
     @Override
-    public void uploadFiles(String sign, String eventId, String userId, String type, String lon, okhttp3.MultipartBody.Part file, UploadFilesCallback callback, Object tag) {
+    public void uploadFiles(String token, String fileSign, String totalBlock, String block, String totalSize, okhttp3.MultipartBody.Part file, UploadFilesCallback callback, Object tag) {
         // A new service proxy is created for every file.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.uploadFile(sign, eventId, userId, type, lon, file)
+        apiService.uploadFile(token, fileSign, totalBlock, block, totalSize, file)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

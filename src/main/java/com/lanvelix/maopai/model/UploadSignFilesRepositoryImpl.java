@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class UploadSignFilesRepositoryImpl implements UploadSignFilesRepository {
 
     @Override
-    public void uploadSignFiles(String userId, String eventId, okhttp3.MultipartBody.Part part, UploadSignFilesCallback callback, Object tag) {
+    public void uploadSignFiles(String token, String fileSign, okhttp3.MultipartBody.Part part, UploadSignFilesCallback callback, Object tag) {
         // A new service proxy is created for every file.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.uploadSingleFile(userId, eventId, part)
+        apiService.uploadSingleFile(token, fileSign, part)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

@@ -19,8 +19,8 @@ public class UploadFilesPresenter {
      * The callback captures position and sends it back with each result, so the view can match a
      * result to its item.
      */
-    public void uploadFiles(String authorization, String card_no, String card_type, String file_id, String position_area, MultipartBody.Part Image,Object tag, int position) {
-        model.uploadFiles(authorization, card_no, card_type, file_id, position_area, Image,new UploadFilesRepository.UploadFilesCallback() {
+    public void uploadFiles(String authorization, String fileSign, String totalBlock, String block, String totalSize, MultipartBody.Part file,Object tag, int position) {
+        model.uploadFiles(authorization, fileSign, totalBlock, block, totalSize, file,new UploadFilesRepository.UploadFilesCallback() {
             @Override
             public void onSuccess(UploadFiles bean, Object tag) {
                 if (view != null) {

@@ -19,8 +19,8 @@ public class UploadSignFilesPresenter {
      * tag is passed after the callback and comes back from the repository with each result, so the
      * view can tell uploads apart.
      */
-    public void uploadSignFiles(String authorization, String image_name, MultipartBody.Part Image,Object tag) {
-        model.uploadSignFiles(authorization, image_name, Image, new UploadSignFilesRepository.UploadSignFilesCallback() {
+    public void uploadSignFiles(String authorization, String fileSign, MultipartBody.Part file,Object tag) {
+        model.uploadSignFiles(authorization, fileSign, file, new UploadSignFilesRepository.UploadSignFilesCallback() {
             @Override
             public void onSuccess(UploadSignFilesBean bean, Object tag) {
                 if (view != null) {
