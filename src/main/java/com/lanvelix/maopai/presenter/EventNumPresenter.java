@@ -14,10 +14,10 @@ public class EventNumPresenter {
     }
 
     /**
-     * needprocess is a primitive int, so unlike the list filters it can never be null.
+     * type is a primitive int, so unlike the list filters it can never be null.
      */
-    public void loadEventNum(String authorization, int needprocess) {
-        model.getEventNum(authorization, needprocess, new EventNumRepository.EventNumCallback() {
+    public void loadEventNum(String authorization, int type) {
+        model.getEventNum(authorization, type, new EventNumRepository.EventNumCallback() {
             @Override
             public void onSuccess(EventNumBean bean) {
                 // Nothing reaches a null view, and the count bean or message is dropped.
