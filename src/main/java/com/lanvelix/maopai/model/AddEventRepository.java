@@ -8,13 +8,13 @@ import com.lanvelix.maopai.bean.ChangePasswordResultBean;
  */
 public interface AddEventRepository {
 
-    void addEvent(String sign, AddEventBean addEventBean, AddEventCallback callback);
+    void addEvent(String token, AddEventBean addEventBean, AddEventCallback callback);
 
     interface AddEventCallback {
         /**
          * The reply for adding an event uses ChangePasswordResultBean.
          */
-        void onSuccess(ChangePasswordResultBean addEventBean);
+        void onSuccess(ChangePasswordResultBean resultBean);
 
         void onError(String message);
     }

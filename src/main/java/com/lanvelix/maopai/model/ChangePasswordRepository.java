@@ -7,7 +7,7 @@ public interface ChangePasswordRepository {
     /**
      * Both passwords are forwarded as given, with no check made here.
      */
-    void changePassword(String sign, String oldPwd, String newPwd, ChangePasswordCallback callback);
+    void changePassword(String token, String oldPwd, String newPwd, ChangePasswordCallback callback);
 
     interface ChangePasswordCallback {
         void onSuccess(ChangePasswordResultBean changePasswordBean);

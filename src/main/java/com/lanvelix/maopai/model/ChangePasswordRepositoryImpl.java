@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class ChangePasswordRepositoryImpl implements ChangePasswordRepository {
 
     @Override
-    public void changePassword(String sign, String oldPwd, String newPwd, ChangePasswordCallback callback) {
+    public void changePassword(String token, String oldPwd, String newPwd, ChangePasswordCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.changePassword(sign, oldPwd, newPwd)
+        apiService.changePassword(token, oldPwd, newPwd)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

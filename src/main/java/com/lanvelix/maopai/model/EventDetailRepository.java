@@ -7,7 +7,7 @@ public interface EventDetailRepository {
     /**
      * id selects the event to load; the result comes only through the callback.
      */
-    void getEventDetail(String sign, int id, EventDetailCallback callback);
+    void getEventDetail(String token, int id, EventDetailCallback callback);
 
     interface EventDetailCallback {
         void onSuccess(EventDetailBean eventDetailBean);

@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class EventDetailRepositoryImpl implements EventDetailRepository {
 
     @Override
-    public void getEventDetail(String sign, int id, EventDetailCallback callback) {
+    public void getEventDetail(String token, int id, EventDetailCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.getEventDetail(sign, id)
+        apiService.getEventDetail(token, id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

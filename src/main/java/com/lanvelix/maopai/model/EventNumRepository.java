@@ -7,7 +7,7 @@ public interface EventNumRepository {
     /**
      * type is forwarded unchanged to getEventNum.
      */
-    void getEventNum(String sign, int type, EventNumCallback callback);
+    void getEventNum(String token, int type, EventNumCallback callback);
 
     interface EventNumCallback {
         void onSuccess(EventNumBean eventNumBean);

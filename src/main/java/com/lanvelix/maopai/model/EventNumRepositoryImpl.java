@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class EventNumRepositoryImpl implements EventNumRepository {
 
     @Override
-    public void getEventNum(String sign, int type, EventNumCallback callback) {
+    public void getEventNum(String token, int type, EventNumCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.getEventTotalCount(sign, type)
+        apiService.getEventTotalCount(token, type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

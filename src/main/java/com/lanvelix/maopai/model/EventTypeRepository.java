@@ -7,7 +7,7 @@ public interface EventTypeRepository {
     /**
      * Loads the event types; the result comes only through EventTypeCallback.
      */
-    void getEventTypes(String sign, EventTypeCallback callback);
+    void getEventTypes(String token, EventTypeCallback callback);
 
     interface EventTypeCallback {
         void onSuccess(EventTypeBean eventTypeBean);

@@ -11,10 +11,10 @@ import com.lanvelix.maopai.utils.RetrofitClient;
 public class EventTypeRepositoryImpl implements EventTypeRepository {
 
     @Override
-    public void getEventTypes(String sign, EventTypeCallback callback) {
+    public void getEventTypes(String token, EventTypeCallback callback) {
         // A new service proxy is created on every call.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.getEventTypeList(sign)
+        apiService.getEventTypeList(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
