@@ -5,9 +5,9 @@ import com.lanvelix.maopai.bean.LoginResultBean;
 public interface LoginRepository {
 
     /**
-     * phone and password are sent as given; the outcome comes only through LoginCallback.
+     * accountName and password are sent as given; the outcome comes only through LoginCallback.
      */
-    void login(String phone, String password, LoginCallback callback);
+    void login(String accountName, String password, LoginCallback callback);
 
 
     interface LoginCallback {

@@ -12,10 +12,10 @@ public class LoginRepositoryImpl implements LoginRepository {
 
 
     @Override
-    public void login(String phone, String password, LoginCallback callback) {
+    public void login(String accountName, String password, LoginCallback callback) {
         // A new service proxy is created on every login attempt.
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        apiService.login(phone, password)
+        apiService.login(accountName, password)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

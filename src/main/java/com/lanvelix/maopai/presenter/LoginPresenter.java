@@ -14,10 +14,10 @@ public class LoginPresenter {
     }
 
     /**
-     * The phone and password go straight to the repository, and no token is involved.
+     * The account name and password go straight to the repository, and no token is involved.
      */
-    public void login(String phone, String password) {
-        model.login(phone, password, new LoginRepository.LoginCallback() {
+    public void login(String accountName, String password) {
+        model.login(accountName, password, new LoginRepository.LoginCallback() {
             @Override
             public void onSuccess(LoginResultBean bean) {
                 // A null view drops both success and failure.
