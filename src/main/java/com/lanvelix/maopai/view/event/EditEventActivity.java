@@ -658,21 +658,21 @@ public class EditEventActivity extends BaseActivity implements AddEventCallback{
                     // A type other than 0 to 3 still adds an entity that carries only its
                     // sortNumber.
                     switch (bean.type) {
-                        case 0:
+                        case MessageInfo.TEXT:
                             entity.content = bean.content;
                             entity.type = 0;
                             break;
-                        case 1:
+                        case MessageInfo.VOICE:
                             entity.path = bean.voicepath;
                             entity.type = 1;
                             entity.time = bean.voiceTime;
                             break;
-                        case 2:
+                        case MessageInfo.VIDEO:
                             entity.path = bean.videopath;
                             entity.type = 2;
                             entity.time = bean.videoTime;
                             break;
-                        case 3:
+                        case MessageInfo.IMG:
                             entity.path = bean.imageUrl;
                             entity.type = 3;
                             break;

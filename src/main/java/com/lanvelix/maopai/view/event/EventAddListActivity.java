@@ -393,7 +393,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
     private void sendItemMessage(BaseQuickAdapter adapter, View view, int position) {
         MessageInfo messageInfo = chatAdapter.getData().get(position);
         switch (messageInfo.type) {
-            case 1: {
+            case MessageInfo.VOICE: {
                 // State 3 marks the item as sending before the request starts, which also blocks
                 // submit and draft until it finishes.
                 messageInfo.sendState = 3;
@@ -404,7 +404,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis() + "", body, messageInfo);
                 break;
             }
-            case 2: {
+            case MessageInfo.VIDEO: {
                 messageInfo.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 // Only videos whose blocks have all answered are in videoMessageBeans. Each match
@@ -448,7 +448,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 uploadPresenter.uploadSignFiles(UserInfoUtils.getToken(), System.currentTimeMillis() + "", body, messageInfo);
                 break;
             }
-            case 3:
+            case MessageInfo.IMG:
                 messageInfo.sendState = 3;
                 chatAdapter.notifyItemChanged(position);
                 File file = new File(messageInfo.imageUrl_local);
@@ -593,23 +593,23 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 AddEventBean.MpEventDetailEntityListBean mpEventDetailEntityListBean = new AddEventBean.MpEventDetailEntityListBean();
                 sortNumber++;
                 switch (messageInfo.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         mpEventDetailEntityListBean.content = messageInfo.content;
                         mpEventDetailEntityListBean.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         mpEventDetailEntityListBean.path = messageInfo.voicepath;
                         mpEventDetailEntityListBean.type = 1;
                         // Durations are stored in milliseconds and divided by 1000 here with
                         // integer division. For example, 12,345 ms is sent as 12.
                         mpEventDetailEntityListBean.time = messageInfo.voiceTime / 1000L;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         mpEventDetailEntityListBean.path = messageInfo.videopath;
                         mpEventDetailEntityListBean.type = 2;
                         mpEventDetailEntityListBean.time = messageInfo.videoTime / 1000L;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         mpEventDetailEntityListBean.path = messageInfo.imageUrl;
                         mpEventDetailEntityListBean.type = 3;
                         break;
@@ -662,23 +662,23 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 AddEventBean.MpEventDetailEntityListBean mpEventDetailEntityListBean = new AddEventBean.MpEventDetailEntityListBean();
                 sortNumber++;
                 switch (messageInfo.type) {
-                    case 0:
+                    case MessageInfo.TEXT:
                         mpEventDetailEntityListBean.content = messageInfo.content;
                         mpEventDetailEntityListBean.type = 0;
                         break;
-                    case 1:
+                    case MessageInfo.VOICE:
                         mpEventDetailEntityListBean.path = messageInfo.voicepath;
                         mpEventDetailEntityListBean.type = 1;
                         // Durations go to the edit screen in milliseconds as stored on the
                         // message.
                         mpEventDetailEntityListBean.time = messageInfo.voiceTime;
                         break;
-                    case 2:
+                    case MessageInfo.VIDEO:
                         mpEventDetailEntityListBean.path = messageInfo.videopath;
                         mpEventDetailEntityListBean.type = 2;
                         mpEventDetailEntityListBean.time = messageInfo.videoTime;
                         break;
-                    case 3:
+                    case MessageInfo.IMG:
                         mpEventDetailEntityListBean.path = messageInfo.imageUrl;
                         mpEventDetailEntityListBean.type = 3;
                         break;
@@ -705,7 +705,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
         // and the keyboard hidden.
         String text = etInput.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            MessageInfo messageInfo = new MessageInfo(0, System.currentTimeMillis());
+            MessageInfo messageInfo = new MessageInfo(MessageInfo.TEXT, System.currentTimeMillis());
             messageInfo.content = text;
             messageInfo.sendState = 3;
             chatAdapter.addData(messageInfo);
@@ -940,7 +940,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
 
             @Override
             public void onRecordFinish(long time, String path) {
-                MessageInfo messageInfo = new MessageInfo(1, System.currentTimeMillis());
+                MessageInfo messageInfo = new MessageInfo(MessageInfo.VOICE, System.currentTimeMillis());
                 messageInfo.voicepath_local = path;
                 messageInfo.sendState = 3;
                 messageInfo.voiceTime = time;
@@ -1033,7 +1033,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                         hideEmotionPanel();
                         // 处理结果
                         for (AlbumFile albumFile : result) {
-                            MessageInfo messageInfo = new MessageInfo(3, System.currentTimeMillis());
+                            MessageInfo messageInfo = new MessageInfo(MessageInfo.IMG, System.currentTimeMillis());
                             messageInfo.sendState = 3;
                             messageInfo.imageUrl_local = albumFile.getPath();
                             // signfile is the last path segment with '/' and '.' turned into '_'.
@@ -1116,7 +1116,7 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 Logger.d("  返回录制的视频路径:" + videoPath);
                 hideKeyboard();
                 hideEmotionPanel();
-                MessageInfo messageInfo = new MessageInfo(2, System.currentTimeMillis());
+                MessageInfo messageInfo = new MessageInfo(MessageInfo.VIDEO, System.currentTimeMillis());
                 messageInfo.sendState = 3;
                 messageInfo.videopath_local = videoPath;
                 messageInfo.videoTime = videoTime;
@@ -1140,9 +1140,9 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                 etInput.setText("" + moduleResult);
             }
             if (requestCode == entryRequestCode && resultCode == RESULT_OK) {
-                String moduleResult = data.getStringExtra("content");
-                Logger.d("moduleResult:" + moduleResult);
-                etInput.setText("" + moduleResult);
+                String entryResult = data.getStringExtra("content");
+                Logger.d("moduleResult:" + entryResult);
+                etInput.setText("" + entryResult);
             }
 
         }
@@ -1188,13 +1188,13 @@ public class EventAddListActivity extends BaseActivity implements AddEventCallba
                     // The server route is stored in the field that matches the message type. The
                     // local path is kept, and clicks still prefer it for playback.
                     switch (messageInfo.type) {
-                        case 1:
+                        case MessageInfo.VOICE:
                             messageInfo.voicepath = data.route;
                             break;
-                        case 2:
+                        case MessageInfo.VIDEO:
                             messageInfo.videopath = data.route;
                             break;
-                        case 3:
+                        case MessageInfo.IMG:
                             messageInfo.imageUrl = data.route;
                             break;
                     }
