@@ -203,7 +203,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCall
             recycleViewSug.setNestedScrollingEnabled(false);
             recycleViewSug.setHasFixedSize(true);
             recycleViewSug.setItemAnimator(new DefaultItemAnimator());
-            recycleViewSug.addItemDecoration(new ItemSpaceDecoration(context, 1));
+            recycleViewSug.addItemDecoration(new ItemSpaceDecoration(context, LinearLayoutManager.VERTICAL));
             recycleViewSug.setAdapter(managerSuggestAdapter);
         }
 

@@ -894,7 +894,7 @@ public class FollowUpEventActivity extends BaseActivity implements AddEventCallb
      * getMetrics leaves out system decoration and getRealMetrics does not, so their difference is
      * the navigation bar height. It is 0 when the real height is not larger.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getNavigationBarHeight() {
         int navigationBarHeight = 0;
         DisplayMetrics metrics = new DisplayMetrics();
