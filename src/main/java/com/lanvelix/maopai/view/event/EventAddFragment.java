@@ -589,7 +589,7 @@ public class EventAddFragment extends BaseFragment implements EventNumCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // The form is reset only when MainActivity has set this flag. The flag is then cleared, so
+        // The form is reset only when a save has set MainActivity.eventSaved. It is then cleared, so
         // each setting causes one reset, not one per resume.
         if (MainActivity.eventSaved) {
             // addEventBean already exists once initListeners has run, so the form starts from a
